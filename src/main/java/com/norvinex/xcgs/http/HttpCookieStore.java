@@ -1,0 +1,108 @@
+package com.norvinex.xcgs.http;
+
+import android.content.Context;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * CookieJar keyed by scheme plus host only. Every cookie stored for an origin is sent to it,
+ * whatever the path or expiry.
+ */
+public class HttpCookieStore implements CookieJar {
+    private static HttpCookieStore _ins;
+
+    public static HttpCookieStore ins(Context context) {
+        // The singleton is built once. The session cookie is seeded only if the first caller
+        // passes a context and a stored sid exists, and later contexts are ignored.
+        if (_ins == null) {
+            _ins = new HttpCookieStore();
+            if (context != null) {
+                String sid = Constants.sid(context);
+                if (sid != null) {
+                    List<Cookie> list = new Vector<>();
+                    Cookie c = new Cookie.Builder()
+                            .domain("m.appserver.example")
+                            .name("JSESSIONID")
+                            .value(sid)
+                            .path("/m")
+                            .secure()
+                            .httpOnly()
+                            .build();
+                    list.add(c);
+                    _ins.cookies.put("https://m.appserver.example", list);
+                }
+            }
+        }
+        return _ins;
+    }
+
+    private Map<String, List<Cookie>> cookies = new Hashtable<>();
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        String origin = "http://" + url.host();
+        if (url.isHttps()) {
+            origin = "https://" + url.host();
+        }
+        List<Cookie> list = cookies.get(origin);
+        if (list == null) list = new ArrayList<>();
+        return list;
+    }
+
+    /**
+     * Builds a Glide URL carrying the cookies stored under the fixed https origin, whatever host
+     * url points to. The header looks like "JSESSIONID=abc; ", with a trailing separator.
+     */
+    public GlideUrl urlWithCookie(String url) {
+        String cs = null;
+        List<Cookie> list = cookies.get("https://m.appserver.example");
+        if (list != null && list.size() > 0) {
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
+            StringBuilder sb = new StringBuilder();
+            for (Cookie c : list) {
+                sb.append(c.name());
+                sb.append("=");
+                sb.append(c.value());
+                sb.append("; ");
+            }
+            cs = sb.toString();
+            builder.addHeader("Cookie",cs);
+            GlideUrl glideUrl = new GlideUrl(url, builder.build());
+            return glideUrl;
+        } else {
+            GlideUrl glideUrl = new GlideUrl(url);
+            return glideUrl;
+        }
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // An empty list changes nothing.
+        if (cookies.size() == 0) return;
+        String origin = "http://" + url.host();
+        if (url.isHttps()) {
+            origin = "https://" + url.host();
+        }
+        List<Cookie> list = this.cookies.get(origin);
+        if (list == null) {
+            // The first save copies into a Vector. Later saves append, so an updated cookie sits
+            // beside its older copy.
+            list = new Vector<>(cookies);
+            this.cookies.put(origin, list);
+        } else {
+            list.addAll(cookies);
+        }
+    }
+
+}

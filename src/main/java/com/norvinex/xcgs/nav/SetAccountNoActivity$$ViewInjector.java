@@ -1,0 +1,43 @@
+package com.norvinex.xcgs.nav;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.norvinex.xcgs.R;
+
+public class SetAccountNoActivity$$ViewInjector<T extends SetAccountNoActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.im_back, "field 'im_back'");
+        target.im_back = finder.castView(view, R.id.im_back, "field 'im_back'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'");
+        target.toolbar_title = finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
+        view = finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'");
+        target.tv_save = finder.castView(view, R.id.tv_save, "field 'tv_save'");
+        view = finder.findRequiredView(source, R.id.tv_hui_save, "field 'tv_hui_save'");
+        target.tv_hui_save = finder.castView(view, R.id.tv_hui_save, "field 'tv_hui_save'");
+        view = finder.findRequiredView(source, R.id.ed_town, "field 'ed_town'");
+        target.ed_town = finder.castView(view, R.id.ed_town, "field 'ed_town'");
+        view = finder.findRequiredView(source, R.id.im_delete, "field 'im_delete'");
+        target.im_delete = finder.castView(view, R.id.im_delete, "field 'im_delete'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.toolbar = null;
+        target.im_back = null;
+        target.toolbar_title = null;
+        target.tv_save = null;
+        target.tv_hui_save = null;
+        target.ed_town = null;
+        target.im_delete = null;
+    }
+}
