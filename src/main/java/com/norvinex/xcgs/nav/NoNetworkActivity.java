@@ -24,6 +24,12 @@ public class NoNetworkActivity extends BaseActivity{
     public void initView(Bundle savedInstanceState) {
         toolbar.setVisibility(View.VISIBLE);
         im_back.setVisibility(View.VISIBLE);
+        im_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         toolbar_title.setText(R.string.no_network_link);
     }
 }
