@@ -1,0 +1,89 @@
+package com.norvinex.xcgs.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.norvinex.xcgs.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The square picture grid of a post: three to a row (two for four pictures), at most nine unless
+ * setIsShowAll(true) was called before setUrls.
+ */
+public class DefaultImageGridLayout extends ViewGroup {
+    private static final int MAX = 9;
+    private final int gap;
+    private boolean showAll;
+    /**
+     * The full-size pictures, in grid order, for the picture viewer. The tap on a cell that opens
+     * DetailImgActivity with them ("imageUrls", "position") comes with that screen.
+     */
+    private final ArrayList<String> bigUrls = new ArrayList<>();
+    private Long blogId;
+
+    public DefaultImageGridLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gap = (int) (4 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setIsShowAll(boolean showAll) {
+        this.showAll = showAll;
+    }
+
+    /** The post the pictures belong to. */
+    public void setBlogId(Long blogId) {
+        this.blogId = blogId;
+    }
+
+    /** urls are the small pictures drawn in the grid, bigUrls the full ones in the same order. */
+    public void setUrls(List<String> urls, List<String> bigUrls) {
+        this.bigUrls.clear();
+        this.bigUrls.addAll(bigUrls);
+        removeAllViews();
+        int n = showAll ? urls.size() : Math.min(urls.size(), MAX);
+        for (int i = 0; i < n; i++) {
+            ImageView cell = new ImageView(getContext());
+            cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            cell.setBackgroundResource(R.color.line);
+            addView(cell);
+            Glide.with(getContext()).load(urls.get(i)).into(cell);
+        }
+    }
+
+    private int columns() {
+        return getChildCount() == 4 ? 2 : 3;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int n = getChildCount();
+        int cols = columns();
+        int cell = (width - getPaddingLeft() - getPaddingRight() - gap * 2) / 3;
+        int rows = (n + cols - 1) / cols;
+        int spec = MeasureSpec.makeMeasureSpec(cell, MeasureSpec.EXACTLY);
+        for (int i = 0; i < n; i++) {
+            getChildAt(i).measure(spec, spec);
+        }
+        int height = rows == 0 ? 0 : rows * cell + (rows - 1) * gap;
+        setMeasuredDimension(width, height + getPaddingTop() + getPaddingBottom());
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int cols = columns();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int size = child.getMeasuredWidth();
+            int left = getPaddingLeft() + (i % cols) * (size + gap);
+            int top = getPaddingTop() + (i / cols) * (size + gap);
+            child.layout(left, top, left + size, top + size);
+        }
+    }
+}
