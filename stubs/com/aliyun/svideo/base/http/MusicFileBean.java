@@ -1,0 +1,28 @@
+// Stand-in for the Aliyun short-video SDK's MusicFileBean: one music track.
+package com.aliyun.svideo.base.http;
+
+public class MusicFileBean {
+    public String title;
+    public String artist;
+    /** Length in ms, 0 when unknown. */
+    public int duration;
+    private final String musicId;
+    private final String url;
+    private String path;
+
+    public MusicFileBean(String title, String artist, String musicId, String url) {
+        this.title = title;
+        this.artist = artist;
+        this.musicId = musicId;
+        this.url = url;
+    }
+
+    public String getMusicId() {
+        return musicId;
+    }
+
+    /** The local file, once there is one. */
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

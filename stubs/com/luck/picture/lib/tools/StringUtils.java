@@ -1,0 +1,19 @@
+// Stand-in for PictureSelector's StringUtils: sets a TextView's compound drawable.
+package com.luck.picture.lib.tools;
+
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    /** Puts the drawable on one side of the text: 0 left, 1 top, 2 right, 3 bottom. */
+    public static void modifyTextViewDrawable(TextView v, Drawable drawable, int index) {
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        v.setCompoundDrawables(index == 0 ? drawable : null, index == 1 ? drawable : null,
+                index == 2 ? drawable : null, index == 3 ? drawable : null);
+    }
+}
