@@ -11,7 +11,6 @@ public class LocalMedia implements Serializable {
     private boolean compressed;
     private int mimeType;
     private String pictureType;
-    private long duration;
 
     public LocalMedia() {
     }
@@ -63,11 +62,8 @@ public class LocalMedia implements Serializable {
         return pictureType;
     }
 
+    /** Length in ms of a video or sound; the picker gives pictures, which have none. */
     public long getDuration() {
-        return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
+        return 0;
     }
 }

@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.luck.picture.lib.config.PictureConfig;
@@ -39,7 +37,6 @@ public class PictureSelectionModel {
     static PictureSelectionModel pending;
 
     private final Activity activity;
-    private final int mimeType;
     private final boolean camera;
     private int maxSelectNum = 9;
     private int selectionMode = PictureConfig.MULTIPLE;
@@ -52,9 +49,8 @@ public class PictureSelectionModel {
     private int aspectY;
     private File cameraFile;
 
-    PictureSelectionModel(Activity activity, int mimeType, boolean camera) {
+    PictureSelectionModel(Activity activity, boolean camera) {
         this.activity = activity;
-        this.mimeType = mimeType;
         this.camera = camera;
     }
 
@@ -160,17 +156,15 @@ public class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
-        boolean video = mimeType == PictureConfig.TYPE_VIDEO;
         Intent intent;
         if (camera) {
-            String suffix = video ? ".mp4" : imageFormat.toLowerCase(Locale.US);
-            cameraFile = new File(PictureSelector.pickerDir(activity), (video ? "VID_" : "IMG_") + System.currentTimeMillis() + suffix);
-            intent = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+            cameraFile = new File(PictureSelector.pickerDir(activity), "IMG_" + System.currentTimeMillis() + imageFormat.toLowerCase(Locale.US));
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, PictureSelector.uriOf(activity, cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType(video ? "video/*" : mimeType == PictureConfig.TYPE_AUDIO ? "audio/*" : "image/*");
+            intent.setType("image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             if (selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -222,19 +216,11 @@ public class PictureSelectionModel {
             String ext = name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1);
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US));
         }
-        if (type == null) {
-            type = mimeType == PictureConfig.TYPE_VIDEO ? "video/mp4" : mimeType == PictureConfig.TYPE_AUDIO ? "audio/mpeg" : "image/jpeg";
-        }
-        return type;
+        return type == null ? "image/jpeg" : type;
     }
 
     private LocalMedia process(File file, String type) {
-        int kind = PictureMimeType.isPictureType(type);
-        LocalMedia media = new LocalMedia(file.getPath(), kind, type);
-        if (kind != PictureConfig.TYPE_IMAGE) {
-            media.setDuration(durationOf(file));
-            return media;
-        }
+        LocalMedia media = new LocalMedia(file.getPath(), PictureMimeType.isPictureType(type), type);
         File source = file;
         if (enableCrop) {
             File cut = new File(file.getParent(), baseName(file) + "_cut.jpg");
@@ -329,23 +315,6 @@ public class PictureSelectionModel {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static long durationOf(File file) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(file.getPath());
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return TextUtils.isEmpty(ms) ? 0 : Long.parseLong(ms);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (IOException | RuntimeException e) {
-                // Nothing was held.
-            }
         }
     }
 

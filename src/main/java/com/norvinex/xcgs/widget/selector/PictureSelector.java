@@ -28,14 +28,14 @@ public class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    /** The gallery (ACTION_GET_CONTENT) for PictureMimeType.ofImage() and the like. */
+    /** The gallery (ACTION_GET_CONTENT); every caller asks for PictureMimeType.ofImage(). */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType, false);
+        return new PictureSelectionModel(activity, false);
     }
 
-    /** The camera (ACTION_IMAGE_CAPTURE, or ACTION_VIDEO_CAPTURE for video). */
+    /** The camera (ACTION_IMAGE_CAPTURE); every caller asks for PictureMimeType.ofImage(). */
     public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType, true);
+        return new PictureSelectionModel(activity, true);
     }
 
     /** Shows the media at position in the device's viewer (ACTION_VIEW). */
