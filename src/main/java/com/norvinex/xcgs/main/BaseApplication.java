@@ -4,10 +4,12 @@ import android.app.Application;
 
 import com.norvinex.xcgs.toast.ToastUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import io.paperdb.Paper;
 
 /**
- * Sets up the local store and the toasts before any screen runs.
+ * Sets up the local store, the toasts and push before any screen runs.
  */
 public class BaseApplication extends Application {
     @Override
@@ -15,5 +17,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         Paper.init(this);
         ToastUtils.init(this);
+        JPushInterface.init(this);
     }
 }
