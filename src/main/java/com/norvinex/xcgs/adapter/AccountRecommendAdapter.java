@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.http.Account;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.nav.MemberIndexActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
 
@@ -39,7 +40,7 @@ public class AccountRecommendAdapter extends BaseQuickAdapter<Account,BaseViewHo
 
         CircleImageView im_head=helper.getView(R.id.im_head);
         // The avatar URL depends only on the account id, e.g. id 42 gives .../a/head/42/head.png.
-        String url="https://m.photo-share.example/m/p/a/head/"+account.getId()+"/head.png";
+        String url=Constants.URL_PREFIX + "/p/a/head/"+account.getId()+"/head.png";
         GlideLoad.setHeadImgView(mContext,url,im_head);
         ImageView im_BigVCer=helper.getView(R.id.im_b);
         helper.setText(R.id.tv_name,account.getNick());

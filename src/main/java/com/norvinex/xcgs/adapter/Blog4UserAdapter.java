@@ -14,6 +14,7 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.BlogEventParser;
 import com.norvinex.xcgs.http.Comment;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.model.ExpandableTextView;
 import com.norvinex.xcgs.utils.GlideLoad;
 import com.norvinex.xcgs.utils.TimeUtil;
@@ -113,8 +114,8 @@ public class Blog4UserAdapter extends BaseQuickAdapter<Blog,BaseViewHolder> {
                             list4Show.add(img);
                         }else{
                             //id,creatorId
-                            urlList.add("https://m.photo-share.example/m/p/blog/img/mini/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img);
-                            list4Show.add("https://m.photo-share.example/m/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img);
+                            urlList.add(Constants.URL_PREFIX + "/p/blog/img/mini/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img);
+                            list4Show.add(Constants.URL_PREFIX + "/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img);
                         }
                     }
                 }
@@ -141,12 +142,12 @@ public class Blog4UserAdapter extends BaseQuickAdapter<Blog,BaseViewHolder> {
             im_play.setVisibility(View.VISIBLE);
             // A cover without a scheme is a bare file name and is expanded to the blog image path.
             if(!picPrivate.contains("://")){
-                picPrivate="https://m.photo-share.example/m/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+picPrivate;
+                picPrivate=Constants.URL_PREFIX + "/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+picPrivate;
             }
             GlideLoad.setVideoImage(mContext,picPrivate,im_nice);
         }
 
-        String url_head="https://m.photo-share.example/m/p/a/head/"+blog.getCreatorId()+"/head.png";
+        String url_head=Constants.URL_PREFIX + "/p/a/head/"+blog.getCreatorId()+"/head.png";
         GlideLoad.setHeadImgView(mContext,url_head,head);
         // Null counts are shown as 0.
         tv_share.setText(blog.getShareNum()==null?"0":blog.getShareNum()+"");

@@ -140,8 +140,8 @@ public class BlogDefaultAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> {
                             urlList.add(pic);
                             list4Show.add(pic);
                         }else{
-                            urlList.add("https://m.photo-share.example/m/p/blog/img/mini/"+ blog.getId()+"/"+blog.getCreatorId()+"/"+pic);
-                            list4Show.add("https://m.photo-share.example/m/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+pic);
+                            urlList.add(Constants.URL_PREFIX + "/p/blog/img/mini/"+ blog.getId()+"/"+blog.getCreatorId()+"/"+pic);
+                            list4Show.add(Constants.URL_PREFIX + "/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+pic);
                         }
                     }
                 }
@@ -165,11 +165,11 @@ public class BlogDefaultAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> {
             // Bare cover file names are expanded to the blog image path. Values with '://' are
             // used as they are.
             if(!imgs.contains("://")){
-                imgs="https://m.photo-share.example/m/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+imgs;
+                imgs=Constants.URL_PREFIX + "/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+imgs;
             }
             GlideLoad.setVideoImage(mContext,imgs,im_nice);
         }
-        String url_head="https://m.photo-share.example/m/p/a/head/"+blog.getCreatorId()+"/head.png";
+        String url_head=Constants.URL_PREFIX + "/p/a/head/"+blog.getCreatorId()+"/head.png";
         GlideLoad.setHeadImgView(mContext,url_head,head);
 
         nickNameCnt.setText(blog.getCreatorNick());

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.BlogEventParser;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.model.ExpandableTextView;
 import com.norvinex.xcgs.utils.GlideLoad;
 
@@ -51,7 +52,7 @@ public class BlogGridAdapter extends BaseQuickAdapter<Blog,BaseViewHolder>{
         ImageView im_play=helper.getView(R.id.im_video);
         //初始化所有可能的组件，重新设置再显示
         final String img=blog.getImgs();
-        String url_head="https://m.photo-share.example/m/p/a/head/"+blog.getCreatorId()+"/head.png";
+        String url_head=Constants.URL_PREFIX + "/p/a/head/"+blog.getCreatorId()+"/head.png";
         // Rows are recycled, so these views start hidden on every bind.
         View[] mViews={im_play,imageView,expandTextView};
         for (View view:mViews){
@@ -65,7 +66,7 @@ public class BlogGridAdapter extends BaseQuickAdapter<Blog,BaseViewHolder>{
             imageView.setVisibility(View.VISIBLE);
             String url= img;
             if(!img.contains("://")){
-                url="https://m.photo-share.example/m/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img;
+                url=Constants.URL_PREFIX + "/p/blog/img/"+blog.getId()+"/"+blog.getCreatorId()+"/"+img;
             }
             GlideLoad.setImageView(mContext, url, imageView,null);
             //图集，取第一张图片作为图集的正面形象
@@ -76,7 +77,7 @@ public class BlogGridAdapter extends BaseQuickAdapter<Blog,BaseViewHolder>{
                 // .../img/small/7/3/a.jpg.
                 String[] str=img.split("/");
                 imageView.setVisibility(View.VISIBLE);
-                GlideLoad.setImageView(mContext,"https://m.photo-share.example/m/p/blog/img/small/"+blog.getId()+"/"+blog.getCreatorId()+"/"+str[0],imageView,null);
+                GlideLoad.setImageView(mContext,Constants.URL_PREFIX + "/p/blog/img/small/"+blog.getId()+"/"+blog.getCreatorId()+"/"+str[0],imageView,null);
             }
         }
         helper.setText(R.id.tv_address,blog.getLocName());

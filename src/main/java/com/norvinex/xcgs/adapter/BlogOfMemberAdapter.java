@@ -133,8 +133,8 @@ public class BlogOfMemberAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> 
                         miniUrls.add(i);
                         fullUrls.add(i);
                     } else {
-                        miniUrls.add("https://m.app.example/m/p/blog/img/mini/" + item.getId() + "/" + item.getCreatorId() + "/" + i);
-                        fullUrls.add("https://m.app.example/m/p/blog/img/" + item.getId() + "/" + item.getCreatorId() + "/" + i);
+                        miniUrls.add(Constants.URL_PREFIX + "/p/blog/img/mini/" + item.getId() + "/" + item.getCreatorId() + "/" + i);
+                        fullUrls.add(Constants.URL_PREFIX + "/p/blog/img/" + item.getId() + "/" + item.getCreatorId() + "/" + i);
                     }
 
                 }
@@ -160,12 +160,12 @@ public class BlogOfMemberAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> 
 
                 // A value without a scheme is treated as a file name under this blog's image path.
                 if (!imgs.contains("://")) {
-                    imgs = "https://m.app.example/m/p/blog/img/" + item.getId() + "/" + item.getCreatorId() + "/" + imgs;
+                    imgs = Constants.URL_PREFIX + "/p/blog/img/" + item.getId() + "/" + item.getCreatorId() + "/" + imgs;
                 }
                 GlideLoad.setVideoImage(mContext, imgs, niceView);
             }
         }
-        String url = "https://m.app.example/m/p/a/head/" + item.getCreatorId() + "/head.png";
+        String url = Constants.URL_PREFIX + "/p/a/head/" + item.getCreatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, url, imageView);
         name.setText(item.getCreatorNick());
         // A null count is shown as 0.

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.bean.Mobile;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.utils.GlideLoad;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -33,7 +34,7 @@ public class BooksFriendsAdapter  extends BaseQuickAdapter<Mobile, BaseViewHolde
         int position = helper.getAdapterPosition();
         CircleImageView imageView = helper.getView(R.id.im_heading);
         helper.setText(R.id.tv_name, item.getName());
-        String url = "https://m.app.example/m/p/a/head/" + item.getId() + "/head.png";
+        String url = Constants.URL_PREFIX + "/p/a/head/" + item.getId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, url, imageView);
         LinearLayout tv_attention = helper.getView(R.id.linear_attention);
         LinearLayout linear_yq = helper.getView(R.id.linear_yq);

@@ -139,7 +139,7 @@ public class ChatListAdapter extends BaseAdapter {
                 Log.d("net-city", url);
                 // Only links to the app's own host become cards. The path picks the kind: /s/m/a/
                 // a shared profile card, /s/m/c/ a city, /s/m/b/ a post.
-                if (url.contains("https://m.app.example")) {
+                if (url.contains(Constants.URL_BASE)) {
                     Map<String, String> params = Constants.parseQuery(url);
                     if (url.contains("/s/m/a/")) {
                         // A link without an id query parameter shows no card.
@@ -147,7 +147,7 @@ public class ChatListAdapter extends BaseAdapter {
                             String id = params.get("id");
                             holder.ll_acc.setVisibility(View.VISIBLE);
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_label)).setText("转发了名片");
-                            GlideLoad.setHeadImgView(mContext, "https://m.app.example/m/p/a/head/" + id + "/head.png", (CircleImageView) holder.ll_acc.findViewById(R.id.iv_acc_head));
+                            GlideLoad.setHeadImgView(mContext, Constants.URL_PREFIX + "/p/a/head/" + id + "/head.png", (CircleImageView) holder.ll_acc.findViewById(R.id.iv_acc_head));
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_acc_nick)).setText(msg.getContent());
                             holder.ll_acc.findViewById(R.id.iv_acc_head);
                             holder.ll_acc.setOnClickListener(v -> {
@@ -195,7 +195,7 @@ public class ChatListAdapter extends BaseAdapter {
             }
 
             // Tapping the avatar opens the sender's member page.
-            GlideLoad.setHeadImgView(mContext, "https://m.app.example/m/p/a/head/" + msg.getSenderId() + "/head.png", holder.iv_avatar);
+            GlideLoad.setHeadImgView(mContext, Constants.URL_PREFIX + "/p/a/head/" + msg.getSenderId() + "/head.png", holder.iv_avatar);
             holder.iv_avatar.setOnClickListener(v -> {
                 Intent intent = new Intent(mContext, MemberIndexActivity.class);
                 intent.putExtra("memberId", msg.getSenderId());
@@ -205,8 +205,8 @@ public class ChatListAdapter extends BaseAdapter {
             // Image rows. The thumbnail path is built from message id, sender id and image name.
             holder.imgtime.setText(TimeUtil.getTimeFormatText(now, msg.getTimestamp()));
 
-            GlideLoad.setHeadImgView(mContext, "https://m.app.example/m/p/a/head/" + msg.getSenderId() + "/head.png", holder.iv_avatar_head);
-            GlideLoad.setImageView(mContext, "https://m.app.example/m/home/msg/img/mini/" + msg.getId() + "/" + msg.getSenderId() + "/" + msg.getImg(), holder.iv_image, c -> {
+            GlideLoad.setHeadImgView(mContext, Constants.URL_PREFIX + "/p/a/head/" + msg.getSenderId() + "/head.png", holder.iv_avatar_head);
+            GlideLoad.setImageView(mContext, Constants.URL_PREFIX + "/home/msg/img/mini/" + msg.getId() + "/" + msg.getSenderId() + "/" + msg.getImg(), holder.iv_image, c -> {
                 Log.d("net-city", "complete");
             }, true);
             holder.iv_avatar_head.setOnClickListener(v -> {

@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
         ExpandableTextView exptv = baseViewHolder.getView(R.id.tv_com_content);
         // The avatar URL depends only on the creator id, so each creator has one fixed avatar
         // path.
-        String creatorPic = "https://m.appsite.example/m/p/a/head/" + comment.getCreatorId() + "/head.png";
+        String creatorPic = Constants.URL_PREFIX + "/p/a/head/" + comment.getCreatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext,creatorPic,im_head);//设置头像
         baseViewHolder.setText(R.id.tv_com_name, comment.getCreatorNick());
         Date tu = comment.getCreateTime();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Follow;
 import com.norvinex.xcgs.nav.MemberIndexActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
@@ -75,7 +76,7 @@ public class FollowAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
             btSel.setVisibility(View.VISIBLE);
         }
         // The member id fills the path segment, so id 42 gives .../head/42/head.png.
-        final String url = "https://m.sample.example/m/p/a/head/" + (mType == 1 ? item.getFollowId() : item.getOwnerId()) + "/head.png";
+        final String url = Constants.URL_PREFIX + "/p/a/head/" + (mType == 1 ? item.getFollowId() : item.getOwnerId()) + "/head.png";
         GlideLoad.setHeadImgView(mContext, url, head);
         // Values 1 and 2 are handled alike. The badge and its text then depend on the member type.
         if (item.getCertified() == 0) {

@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageHelper, BaseViewHold
         //头像
         final CircleImageView img = helper.getView(R.id.im_comment);
         // The sender id fills the head path, so sender 7 gives .../head/7/head.png.
-        String head = "https://m.sample.example/m/p/a/head/" + item.getSenderId() + "/head.png";
+        String head = Constants.URL_PREFIX + "/p/a/head/" + item.getSenderId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, head, img);
         //名称
         helper.setText(R.id.tv_name, item.getSenderNick());

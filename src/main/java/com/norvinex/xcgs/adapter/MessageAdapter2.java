@@ -13,6 +13,7 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.BlogEventParser;
 import com.norvinex.xcgs.http.Comment;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Message;
 import com.norvinex.xcgs.nav.MemberIndexActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
@@ -54,7 +55,7 @@ public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
         TextView tvContent = helper.getView(R.id.tv_content);
         ImageView niceImg = helper.getView(R.id.nice_img);
         ImageView imCert = helper.getView(R.id.im_cert);
-        String headUrl = "https://m.app-host.example/m/p/a/head/" + item.getOperatorId() + "/head.png";
+        String headUrl = Constants.URL_PREFIX + "/p/a/head/" + item.getOperatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, headUrl, headImg);
         tvName.setText(item.getOperatorNick());
         // Read rows hide the unread dot and report mType each time they are bound, so the handler
@@ -103,7 +104,7 @@ public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
                             if (blog.getImgs() != null) {
                                 String[] imgs = blog.getImgs().split("/");
                                 if (imgs.length > 0) {
-                                    url = "https://m.app-host.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs[0];
+                                    url = Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs[0];
                                 }
                             }
                         } else {
@@ -112,7 +113,7 @@ public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
                             if (blog.getImgs().indexOf("://") != -1) {
                                 url = blog.getImgs();
                             } else {
-                                url = "https://m.app-host.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + blog.getImgs();
+                                url = Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + blog.getImgs();
                             }
                         }
                         if (url != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Message;
 import com.norvinex.xcgs.nav.BrowserActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
@@ -47,7 +48,7 @@ public class MessageBroadcastAdapter extends BaseQuickAdapter<Message, BaseViewH
         if (!TextUtils.isEmpty(img)) {
             // The image path is built from the message id, a fixed 0 segment and the img file
             // name. It is loaded only when img is non-empty.
-            GlideLoad.setImageView(mContext, "https://m.app-host.example/m/home/msg/img/" + item.getId() + "/0/" + img, micePic, null, true);
+            GlideLoad.setImageView(mContext, Constants.URL_PREFIX + "/home/msg/img/" + item.getId() + "/0/" + img, micePic, null, true);
         }
         Long hour = item.getTimestamp();
         imPoint.setVisibility(View.GONE);
@@ -65,7 +66,7 @@ public class MessageBroadcastAdapter extends BaseQuickAdapter<Message, BaseViewH
                 // BrowserActivity. Everything else goes to the system ACTION_VIEW handler. For
                 // example ".../x.apk?v=2" has the path ".../x.apk" and opens externally. The full
                 // url, including the query, is passed on.
-                if (path.startsWith("https://m.app-host.example") && path.lastIndexOf(".apk") != (path.length() - 4)) {
+                if (path.startsWith(Constants.URL_BASE) && path.lastIndexOf(".apk") != (path.length() - 4)) {
                     Intent intent = new Intent(mContext, BrowserActivity.class);
                     intent.putExtra("url", url);
                     mContext.startActivity(intent);

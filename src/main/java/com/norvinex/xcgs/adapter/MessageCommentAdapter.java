@@ -13,6 +13,7 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.BlogEventParser;
 import com.norvinex.xcgs.http.Comment;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Message;
 import com.norvinex.xcgs.model.ExpandableTextView;
 import com.norvinex.xcgs.nav.MemberIndexActivity;
@@ -56,7 +57,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Message, BaseViewHol
         ExpandableTextView tvContent = helper.getView(R.id.tv_content);
         TextView tvComment = helper.getView(R.id.tv_comment);
         ImageView niceImg = helper.getView(R.id.nice_img);
-        String headUrl = "https://m.app-host.example/m/p/a/head/" + item.getOperatorId() + "/head.png";
+        String headUrl = Constants.URL_PREFIX + "/p/a/head/" + item.getOperatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, headUrl, headImg);
         tvName.setText(item.getOperatorNick());
         String content = item.getContent();
@@ -103,7 +104,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Message, BaseViewHol
                 if (blog.getType() == 1) {
                     String[] imgs = blog.getImgs().split("/");
                     if (imgs.length > 0) {
-                        url = "https://m.app-host.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs[0];
+                        url = Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs[0];
                     }
                 } else {
                     // Values containing "://" are used as full URLs. Other values are file names
@@ -111,7 +112,7 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Message, BaseViewHol
                     if (blog.getImgs().contains("://")) {
                         url = blog.getImgs();
                     } else {
-                        url = "https://m.app-host.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + blog.getImgs();
+                        url = Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + blog.getImgs();
                     }
                 }
                 if (url != null) {

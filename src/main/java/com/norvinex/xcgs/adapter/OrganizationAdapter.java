@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Organization;
 import com.norvinex.xcgs.utils.GlideLoad;
 
@@ -29,7 +30,7 @@ public class OrganizationAdapter extends BaseQuickAdapter<Organization, BaseView
         TextView tvAddress = helper.getView(R.id.tv_address);
 
         // getId() must be non-null because longValue() unboxes it.
-        String url = "https://m.app-host.example/m/p/a/head/" + item.getId().longValue() + "/head.png";
+        String url = Constants.URL_PREFIX + "/p/a/head/" + item.getId().longValue() + "/head.png";
         GlideLoad.setImageView(mContext, url, imPic, null);
         tvTitle.setText(item.getContactName());
         // A null per-person price hides the label. Otherwise it reads e.g. "￥35/人" for 35.

@@ -122,7 +122,7 @@ public class UserAdapter extends BaseQuickAdapter<Account, BaseViewHolder> {
                 alAttentionView.setVisibility(View.GONE);
             }
         }
-        String urlHead="https://m.shop.example/m/p/a/head/"+bean.getId()+"/head.png";
+        String urlHead=Constants.URL_PREFIX + "/p/a/head/"+bean.getId()+"/head.png";
         GlideLoad.setHeadImgView(mContext,urlHead,circleImageView);
         // The position is read at click time, not at bind time, so it reflects later inserts or
         // removals. Both buttons pass the same arguments, so the handler cannot tell which one was

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.CouponConsume;
 import com.norvinex.xcgs.nav.CouponDetailActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
@@ -40,7 +41,7 @@ public class WalletAdapter extends BaseQuickAdapter<CouponConsume, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, CouponConsume bean) {
         CircleImageView circleImageView=holder.getView(R.id.im_head);
-        String urlHead="https://m.shop.example/m/p/a/head/"+bean.getTarget().getTargetId()+"/head.png";
+        String urlHead=Constants.URL_PREFIX + "/p/a/head/"+bean.getTarget().getTargetId()+"/head.png";
         GlideLoad.setHeadImgView(mContext,urlHead,circleImageView);
         holder.setText(R.id.tv_name,bean.getTarget().getTargetName()+bean.getTarget().getName());
         holder.setText(R.id.tv_explain,bean.getTarget().getDesc());

@@ -377,7 +377,7 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                         JSONObject praise = praiseJson.getJSONObject(i);
                         CircleImageView icon = (CircleImageView) inflater.inflate(R.layout.item_praise, pile_layout, false);
                         // The avatar URL is built from each entry's ownerId.
-                        String userLoginA = "https://m.townhub.example/m/p/a/head/" + praise.getLong("ownerId") + "/head.png";
+                        String userLoginA = Constants.URL_PREFIX + "/p/a/head/" + praise.getLong("ownerId") + "/head.png";
                         GlideLoad.setHeadImgView(getContext(), userLoginA, icon);
                         pile_layout.addView(icon);
                     }

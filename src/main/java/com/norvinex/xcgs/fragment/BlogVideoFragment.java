@@ -226,13 +226,13 @@ public class BlogVideoFragment extends BaseFragment implements View.OnClickListe
         // passes false, so a fetch never starts another fetch.
         if (reload) {
             isLog = false;
-            String url = "https://m.video-blog.example/m/p/a/head/" + blog.getCreatorId() + "/head.png";
+            String url = Constants.URL_PREFIX + "/p/a/head/" + blog.getCreatorId() + "/head.png";
             GlideLoad.setHeadImgView(mContext, url, im_head);
             String imgs = blog.getImgs();
             // getImgs() is used without a null check. A relative value keeps only its first '/'
             // segment, so "a.jpg/b.jpg" loads "a.jpg".
             if (!imgs.startsWith("http"))
-                imgs = "https://m.video-blog.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs.split("/")[0];
+                imgs = Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + imgs.split("/")[0];
             Glide.with(mContext).load(imgs).into(mp_video.thumbImageView);
             Glide.with(mContext).load(imgs).into(iv_thumb);
             String province = blog.getLocName();

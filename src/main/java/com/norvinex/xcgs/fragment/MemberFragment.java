@@ -351,7 +351,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
             if (account.getHead() != null) {
                 // The ts parameter makes each new update timestamp produce a new URL. Glide then
                 // loads the image again instead of reusing the one cached under the old URL.
-                String imImg = "https://m.smalltown.example/m/home/a/head.png?ts=" + account.getUpdateTs();
+                String imImg = Constants.URL_PREFIX + "/home/a/head.png?ts=" + account.getUpdateTs();
                 GlideLoad.setHeadImgView(getContext(), imImg, im_heading, true);
             }
         }

@@ -55,32 +55,32 @@ public class AppShareDialog{
             // and each button keeps the same code as in AccountShareDialog.
             ShareUtils.share(
                     "小城故事 - 讲本地故事,树一城品牌！一网打尽真实的城市吃喝玩乐。",
-                    "https://m.smalltown.example/s/m/app/index.html",
-                    "https://m.smalltown.example/logo_600x600.png",
+                    Constants.URL_BASE + "/s/m/app/index.html",
+                    Constants.URL_BASE + "/logo_600x600.png",
                     10,activity);
             dialog.dismiss();
         });
         dialog.findViewById(R.id.tv_quan).setOnClickListener(v -> {
             ShareUtils.share(
                     "小城故事 - 讲本地故事,树一城品牌！一网打尽真实的城市吃喝玩乐。",
-                    "https://m.smalltown.example/s/m/app/index.html",
-                    "https://m.smalltown.example/logo_600x600.png",
+                    Constants.URL_BASE + "/s/m/app/index.html",
+                    Constants.URL_BASE + "/logo_600x600.png",
                     11,activity);
             dialog.dismiss();
         });
         dialog.findViewById(R.id.tv_space).setOnClickListener(v -> {
             ShareUtils.share(
                     "小城故事 - 讲本地故事,树一城品牌！一网打尽真实的城市吃喝玩乐。",
-                    "https://m.smalltown.example/s/m/app/index.html",
-                    "https://m.smalltown.example/logo_600x600.png",
+                    Constants.URL_BASE + "/s/m/app/index.html",
+                    Constants.URL_BASE + "/logo_600x600.png",
                     13,activity);
             dialog.dismiss();
         });
         dialog.findViewById(R.id.tv_friend).setOnClickListener(v -> {
             ShareUtils.share(
                     "小城故事 - 讲本地故事,树一城品牌！一网打尽真实的城市吃喝玩乐。",
-                    "https://m.smalltown.example/s/m/app/index.html",
-                    "https://m.smalltown.example/logo_600x600.png",
+                    Constants.URL_BASE + "/s/m/app/index.html",
+                    Constants.URL_BASE + "/logo_600x600.png",
                     12,activity);
             dialog.dismiss();
         });
@@ -97,7 +97,7 @@ public class AppShareDialog{
         dialog.findViewById(R.id.tv_link).setOnClickListener(v->{
             ClipboardManager cm = (ClipboardManager)activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (cm != null) {
-                ClipData clipData = ClipData.newRawUri("小城故事", Uri.parse("https://m.smalltown.example/s/m/app/index.html"));
+                ClipData clipData = ClipData.newRawUri("小城故事", Uri.parse(Constants.URL_BASE + "/s/m/app/index.html"));
                 cm.setPrimaryClip(clipData);
                 ToastUtils.show("链接已复制到剪切板");
             }
@@ -122,7 +122,7 @@ public class AppShareDialog{
         fullLinearLayout.setScrollEnabled(false);
         fullLinearLayout.setOrientation(FullLinearLayout.HORIZONTAL);
         ImageView im_app_code = dialog.findViewById(R.id.im_app_code);
-        GlideLoad.setImageView(act, "https://m.smalltown.example/m/p/qrcode/index/" + (acc != null?acc.getId():0) + "/app.png", im_app_code,null);
+        GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/qrcode/index/" + (acc != null?acc.getId():0) + "/app.png", im_app_code,null);
         dialog.findViewById(R.id.im_back).setOnClickListener(v -> {
             dialog.dismiss();
         });

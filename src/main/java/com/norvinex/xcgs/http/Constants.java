@@ -40,10 +40,11 @@ import okhttp3.Response;
 public class Constants {
 
     public static final String CTX_PATH = "/m";
-    public static final String M_HOST = "m.townstory.example";
-    static final String HOST = "townstory.example";
+    /** The app server's address: the system property "xcgs.url.base", by default https://m.townstory.example. */
+    public static final String URL_BASE = System.getProperty("xcgs.url.base", "https://m.townstory.example");
+    public static final String M_HOST = URL_BASE.replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", "");
+    static final String HOST = M_HOST.replaceFirst("^m\\.", "");
     static final String HOME_PATH = CTX_PATH + "/home";
-    public static final String URL_BASE = "https://" + M_HOST;
     public static final String URL_PREFIX = URL_BASE + CTX_PATH;
 
     /**

@@ -21,6 +21,8 @@ import okhttp3.HttpUrl;
  */
 public class HttpCookieStore implements CookieJar {
     private static HttpCookieStore _ins;
+    /** The app server's origin, scheme plus host, as loadForRequest keys it. */
+    private static final String ORIGIN = Constants.URL_BASE.substring(0, Constants.URL_BASE.indexOf("://") + 3) + Constants.M_HOST;
 
     public static HttpCookieStore ins(Context context) {
         // The singleton is built once. The session cookie is seeded only if the first caller
@@ -32,7 +34,7 @@ public class HttpCookieStore implements CookieJar {
                 if (sid != null) {
                     List<Cookie> list = new Vector<>();
                     Cookie c = new Cookie.Builder()
-                            .domain("m.appserver.example")
+                            .domain(Constants.M_HOST)
                             .name("JSESSIONID")
                             .value(sid)
                             .path("/m")
@@ -40,7 +42,7 @@ public class HttpCookieStore implements CookieJar {
                             .httpOnly()
                             .build();
                     list.add(c);
-                    _ins.cookies.put("https://m.appserver.example", list);
+                    _ins.cookies.put(ORIGIN, list);
                 }
             }
         }
@@ -61,12 +63,12 @@ public class HttpCookieStore implements CookieJar {
     }
 
     /**
-     * Builds a Glide URL carrying the cookies stored under the fixed https origin, whatever host
+     * Builds a Glide URL carrying the cookies stored under the app server's origin, whatever host
      * url points to. The header looks like "JSESSIONID=abc; ", with a trailing separator.
      */
     public GlideUrl urlWithCookie(String url) {
         String cs = null;
-        List<Cookie> list = cookies.get("https://m.appserver.example");
+        List<Cookie> list = cookies.get(ORIGIN);
         if (list != null && list.size() > 0) {
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             StringBuilder sb = new StringBuilder();

@@ -54,7 +54,7 @@ public class HttpInterceptor implements Interceptor{
 
         Log.d("net-city","sent get request: " + url);
         boolean protect = false;  //是否需要被保护的URL
-        if(url.getHost().contains("appserver.example") && url.getPath().startsWith("/m/home")){
+        if(url.getHost().contains(Constants.HOST) && url.getPath().startsWith(Constants.HOME_PATH)){
             protect = true;
         }
         Call call = chain.call();

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.utils.AppUtils;
 import com.norvinex.xcgs.utils.FastClickUtil;
@@ -67,13 +68,13 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent(mContext, BrowserActivity.class);
                 // The page address travels under the "url" key, which must match the key
                 // BrowserActivity reads.
-                intent.putExtra("url", "https://m.app-site.example/m/static/sla.html");
+                intent.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
                 startActivity(intent);
             }
             break;
             case R.id.relative_policy: {
                 Intent intent = new Intent(mContext, BrowserActivity.class);
-                intent.putExtra("url", "https://m.app-site.example/m/static/privacy.html");
+                intent.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
                 startActivity(intent);
             }
             break;

@@ -271,7 +271,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
     private void getHead() {
         // The ts parameter follows the account's update timestamp, so a changed photo gets a new
         // address and is not served from the image cache.
-        GlideLoad.setHeadImgView(this, "https://m.app-site.example/m/home/a/head.png" + "?ts=" + Constants.acc(this).getUpdateTs(), im_photo, true);
+        GlideLoad.setHeadImgView(this, Constants.URL_PREFIX + "/home/a/head.png" + "?ts=" + Constants.acc(this).getUpdateTs(), im_photo, true);
     }
 
     private void updateGender(int g) {

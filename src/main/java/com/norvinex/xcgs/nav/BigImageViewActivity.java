@@ -111,9 +111,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
                 if (isOneself) {
                     // The owner's URL carries updateTs. After an upload the URL changes, so a copy
                     // cached under the old URL is not reused.
-                    GlideLoad.setImageView(this, "https://m.app-host.example/m/home/a/title/img.png?ts=" + oneself.getUpdateTs(), im_big, this, true);
+                    GlideLoad.setImageView(this, Constants.URL_PREFIX + "/home/a/title/img.png?ts=" + oneself.getUpdateTs(), im_big, this, true);
                 } else {
-                    GlideLoad.setImageView(this, "https://m.app-host.example/m/p/a/title/img/" + memberId + "/title-img.png", im_big, this);
+                    GlideLoad.setImageView(this, Constants.URL_PREFIX + "/p/a/title/img/" + memberId + "/title-img.png", im_big, this);
                 }
             } else {
                 // No cover image is set, so the default background is used. No load runs, so the
@@ -125,11 +125,11 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
                 // An owner without a head image gets no load and no spinner.
                 if (oneself.getHead() != null) {
                     loading(true);
-                    GlideLoad.setImageView(this, "https://m.app-host.example/m/home/a/head.png?ts=" + oneself.getUpdateTs(), im_big, this, true);
+                    GlideLoad.setImageView(this, Constants.URL_PREFIX + "/home/a/head.png?ts=" + oneself.getUpdateTs(), im_big, this, true);
                 }
             } else {
                 loading(true);
-                GlideLoad.setImageView(this, "https://m.app-host.example/m/p/a/head/raw/" + memberId + "/head.png", im_big, this);
+                GlideLoad.setImageView(this, Constants.URL_PREFIX + "/p/a/head/raw/" + memberId + "/head.png", im_big, this);
             }
         }
         if (isOneself) {

@@ -130,7 +130,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         // The field is set first because updateMoreInfo, getRecommends and onClick read this.blog
         // rather than the argument.
         this.blog = blog;
-        final String headUrl = "https://m.app.example/m/p/a/head/" + blog.getCreatorId() + "/head.png";
+        final String headUrl = Constants.URL_PREFIX + "/p/a/head/" + blog.getCreatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, headUrl, im_photo);
         final String imgs = blog.getImgs();
         final ArrayList<String> urls = new ArrayList<>();
@@ -145,7 +145,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
             else {
                 final String[] split = imgs.split("/");
                 for (String s : split) {
-                    urls.add("https://m.app.example/m/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + s);
+                    urls.add(Constants.URL_PREFIX + "/p/blog/img/" + blog.getId() + "/" + blog.getCreatorId() + "/" + s);
                 }
             }
             sup_banner.setImageLoader(new GlideImageLoader());

@@ -180,7 +180,7 @@ public class BookFriendsActivity extends BaseActivity implements View.OnClickLis
         if (acc != null) {
             Uri smsToUri = Uri.parse("smsto:" + m.getTelPhone());
             Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-            intent.putExtra("sms_body", "讲本地故事,树一城品牌!快来小城故事找我吧~https://m.app.example/s/m/a/index.html?id=" + acc.getId());
+            intent.putExtra("sms_body", "讲本地故事,树一城品牌!快来小城故事找我吧~" + Constants.URL_BASE + "/s/m/a/index.html?id=" + acc.getId());
             mContext.startActivity(intent);
         }
     }

@@ -392,7 +392,7 @@ public class ChatActivity extends BaseActivity implements
                         // imgPosition is this message's index in imgs, the list of full image URLs
                         // given to the adapter.
                         message.setImgPosition(imgs.size());
-                        imgs.add("https://m.app.example/m/home/msg/img/"+message.getId()+"/"+message.getSenderId()+"/"+message.getImg());
+                        imgs.add(Constants.URL_PREFIX + "/home/msg/img/"+message.getId()+"/"+message.getSenderId()+"/"+message.getImg());
                     }
                     // Moving ts to the sent message's timestamp keeps the next poll from returning
                     // it again.
@@ -435,7 +435,7 @@ public class ChatActivity extends BaseActivity implements
                     // URLs are appended in message order, so imgPosition stays aligned with imgs
                     // across every batch.
                     message.setImgPosition(imgs.size());
-                    imgs.add("https://m.app.example/m/home/msg/img/"+message.getId()+"/"+message.getSenderId()+"/"+message.getImg());
+                    imgs.add(Constants.URL_PREFIX + "/home/msg/img/"+message.getId()+"/"+message.getSenderId()+"/"+message.getImg());
                 }
             }
         }

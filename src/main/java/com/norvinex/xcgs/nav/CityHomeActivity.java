@@ -305,7 +305,7 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                         JSONObject object = array.getJSONObject(i);
                         CircleImageView item = (CircleImageView) inflater.inflate(R.layout.item_praise, pile_layout, false);
                         GlideLoad.setHeadImgView(this,
-                                "https://m.app-host.example/m/p/a/head/" + object.getLong("ownerId") + "/head.png",
+                                Constants.URL_PREFIX + "/p/a/head/" + object.getLong("ownerId") + "/head.png",
                                 item);
                         pile_layout.addView(item);
                     }

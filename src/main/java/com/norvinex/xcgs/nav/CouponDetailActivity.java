@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.CouponConsume;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
@@ -45,7 +46,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
         tv_code.setText(cc.getPassword());
         // The avatar path is built from the target id; for example, id 42 gives
         // .../head/42/head.png.
-        GlideLoad.setHeadImgView(this,"https://img.example/m/p/a/head/"+cc.getTarget().getTargetId()+"/head.png",im_heading);
+        GlideLoad.setHeadImgView(this,Constants.URL_PREFIX + "/p/a/head/"+cc.getTarget().getTargetId()+"/head.png",im_heading);
     }
 
     @Override

@@ -358,12 +358,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_protocol:
                 Intent tv_pro = new Intent(mContext, BrowserActivity.class);
-                tv_pro.putExtra("url", "https://m.app.example/m/static/sla.html");
+                tv_pro.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
                 startActivity(tv_pro);
                 break;
             case R.id.tv_policy:
                 Intent tv_polic = new Intent(mContext, BrowserActivity.class);
-                tv_polic.putExtra("url", "https://m.app.example/m/static/privacy.html");
+                tv_polic.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
                 startActivity(tv_polic);
                 break;
             case R.id.im_up_delete:

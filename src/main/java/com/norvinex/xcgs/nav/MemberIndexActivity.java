@@ -828,12 +828,12 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
         // The own avatar URL carries the account's update timestamp, so an updated avatar gets a
         // different URL from the one loaded before.
         if(acc!=null&&acc.getId().equals(memberId)){
-            String head="https://m.app.example/m/home/a/head.png?ts="+acc.getUpdateTs();
+            String head=Constants.URL_PREFIX + "/home/a/head.png?ts="+acc.getUpdateTs();
             GlideLoad.setHeadImgView(mContext,head,im_heading,true);
             return;
         }
 
-        String head="https://m.app.example/m/p/a/head/"+memberId+"/head.png";
+        String head=Constants.URL_PREFIX + "/p/a/head/"+memberId+"/head.png";
         GlideLoad.setHeadImgView(mContext,head,im_heading);
     }
 
@@ -854,10 +854,10 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
         // current image.
         if (!TextUtils.isEmpty(memberInfo.getTitleImage())) {
             if (isMySelf) {//获取自己的主题封面
-                String head="https://m.app.example/m/home/a/title/img.png?ts="+acc.getUpdateTs();
+                String head=Constants.URL_PREFIX + "/home/a/title/img.png?ts="+acc.getUpdateTs();
                 GlideLoad.setImageView(this,head,im_back_pic,null,true);
             } else {//获取他人的主页封面图
-                String head="https://m.app.example/m/p/a/title/img/"+memberId+"/title-img.png";
+                String head=Constants.URL_PREFIX + "/p/a/title/img/"+memberId+"/title-img.png";
                 GlideLoad.setImageView(this,head,im_back_pic,null);
             }
         }

@@ -318,16 +318,16 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
             if (share instanceof Account) {
                 Account account = (Account) share;
                 detail = account.getNick();
-                address = "https://m.shareapp.example/s/m/a/index.html?id=" + account.getId();
+                address = Constants.URL_BASE + "/s/m/a/index.html?id=" + account.getId();
             } else if (share instanceof City) {
                 City city = (City) share;
                 detail = city.getName();
-                address = "https://m.shareapp.example/s/m/c/index.html?id=" + city.getId();
+                address = Constants.URL_BASE + "/s/m/c/index.html?id=" + city.getId();
             } else if (share instanceof Blog) {
                 Blog blog = (Blog) share;
                 // A blog with empty content falls back to the creator's nick followed by "发的内容".
                 detail = TextUtils.isEmpty(blog.getContent()) ? blog.getCreatorNick() + "发的内容" : blog.getContent();
-                address = "https://m.shareapp.example/s/m/b/index.html?id=" + blog.getId();
+                address = Constants.URL_BASE + "/s/m/b/index.html?id=" + blog.getId();
             }
             if (detail != null) {
                 Map<String, String> params = new HashMap<>();

@@ -154,12 +154,12 @@ public class RealCertifyActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_protocol:
                 Intent intent = new Intent(this, BrowserActivity.class);
-                intent.putExtra("url", "https://m.host.example/m/static/sla.html");
+                intent.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
                 startActivity(intent);
                 break;
             case R.id.tv_policy:
                 Intent intent1 = new Intent(this, BrowserActivity.class);
-                intent1.putExtra("url", "https://m.host.example/m/static/privacy.html");
+                intent1.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
                 startActivity(intent1);
                 break;
             case R.id.im_delete:

@@ -98,7 +98,7 @@ public class ScanActivity extends BaseActivity implements HttpJsonListener, QRCo
         // Text without "://" is treated as a barcode and never navigated to.
         if(result.contains("://")){
             Map<String,String> map = Constants.parseQuery(result);
-            final String domain = "https://m.qrapp.example";
+            final String domain = Constants.URL_BASE;
             // Only scheme and host are compared, case-insensitively. A URL with no host fails the
             // check and goes to confirm.
             if(isSameOrigin(result, domain)){

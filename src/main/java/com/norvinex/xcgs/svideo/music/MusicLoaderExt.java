@@ -42,7 +42,7 @@ public class MusicLoaderExt extends MusicLoader {
             return;
         }
         isLoadingMusic = true;
-        String url = "https://m.shortvideo.example/musics/manifest.json";
+        String url = Constants.URL_BASE + "/musics/manifest.json";
         Constants.get(url, "musics", (HttpJsonListener) (jsonObject, e) -> {
             isLoadingMusic = false;
             // The manifest holds the whole list, so the first response marks the end and no
@@ -87,7 +87,7 @@ public class MusicLoaderExt extends MusicLoader {
             return;
         }
 
-        String downloadUrl = "https://m.shortvideo.example/musics/" + bean.getMusicId() + ".mp3";
+        String downloadUrl = Constants.URL_BASE + "/musics/" + bean.getMusicId() + ".mp3";
 
         Log.d("net-city", downloadUrl);
         FileDownloaderModel model = new FileDownloaderModel();
