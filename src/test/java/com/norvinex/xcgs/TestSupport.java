@@ -7,13 +7,22 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.norvinex.xcgs.http.Constants;
+import com.norvinex.xcgs.main.TestBaseApplication;
 import com.norvinex.xcgs.utils.FastClickUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
 
-/** What the tests share: a tap that FastClickUtil does not take for a repeat, and screenshots. */
+import okhttp3.OkHttpClient;
+import server.StandInServer;
+
+/**
+ * What the tests share: a tap that FastClickUtil does not take for a repeat, screenshots, the
+ * stand-in server, waiting for the app's HTTP calls, fresh mobile numbers.
+ */
 public final class TestSupport {
     public static void tap(View view) throws Exception {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
@@ -33,5 +42,39 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The in-process stand-in server the app talks to. */
+    public static StandInServer server() {
+        return TestBaseApplication.server();
+    }
+
+    private static final AtomicLong numbers = new AtomicLong(System.nanoTime() % 100000000L);
+
+    /** A valid mobile number no test has used yet. */
+    public static String freshMobile() {
+        return "139" + String.format("%08d", numbers.incrementAndGet() % 100000000L);
+    }
+
+    /**
+     * Waits until the app's HTTP calls are done, then runs what they posted to the main looper;
+     * again while that started new calls.
+     */
+    public static void awaitHttp() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            while (httpBusy()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("HTTP calls still running");
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (httpBusy());
+    }
+
+    private static boolean httpBusy() throws Exception {
+        Field f = Constants.class.getDeclaredField("_http");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
     }
 }
