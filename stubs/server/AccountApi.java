@@ -101,7 +101,7 @@ public final class AccountApi implements Area {
             return expected != null && expected.equals(text);
         }
 
-        void sendSms(String kind, String mobile) {
+        public void sendSms(String kind, String mobile) {
             String code = String.format("%06d", random.nextInt(1000000));
             sms.put(kind + ":" + mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
             StandInServer.log("SMS code (kind " + kind + ") for " + mobile + ": " + code);

@@ -6,9 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+
+import com.norvinex.xcgs.http.Account;
 import com.norvinex.xcgs.http.Constants;
+import com.norvinex.xcgs.http.HttpJsonListener;
 import com.norvinex.xcgs.main.TestBaseApplication;
+import com.norvinex.xcgs.nav.LoginActivity;
 import com.norvinex.xcgs.utils.FastClickUtil;
 
 import java.io.File;
@@ -17,11 +23,13 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.OkHttpClient;
+import org.robolectric.Robolectric;
+import server.AccountApi;
 import server.StandInServer;
 
 /**
  * What the tests share: a tap that FastClickUtil does not take for a repeat, screenshots, the
- * stand-in server, waiting for the app's HTTP calls, fresh mobile numbers.
+ * stand-in server, waiting for the app's HTTP calls, fresh mobile numbers, signing a new member in.
  */
 public final class TestSupport {
     public static void tap(View view) throws Exception {
@@ -76,5 +84,31 @@ public final class TestSupport {
         f.setAccessible(true);
         OkHttpClient client = (OkHttpClient) f.get(null);
         return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
+    }
+
+    /**
+     * Signs a new member in through LoginActivity's code login (the server sends the SMS code, as
+     * the captcha step would have it do) and returns the stored account.
+     */
+    public static Account signIn() throws Exception {
+        String mobile = freshMobile();
+        server().state().of(AccountApi.Codes.class).sendSms("1", mobile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_register));
+        ((EditText) login.findViewById(R.id.tv_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ed_code)).setText(server().state().of(AccountApi.Codes.class).smsCode("1", mobile));
+        tap(login.findViewById(R.id.relative_light_login));
+        awaitHttp();
+        return Constants.acc(login);
+    }
+
+    /** Keeps the JSON reply of a call. Keep it referenced until read: the app holds listeners weakly. */
+    public static final class JsonReply implements HttpJsonListener {
+        public JSONObject json;
+
+        @Override
+        public void onJson(JSONObject json, String tag) {
+            this.json = json;
+        }
     }
 }
