@@ -1,0 +1,82 @@
+package com.norvinex.xcgs.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.norvinex.xcgs.TestSupport;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    public static class Events {
+        int tokenLogins;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(TokenLoginEvent e) {
+            tokenLogins++;
+        }
+    }
+
+    /** Without a session a /m/home call gets 401 and the error envelope; nobody is signed in again. */
+    @Test
+    public void homeWithoutSessionGetsTheErrorEnvelope() throws Exception {
+        Constants.acc((Account) null, app);
+        TestSupport.server().expireSessions();
+        TestSupport.JsonReply reply = new TestSupport.JsonReply();
+        Constants.get("/home/a/self/info", "info", reply, app);
+        TestSupport.awaitHttp();
+        assertEquals("error", reply.json.getString("status"));
+        assertEquals("请先登录", reply.json.getString("message"));
+        assertEquals(null, Constants.acc(app));
+    }
+
+    /** A 401 on /m/home signs the stored account in again with its token, and later calls pass. */
+    @Test
+    public void expiredSessionSignsInAgainWithTheToken() throws Exception {
+        Account acc = TestSupport.signIn();
+        String oldSid = Constants.sid(app);
+        TestSupport.server().expireSessions();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            TestSupport.JsonReply first = new TestSupport.JsonReply();
+            Constants.get("/home/a/self/info", "info", first, app);
+            TestSupport.awaitHttp();
+            assertEquals("请先登录", first.json.getString("message"));
+            assertEquals(1, events.tokenLogins);
+            assertNotEquals(oldSid, Constants.sid(app));
+            assertEquals(acc.getId(), Constants.acc(app).getId());
+
+            TestSupport.JsonReply again = new TestSupport.JsonReply();
+            Constants.get("/home/a/self/info", "info", again, app);
+            TestSupport.awaitHttp();
+            assertEquals("ok", again.json.getString("status"));
+            assertEquals(acc.getId(), again.json.getJSONObject("message").getLong("id"));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
+    public void mobileNumbersFollowTheListedPrefixes() {
+        for (String ok : new String[]{"13812345678", "10012345678", "14512345678", "15012345678", "19912345678"}) {
+            assertTrue(ok, Constants.REGEX_MOBILE.matcher(ok).matches());
+        }
+        for (String bad : new String[]{"12012345678", "14012345678", "15412345678", "1381234567", "138123456789", "1381234567a"}) {
+            assertFalse(bad, Constants.REGEX_MOBILE.matcher(bad).matches());
+        }
+    }
+}
