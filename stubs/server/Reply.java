@@ -14,17 +14,17 @@ public final class Reply {
     byte[] body;
 
     public static Reply ok(Object message) {
-        Reply r = new Reply();
-        r.json = new JSONObject(true);
-        r.json.put("status", "ok");
-        r.json.put("message", message);
-        return r;
+        return envelope("ok", message);
     }
 
     public static Reply error(String message) {
+        return envelope("error", message);
+    }
+
+    private static Reply envelope(String status, Object message) {
         Reply r = new Reply();
         r.json = new JSONObject(true);
-        r.json.put("status", "error");
+        r.json.put("status", status);
         r.json.put("message", message);
         return r;
     }
