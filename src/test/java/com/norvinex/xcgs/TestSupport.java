@@ -6,14 +6,31 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+
+import com.norvinex.xcgs.http.Account;
+import com.norvinex.xcgs.http.Constants;
+import com.norvinex.xcgs.http.HttpJsonListener;
+import com.norvinex.xcgs.main.TestBaseApplication;
+import com.norvinex.xcgs.nav.LoginActivity;
 import com.norvinex.xcgs.utils.FastClickUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicLong;
 
-/** What the tests share: a tap that FastClickUtil does not take for a repeat, and screenshots. */
+import okhttp3.OkHttpClient;
+import org.robolectric.Robolectric;
+import server.AccountApi;
+import server.StandInServer;
+
+/**
+ * What the tests share: a tap that FastClickUtil does not take for a repeat, screenshots, the
+ * stand-in server, waiting for the app's HTTP calls, fresh mobile numbers, signing a new member in.
+ */
 public final class TestSupport {
     public static void tap(View view) throws Exception {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
@@ -33,5 +50,65 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The in-process stand-in server the app talks to. */
+    public static StandInServer server() {
+        return TestBaseApplication.server();
+    }
+
+    private static final AtomicLong numbers = new AtomicLong(System.nanoTime() % 100000000L);
+
+    /** A valid mobile number no test has used yet. */
+    public static String freshMobile() {
+        return "139" + String.format("%08d", numbers.incrementAndGet() % 100000000L);
+    }
+
+    /**
+     * Waits until the app's HTTP calls are done, then runs what they posted to the main looper;
+     * again while that started new calls.
+     */
+    public static void awaitHttp() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            while (httpBusy()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("HTTP calls still running");
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (httpBusy());
+    }
+
+    private static boolean httpBusy() throws Exception {
+        Field f = Constants.class.getDeclaredField("_http");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(null);
+        return client != null && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0;
+    }
+
+    /**
+     * Signs a new member in through LoginActivity's code login (the server sends the SMS code, as
+     * the captcha step would have it do) and returns the stored account.
+     */
+    public static Account signIn() throws Exception {
+        String mobile = freshMobile();
+        server().state().of(AccountApi.Codes.class).sendSms("1", mobile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.tv_register));
+        ((EditText) login.findViewById(R.id.tv_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ed_code)).setText(server().state().of(AccountApi.Codes.class).smsCode("1", mobile));
+        tap(login.findViewById(R.id.relative_light_login));
+        awaitHttp();
+        return Constants.acc(login);
+    }
+
+    /** Keeps the JSON reply of a call. Keep it referenced until read: the app holds listeners weakly. */
+    public static final class JsonReply implements HttpJsonListener {
+        public JSONObject json;
+
+        @Override
+        public void onJson(JSONObject json, String tag) {
+            this.json = json;
+        }
     }
 }
