@@ -129,7 +129,7 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
                 String ping = ed_ping.getText().toString();
                 if (!TextUtils.isEmpty(ping)) {
                     ed_ping.setText("");
-                    Map<String,String> params = new HashMap<>();
+                    Map<String,Object> params = new HashMap<>();
                     params.put("content",ping);
                     // Replies and new comments use different endpoints, but both answer under
                     // "add_comment".

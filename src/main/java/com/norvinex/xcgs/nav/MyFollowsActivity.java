@@ -330,7 +330,7 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                 address = Constants.URL_BASE + "/s/m/b/index.html?id=" + blog.getId();
             }
             if (detail != null) {
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("content", detail);
                 params.put("url", address);
                 Constants.post("/home/msg/send/text/" + followIds, false, params, null,
