@@ -3,6 +3,8 @@ package server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -36,6 +38,13 @@ public final class Members {
         byId.put(id, m);
         StandInServer.log("registered member " + id + " for " + mobile);
         return m;
+    }
+
+    /** Every member, in the order they were made. */
+    public List<JSONObject> all() {
+        List<JSONObject> l = new ArrayList<>(byId.values());
+        l.sort((a, b) -> Long.compare(a.getLongValue("id"), b.getLongValue("id")));
+        return l;
     }
 
     public JSONObject get(long id) {

@@ -36,7 +36,13 @@ public final class StandInServer {
     static List<Area> areas() {
         return Arrays.<Area>asList(
                 new AccountApi(),
-                new LbsApi());
+                new LbsApi(),
+                new MemberApi(),
+                new FollowApi(),
+                new PostApi(),
+                new CommentApi(),
+                new CityApi(),
+                new MessageApi());
     }
 
     public static void main(String[] args) throws IOException {

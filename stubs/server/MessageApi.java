@@ -1,0 +1,128 @@
+// Part of the stand-in for the app's own server (see StandInServer): messages between members.
+package server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Messages ({@link Messages}), each {id, category (0 = a chat message), senderId, senderNick,
+ * receiverId, content, url (a shared page), img (a picture name), timestamp, read}. The signed-in
+ * member sends text (/home/msg/send/text/{ids}, ids "_"-joined, form content and url; the reply
+ * carries the first message sent) or a picture (/home/msg/send/img/{id}, multipart image) and
+ * reads a chat (/home/msg/list/p2p/{member}/0/{count}?ts=: the count latest before ts, or with
+ * after=true all after ts), oldest first; pictures are shown to the two members only
+ * (/home/msg/img[/mini]/{id}/{sender}/{name}). Notices of other categories go through add().
+ */
+public final class MessageApi implements Area {
+    static final int CHAT = 0;
+
+    @Override
+    public void routes(StandInServer.Router r) {
+        r.post("/m/home/msg/send/text/{ids}", c -> {
+            String content = c.param("content") == null ? "" : c.param("content").trim();
+            if (content.isEmpty() && c.param("url") == null) return Reply.error("消息不能为空");
+            List<Long> to = receivers(c);
+            if (to == null) return Reply.error("收信人不存在");
+            JSONObject first = null;
+            for (long id : to) {
+                JSONObject m = c.state(Messages.class).add(CHAT, c.member(), id, content, c.param("url"), null);
+                if (first == null) first = m;
+            }
+            return Reply.ok(first);
+        });
+        r.post("/m/home/msg/send/img/{ids}", c -> {
+            Call.Part image = c.file("image");
+            if (image == null) return Reply.error("没有收到图片");
+            List<Long> to = receivers(c);
+            if (to == null || to.size() != 1) return Reply.error("收信人不存在");
+            JSONObject m = c.state(Messages.class).add(CHAT, c.member(), to.get(0), null, null, image.filename);
+            c.state(Images.class).put("msg/" + m.getLong("id"), image);
+            return Reply.ok(m);
+        });
+        r.get("/m/home/msg/list/p2p/{member}/{offset}/{count}", c -> {
+            long me = c.member().getLongValue("id");
+            long other = c.pathLong("member");
+            long ts = c.param("ts") == null ? Long.MAX_VALUE : Long.parseLong(c.param("ts"));
+            boolean after = "true".equals(c.param("after"));
+            List<JSONObject> chat = c.state(Messages.class).between(me, other);
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : chat) {
+                long t = m.getLongValue("timestamp");
+                if (after ? t > ts : t < ts) l.add(m);
+            }
+            if (!after && l.size() > c.pathLong("count")) l = l.subList(l.size() - (int) c.pathLong("count"), l.size());
+            return Reply.ok(new JSONArray(new ArrayList<Object>(l)));
+        });
+        r.get("/m/home/msg/img/{id}/{sender}/{name}", MessageApi::picture);
+        r.get("/m/home/msg/img/mini/{id}/{sender}/{name}", MessageApi::picture);
+    }
+
+    /** The members named by {ids}, or null when one is unknown or the sender. */
+    static List<Long> receivers(Call c) {
+        List<Long> l = new ArrayList<>();
+        Members members = c.state(Members.class);
+        for (String s : c.path("ids").split("_")) {
+            long id;
+            try {
+                id = Long.parseLong(s);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            if (members.get(id) == null || id == c.member().getLongValue("id")) return null;
+            l.add(id);
+        }
+        return l;
+    }
+
+    static Reply picture(Call c) {
+        JSONObject m = c.state(Messages.class).get(c.pathLong("id"));
+        long me = c.member().getLongValue("id");
+        if (m == null || (m.getLongValue("senderId") != me && m.getLongValue("receiverId") != me)) {
+            return Reply.error("没有这张图片").code(404);
+        }
+        return c.state(Images.class).serve("msg/" + m.getLong("id"), m.getLongValue("id"));
+    }
+
+    /** Every message, in the order sent. */
+    public static final class Messages {
+        private final List<JSONObject> list = new ArrayList<>();
+        private long nextId = 1;
+        private long lastTs;
+
+        /** Stores a message from the member (null for the system) to the receiver and returns it. */
+        public synchronized JSONObject add(int category, JSONObject from, long to, String content, String url, String img) {
+            JSONObject m = new JSONObject(true);
+            m.put("id", nextId++);
+            m.put("category", category);
+            m.put("senderId", from == null ? 0L : from.getLongValue("id"));
+            m.put("senderNick", from == null ? "" : from.getString("nick"));
+            m.put("receiverId", to);
+            if (content != null) m.put("content", content);
+            if (url != null) m.put("url", url);
+            if (img != null) m.put("img", img);
+            lastTs = Math.max(System.currentTimeMillis(), lastTs + 1);
+            m.put("timestamp", lastTs);
+            m.put("read", false);
+            list.add(m);
+            return m;
+        }
+
+        public synchronized JSONObject get(long id) {
+            for (JSONObject m : list) if (m.getLongValue("id") == id) return m;
+            return null;
+        }
+
+        /** The chat messages between the two members, oldest first. */
+        public synchronized List<JSONObject> between(long a, long b) {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : list) {
+                long s = m.getLongValue("senderId"), r = m.getLongValue("receiverId");
+                if (m.getIntValue("category") == CHAT && ((s == a && r == b) || (s == b && r == a))) l.add(m);
+            }
+            return l;
+        }
+    }
+}
