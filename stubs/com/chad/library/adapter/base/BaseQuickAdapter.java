@@ -35,6 +35,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private RecyclerView mLoadMoreView;
+    private boolean mLoading;
+    private boolean mLoadMoreEnd;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -59,6 +63,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
+    }
+
+    public interface RequestLoadMoreListener {
+        /** The last row came into view: load the next page, then call loadMoreComplete or loadMoreEnd. */
+        void onLoadMoreRequested();
+    }
+
+    /**
+     * Turns load-more on: when the last data row is bound (scrolled into view), the listener is
+     * asked for more, once until loadMoreComplete; never again after loadMoreEnd.
+     */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        mLoadMoreView = recyclerView;
+    }
+
+    /** The page asked for has come; the last row asks again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+        mLoadMoreEnd = false;
+    }
+
+    /** There is nothing more to load. */
+    public void loadMoreEnd() {
+        mLoading = false;
+        mLoadMoreEnd = true;
     }
 
     /** Rows are shown without animation here; the kind is accepted for the callers' sake. */
@@ -171,6 +201,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (holder.getItemViewType() == 0) {
             convert(holder, mData.get(position - getHeaderLayoutCount()));
+            if (mLoadMoreListener != null && !mLoading && !mLoadMoreEnd
+                    && position - getHeaderLayoutCount() == mData.size() - 1) {
+                mLoading = true;
+                mLoadMoreView.post(mLoadMoreListener::onLoadMoreRequested);
+            }
         }
     }
 

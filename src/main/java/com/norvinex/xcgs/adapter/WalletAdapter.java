@@ -66,7 +66,8 @@ public class WalletAdapter extends BaseQuickAdapter<CouponConsume, BaseViewHolde
             zTextView.setText(zheKou.toString()+"折");
         }
 
-        Date endDate=bean.getTarget().getCreateTime();
+        // The expiry text counts to the coupon's end date.
+        Date endDate=bean.getTarget().getEndTime();
         String time= TimeUtil.getTimeFormat(currentTime,endDate);
         // Expiry today or tomorrow is drawn in opaque red and everything else in grey. The test
         // matches the exact text from TimeUtil.getTimeFormat.

@@ -18,6 +18,7 @@ public class Coupon implements Serializable {
     Long targetId;
     String targetName;
     Date createTime;
+    Date endTime;
 
     public Long getId() {
         return id;
@@ -89,5 +90,13 @@ public class Coupon implements Serializable {
 
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
+    }
+
+    public Date getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(Date endTime) {
+        this.endTime = endTime;
     }
 }

@@ -187,13 +187,16 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
 
 
     /**
-     * Called for the first video and for each list tap. It replaces the player's source and starts
-     * it, then redraws the whole list.
+     * Called for the first video and for each list tap. It shows the video's like count and icon,
+     * replaces the player's source and starts it, then redraws the whole list.
      */
     @Override
     public void onSelected(CityVideo video) {
         this.curVideo = video;
         tv_like_num.setText(""+video.getLikeNum());
+        // The like icon follows the shown video: red once it is liked.
+        Drawable likeIcon = getResources().getDrawable(video.isLiked() ? R.drawable.ic_like_red : R.drawable.ic_like_white);
+        tv_like_num.setCompoundDrawablesWithIntrinsicBounds(likeIcon,null,null,null);
         tv_title.setText(curVideo.getTitle());
         mc_video.setUp(this.curVideo.getUrl(),this.curVideo.getTitle(), 0);
         mc_video.startVideo();

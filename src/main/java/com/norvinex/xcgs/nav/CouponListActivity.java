@@ -6,25 +6,33 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.CouponListAdapter;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.Coupon;
+import com.norvinex.xcgs.http.HttpJsonListener;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.simplerefresh.SimpleBottomView;
 import com.norvinex.xcgs.simplerefresh.SimpleLoadView;
 import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 import com.norvinex.xcgs.simplerefresh.SimpleRefreshView;
+import com.norvinex.xcgs.toast.ToastUtils;
 import com.norvinex.xcgs.views.CustomProgressDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /*
 * 优惠信息的列表页面
 * */
-public class CouponListActivity extends BaseActivity implements View.OnClickListener, SimpleRefreshLayout.OnSimpleRefreshListener, CouponListAdapter.UpCoupon {
+public class CouponListActivity extends BaseActivity implements View.OnClickListener, SimpleRefreshLayout.OnSimpleRefreshListener, CouponListAdapter.UpCoupon, HttpJsonListener {
     Toolbar toolbar;
     ImageView im_back;
     TextView toolbar_title;
@@ -34,6 +42,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     RelativeLayout linear_no;
     private CustomProgressDialog dialog;
     private CouponListAdapter mCouponListAdapter;
+    private List<Coupon> coupons = new ArrayList<>();
     /**
      * offset is where the next page starts, and count is the page size of 16. Pull-to-refresh
      * resets offset to 0.
@@ -43,7 +52,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     /**
      * This is 0 when the intent carries no "id" extra.
      */
-    private Integer tid;
+    private Long tid;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -61,7 +70,9 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         swipe_coupon.setFooterView(new SimpleLoadView(this));
         swipe_coupon.setBottomView(new SimpleBottomView(this));
         im_back.setOnClickListener(this);
-        tid = getIntent().getIntExtra("id", 0);
+        mCouponListAdapter = new CouponListAdapter(mContext, coupons, this);
+        recycle_coupon_list.setAdapter(mCouponListAdapter);
+        tid = getIntent().getLongExtra("id", 0);
         // The loading dialog is shown before the first fetch, and getCouponData fills the list.
         dialog.show();
         getCouponData();
@@ -103,10 +114,54 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * The organisation's coupons from offset on, count at a time; the reply is handled in onJson
+     * under "coupons".
+     */
     private void getCouponData() {
+        Constants.get("/p/coupon/" + offset + "/" + count + "?tid=" + tid, "coupons", this, this);
     }
 
     @Override
     public void getDraw(Coupon coupon) {
+        // Called by CouponListAdapter with the coupon whose draw button was tapped; the result is
+        // handled in onJson under "coupon-draw".
+        Constants.get("/home/coupon/draw/" + coupon.getId(), "coupon-draw", this, this);
+    }
+
+    @Override
+    public void onJson(JSONObject response, String tag) {
+        switch (tag) {
+            case "coupons":
+                dialog.dismiss();
+                swipe_coupon.onRefreshComplete();
+                swipe_coupon.onLoadMoreComplete();
+                if ("ok".equals(response.getString("status")) && response.containsKey("message")) {
+                    List<Coupon> page = response.getJSONArray("message").toJavaList(Coupon.class);
+                    // A reply for offset 0 (the first load or a refresh) replaces the list; a
+                    // page shorter than count is the last one.
+                    if (offset == 0) {
+                        coupons.clear();
+                    }
+                    coupons.addAll(page);
+                    offset = coupons.size();
+                    swipe_coupon.showNoMore(page.size() < count);
+                    mCouponListAdapter.notifyDataSetChanged();
+                }
+                linear_no.setVisibility(coupons.size() == 0 ? View.VISIBLE : View.GONE);
+                swipe_coupon.setVisibility(coupons.size() == 0 ? View.GONE : View.VISIBLE);
+                break;
+            case "coupon-draw":
+                if ("ok".equals(response.getString("status"))) {
+                    ToastUtils.show("抽取成功！");
+                } else {
+                    String message = response.getString("message");
+                    // Falls back to fixed text when the server sends no message.
+                    ToastUtils.show(TextUtils.isEmpty(message) ? "可能你手慢了！" : message);
+                }
+                break;
+            default:
+                break;
+        }
     }
 }

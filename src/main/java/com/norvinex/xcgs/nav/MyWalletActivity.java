@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.nav;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     SimpleRefreshLayout swipe_wallet;
     RecyclerView recycle_wallet;
     LinearLayout linear_no;
+    TextView tv_save;
     private WalletAdapter mWalletAdapter;
     private Context mContext;
     private List<CouponConsume> couponConsumes = new ArrayList<>();
@@ -62,6 +64,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         toolbar.setVisibility(View.VISIBLE);
         im_back.setOnClickListener(this);
         toolbar_title.setText("我的钱包");
+        // The toolbar's right-hand text opens the spending records (used coupons).
+        tv_save = findViewById(R.id.tv_save);
+        tv_save.setText("消费记录");
+        tv_save.setVisibility(View.VISIBLE);
+        tv_save.setOnClickListener(this);
         recycle_wallet.setLayoutManager(new LinearLayoutManager(this));
         swipe_wallet.setScrollEnable(true);
         swipe_wallet.setPullUpEnable(true);
@@ -102,6 +109,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.im_back:
                 finish();
+                break;
+            case R.id.tv_save:
+                startActivity(new Intent(mContext, ExpenseRecordActivity.class));
                 break;
         }
     }
