@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
@@ -43,19 +41,8 @@ public class CouponListActivityTest {
         return screen;
     }
 
-    private static View row(CouponListActivity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recycle_coupon_list);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int rows(CouponListActivity screen) {
-        return ((RecyclerView) screen.findViewById(R.id.recycle_coupon_list)).getAdapter().getItemCount();
-    }
-
     private static String claim(CouponListActivity screen, int position) throws Exception {
-        TestSupport.tap(row(screen, position).findViewById(R.id.tv_draw));
+        TestSupport.tap(Rows.row(screen, R.id.recycle_coupon_list, position).findViewById(R.id.tv_draw));
         TestSupport.awaitHttp();
         return ShadowToast.getTextOfLatestToast();
     }
@@ -66,18 +53,17 @@ public class CouponListActivityTest {
         TestSupport.signIn();
         CouponListActivity screen = open("hotpot");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(16, rows(screen));
-        assertEquals("满100减20元券", ((TextView) row(screen, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(16, Rows.count(screen, R.id.recycle_coupon_list));
+        assertEquals("满100减20元券", Rows.text(Rows.row(screen, R.id.recycle_coupon_list, 0), R.id.tv_name));
         screen.onLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         TestSupport.awaitHttp();
-        assertEquals(18, rows(screen));
+        assertEquals(18, Rows.count(screen, R.id.recycle_coupon_list));
 
         assertEquals("抽取成功！", claim(screen, 17));
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TestSupport.awaitHttp();
-        View first = ((RecyclerView) wallet.findViewById(R.id.recycle_wallet)).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("锦江老火锅满400减60元", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("锦江老火锅满400减60元", Rows.text(Rows.row(wallet, R.id.recycle_wallet, 0), R.id.tv_name));
     }
 
     /** The server refuses a second claim of one coupon, one with none left, and a claim while signed out. */
@@ -85,7 +71,7 @@ public class CouponListActivityTest {
     public void refusedClaims() throws Exception {
         TestSupport.signIn();
         CouponListActivity screen = open("tea");
-        View claimedOut = row(screen, 2);
+        View claimedOut = Rows.row(screen, R.id.recycle_coupon_list, 2);
         assertEquals(View.VISIBLE, claimedOut.findViewById(R.id.tv_complete).getVisibility());
         assertEquals(View.GONE, claimedOut.findViewById(R.id.tv_draw).getVisibility());
 
@@ -108,7 +94,7 @@ public class CouponListActivityTest {
     @Test
     public void emptyList() throws Exception {
         CouponListActivity screen = open(null);
-        assertEquals(0, rows(screen));
+        assertEquals(0, Rows.count(screen, R.id.recycle_coupon_list));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_no).getVisibility());
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
@@ -39,21 +36,6 @@ public class MyWalletActivityTest {
         return activity;
     }
 
-    private static View row(Activity screen, int recyclerId, int position) {
-        RecyclerView list = screen.findViewById(recyclerId);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int rows(Activity screen, int recyclerId) {
-        return ((RecyclerView) screen.findViewById(recyclerId)).getAdapter().getItemCount();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The wallet lists the claimed coupons, newest first; a cash coupon opens its detail with the redeem code. */
     @Test
     public void listsCouponsAndShowsTheRedeemCode() throws Exception {
@@ -61,24 +43,24 @@ public class MyWalletActivityTest {
         String code = claim(me, 101);
         claim(me, 102);
         MyWalletActivity wallet = open(MyWalletActivity.class);
-        assertEquals(2, rows(wallet, R.id.recycle_wallet));
-        View discount = row(wallet, R.id.recycle_wallet, 0);
-        assertEquals("8.5折", text(discount, R.id.tv_z));
-        View cash = row(wallet, R.id.recycle_wallet, 1);
-        assertEquals("西湖龙井茶社满50减10元券", text(cash, R.id.tv_name));
-        assertEquals("10", text(cash, R.id.tv_price));
-        assertEquals("27天后到期", text(cash, R.id.tv_hour));
+        assertEquals(2, Rows.count(wallet, R.id.recycle_wallet));
+        View discount = Rows.row(wallet, R.id.recycle_wallet, 0);
+        assertEquals("8.5折", Rows.text(discount, R.id.tv_z));
+        View cash = Rows.row(wallet, R.id.recycle_wallet, 1);
+        assertEquals("西湖龙井茶社满50减10元券", Rows.text(cash, R.id.tv_name));
+        assertEquals("10", Rows.text(cash, R.id.tv_price));
+        assertEquals("27天后到期", Rows.text(cash, R.id.tv_hour));
 
         TestSupport.tap(discount.findViewById(R.id.relative_wallet));
         assertNull(shadowOf(wallet).getNextStartedActivity());
         TestSupport.tap(cash.findViewById(R.id.relative_wallet));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, next).setup().get();
-        assertEquals("10", ((TextView) detail.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("10", Rows.text(detail.getWindow().getDecorView(), R.id.tv_money));
         assertEquals(View.GONE, detail.findViewById(R.id.linear_code).getVisibility());
         TestSupport.tap(detail.findViewById(R.id.tv_use));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_code).getVisibility());
-        assertEquals(code, ((TextView) detail.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals(code, Rows.text(detail.getWindow().getDecorView(), R.id.tv_code));
     }
 
     /** A redeemed coupon leaves the wallet and shows in the spending records, opened from the wallet. */
@@ -89,15 +71,15 @@ public class MyWalletActivityTest {
         claim(me, 202);
         assertTrue(coupons.redeem(used));
         MyWalletActivity wallet = open(MyWalletActivity.class);
-        assertEquals(1, rows(wallet, R.id.recycle_wallet));
-        assertEquals("老宁波面馆早餐9折券", text(row(wallet, R.id.recycle_wallet, 0), R.id.tv_name));
+        assertEquals(1, Rows.count(wallet, R.id.recycle_wallet));
+        assertEquals("老宁波面馆早餐9折券", Rows.text(Rows.row(wallet, R.id.recycle_wallet, 0), R.id.tv_name));
 
         TestSupport.tap(wallet.findViewById(R.id.tv_save));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         ExpenseRecordActivity records = Robolectric.buildActivity(ExpenseRecordActivity.class, next).setup().get();
         TestSupport.awaitHttp();
-        assertEquals(1, rows(records, R.id.recycle_wallet));
-        assertEquals("老宁波面馆满20减3元券", text(row(records, R.id.recycle_wallet, 0), R.id.tv_name));
+        assertEquals(1, Rows.count(records, R.id.recycle_wallet));
+        assertEquals("老宁波面馆满20减3元券", Rows.text(Rows.row(records, R.id.recycle_wallet, 0), R.id.tv_name));
     }
 
     /** Both lists page until a short page, then ask no more; a member with none sees the empty view. */
@@ -115,24 +97,24 @@ public class MyWalletActivityTest {
         for (int i = 0; i < 17; i++) codes[i] = claim(me, 401 + i);
         for (int i = 0; i < 17; i++) if (i >= 12) coupons.redeem(codes[i]);
         wallet = open(MyWalletActivity.class);
-        assertEquals(10, rows(wallet, R.id.recycle_wallet));
+        assertEquals(10, Rows.count(wallet, R.id.recycle_wallet));
         wallet.onLoadMore();
         TestSupport.awaitHttp();
-        assertEquals(12, rows(wallet, R.id.recycle_wallet));
+        assertEquals(12, Rows.count(wallet, R.id.recycle_wallet));
         claim(me, 418);
         wallet.onLoadMore();
         TestSupport.awaitHttp();
-        assertEquals(12, rows(wallet, R.id.recycle_wallet));
+        assertEquals(12, Rows.count(wallet, R.id.recycle_wallet));
 
         for (int i = 0; i < 12; i++) coupons.redeem(codes[i]);
         records = open(ExpenseRecordActivity.class);
-        assertEquals(15, rows(records, R.id.recycle_wallet));
-        row(records, R.id.recycle_wallet, 14);
+        assertEquals(15, Rows.count(records, R.id.recycle_wallet));
+        Rows.row(records, R.id.recycle_wallet, 14);
         TestSupport.awaitHttp();
-        assertEquals(17, rows(records, R.id.recycle_wallet));
+        assertEquals(17, Rows.count(records, R.id.recycle_wallet));
         coupons.redeem(claim(me, 101));
-        row(records, R.id.recycle_wallet, 16);
+        Rows.row(records, R.id.recycle_wallet, 16);
         TestSupport.awaitHttp();
-        assertEquals(17, rows(records, R.id.recycle_wallet));
+        assertEquals(17, Rows.count(records, R.id.recycle_wallet));
     }
 }
