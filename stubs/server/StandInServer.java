@@ -37,12 +37,8 @@ public final class StandInServer {
         return Arrays.<Area>asList(
                 new AccountApi(),
                 new LbsApi(),
-                new MemberApi(),
-                new FollowApi(),
-                new PostApi(),
-                new CommentApi(),
-                new CityApi(),
-                new MessageApi());
+                new CouponApi(), new NoticeApi(), new CityVideoApi(),
+                new MemberApi(), new FollowApi(), new PostApi(), new CommentApi(), new CityApi(), new MessageApi());
     }
 
     public static void main(String[] args) throws IOException {
