@@ -16,9 +16,9 @@ import java.util.Set;
  * City pages ({@link Cities}): every region of districts.tsv has one, its id the region code as a
  * number, with the title picture, likes and views of cities.tsv where listed. A page
  * (/p/city/by/code/{code} or /by/id/{id}) counts a view, records the signed-in caller among its
- * visitors, and answers the city {id, name, regionCode, titleImage, likeNum, accessNum} with
- * "parents": the regions above it, the province first. Also: its latest visitors
- * (/p/city/access/list/{id}/{count}: ownerId, timestamp), a like once per member
+ * visitors, and answers the city {id, name, regionCode, titleImage, likeNum, accessNum, videos
+ * (CityVideoApi)} with "parents": the regions above it, the province first. Also: its latest
+ * visitors (/p/city/access/list/{id}/{count}: ownerId, timestamp), a like once per member
  * (/home/city/like/id/{id}) and the title picture. A city's posts are PostApi's region feed.
  */
 public final class CityApi implements Area {
@@ -46,6 +46,7 @@ public final class CityApi implements Area {
         JSONObject member = c.member();
         JSONObject city = cities.visit(code, member == null ? null : member.getLong("id"));
         if (city == null) return Reply.error("没有这个城市：" + code);
+        city.put("videos", CityVideoApi.videos(c, code));
         return Reply.ok(city).with("parents", cities.parents(code));
     }
 

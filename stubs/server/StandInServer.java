@@ -38,7 +38,8 @@ public final class StandInServer {
                 new AccountApi(),
                 new LbsApi(),
                 new CouponApi(), new NoticeApi(), new CityVideoApi(),
-                new MemberApi(), new FollowApi(), new PostApi(), new CommentApi(), new CityApi(), new MessageApi());
+                new MemberApi(), new FollowApi(), new PostApi(), new CommentApi(), new CityApi(), new MessageApi(),
+                new OrgApi());
     }
 
     public static void main(String[] args) throws IOException {
