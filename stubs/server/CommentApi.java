@@ -123,6 +123,11 @@ public final class CommentApi implements Area {
             if (!who.remove(memberId)) who.add(memberId);
         }
 
+        /** Whether the member likes the comment. */
+        public synchronized boolean liked(long id, long memberId) {
+            return likers.containsKey(id) && likers.get(id).contains(memberId);
+        }
+
         /** How many comments and replies the post has. */
         public synchronized int count(long post) {
             int n = 0;
@@ -167,9 +172,8 @@ public final class CommentApi implements Area {
             JSONObject v;
             synchronized (this) {
                 v = StandInServer.copy(x);
-                Set<Long> who = likers.getOrDefault(x.getLongValue("id"), new LinkedHashSet<Long>());
-                v.put("likeNum", who.size());
-                v.put("liked", me != null && who.contains(me.getLongValue("id")));
+                v.put("likeNum", likers.containsKey(x.getLongValue("id")) ? likers.get(x.getLongValue("id")).size() : 0);
+                v.put("liked", me != null && liked(x.getLongValue("id"), me.getLongValue("id")));
             }
             JSONObject creator = members.get(x.getLongValue("creatorId"));
             v.put("creatorNick", creator == null ? "" : creator.getString("nick"));

@@ -290,8 +290,7 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onJson(JSONObject json, String tag) {
-        // For gender and birthday, the stored account changes only when status is "ok" and a
-        // message is present.
+        // The stored account changes only when status is "ok" and a message is present.
         boolean ok = "ok".equals(json.getString("status"));
         switch (tag) {
             case "update_gender":
@@ -304,9 +303,11 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case "hometown":
-                Constants.acc(json.getJSONObject("message"), this);
-                acc = Constants.acc(this);
-                tv_home.setText(TextUtils.isEmpty(acc.getHometownName()) ? "" : acc.getHometownName());
+                if (ok && json.containsKey("message")) {
+                    Constants.acc(json.getJSONObject("message"), this);
+                    acc = Constants.acc(this);
+                    tv_home.setText(TextUtils.isEmpty(acc.getHometownName()) ? "" : acc.getHometownName());
+                }
                 break;
             case "update_birth":
                 if (ok && json.containsKey("message")) {

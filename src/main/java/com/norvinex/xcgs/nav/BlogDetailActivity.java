@@ -216,7 +216,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         tv_tag.setOnLabelClickListener((label, data, position) -> {
             Intent intent = new Intent(mContext, SearchDetailActivity.class);
             intent.putExtra("tag", label.getText().toString());
-            intent.putExtra("code", blog.getRegionCode());
+            intent.putExtra("region", blog.getRegionCode());
             mContext.startActivity(intent);
         });
         if (TextUtils.isEmpty(blog.getPubLoc())) {

@@ -213,6 +213,9 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
                 if(isClear){
                     isClear = false;
                     comments.clear();
+                    // The rows added below are announced one by one, so the list must first be
+                    // known to be empty.
+                    mCommentAdapter.notifyDataSetChanged();
                 }
                 swip_comment.onRefreshComplete();
                 swip_comment.onLoadMoreComplete();
@@ -274,7 +277,16 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
         // the response never changes it.
         item.setLiked(!item.isLiked());
         item.setLikeNum(item.isLiked() ? item.getLikeNum() + 1 : item.getLikeNum() - 1);
-        mCommentAdapter.setData(position, item);
+        // A reply's position is its place among its parent's replies, so a reply is redrawn
+        // through its parent's row.
+        if (item.getIndex() == -1) {
+            Comment pc = commentHash.get(item.getReplyId());
+            if (pc != null) {
+                mCommentAdapter.setData(pc.getIndex(), pc);
+            }
+        } else {
+            mCommentAdapter.setData(position, item);
+        }
         Constants.get("/home/comment/like/" + item.getId(), "like", this, this);
     }
 
