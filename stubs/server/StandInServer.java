@@ -36,6 +36,7 @@ public final class StandInServer {
     static List<Area> areas() {
         return Arrays.<Area>asList(
                 new AccountApi(),
+                new AccountSettingsApi(),
                 new LbsApi());
     }
 

@@ -190,8 +190,9 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
         tv_cancel.setOnClickListener(v -> alertDialog.dismiss());
         tv_sure.setOnClickListener(v -> {
             alertDialog.dismiss();
-            // Request code 1 is matched in onActivityResult to reload once a city has been chosen.
-            startActivityForResult(new Intent(getContext(), CitySelectorActivity.class), 1);
+            // The selector saves the pick as the hometown; request code 1 is matched in
+            // onActivityResult to reload once it has been saved.
+            startActivityForResult(new Intent(getContext(), CitySelectorActivity.class).putExtra("hometown", true), 1);
         });
     }
 

@@ -138,7 +138,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
                         cancel.setOnClickListener(view -> alertDialog.dismiss());
                         sure.setOnClickListener(view -> {
                             alertDialog.dismiss();
-                            startActivity(new Intent(this, CitySelectorActivity.class));
+                            startActivity(new Intent(this, CitySelectorActivity.class).putExtra("hometown", true));
                         });
                     } else {
                         switch (v.getId()) {

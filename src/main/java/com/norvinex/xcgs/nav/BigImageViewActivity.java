@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -150,7 +151,11 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.im_download://下载图片查看器中的图片
-                // Saving needs a bitmap. While mBitmap is null the tap does nothing.
+                // Saving needs a bitmap: the picture shown. While there is none the tap does
+                // nothing.
+                if (im_big.getDrawable() instanceof BitmapDrawable) {
+                    mBitmap = ((BitmapDrawable) im_big.getDrawable()).getBitmap();
+                }
                 if (mBitmap == null) return;
                 getSavePermission();
                 break;
@@ -358,6 +363,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         oneself.setTitleImage("title-img.png");
                     }
+                    Constants.acc(oneself, this);
                 }
                 // Returns the local cropped path and the image type to the caller on the starting
                 // intent.

@@ -53,8 +53,15 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
         getProvince();
 
         // Picking the last level ends the screen with RESULT_OK and the three values as
-        // "province", "city" and "county".
+        // "province", "city" and "county". A caller asking for a hometown (boolean extra
+        // "hometown") has the most specific pick saved as the account's hometown instead; the
+        // "hometown" reply then ends the screen.
         selector.setOnAddressSelectedListener((province, city, county) -> {
+            if (getIntent().getBooleanExtra("hometown", false)) {
+                District picked = county != null ? county : city != null ? city : province;
+                Constants.get("/home/a/update/hometown?hometown=" + picked.getId(), "hometown", this, this);
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("province", province);
             intent.putExtra("city", city);

@@ -76,13 +76,15 @@ public class RealCertifyActivity extends BaseActivity implements View.OnClickLis
 
         toolbar_title.setText("实名认证");
 
+        // An account with an ID number on record is verified: it sees its verified panel.
         if (TextUtils.isEmpty(account.getIdentifier())) {
             linear_code.setVisibility(View.VISIBLE);
             linear_info.setVisibility(View.GONE);
-            tv_user_name.setText(TextUtils.isEmpty(account.getName()) ? "" : account.getName());
         } else {
-            linear_code.setVisibility(View.VISIBLE);
-            linear_info.setVisibility(View.GONE);
+            linear_code.setVisibility(View.GONE);
+            linear_info.setVisibility(View.VISIBLE);
+            tv_user_name.setText(TextUtils.isEmpty(account.getName()) ? "" : account.getName());
+            tv_user_num.setText(account.getIdentifier());
         }
 
         im_delete.setOnClickListener(this);

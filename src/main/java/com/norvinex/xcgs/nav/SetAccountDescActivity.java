@@ -74,7 +74,8 @@ public class SetAccountDescActivity extends BaseActivity implements View.OnClick
         }, 500);
 
         // Added after setText(desc), so the preset text does not run the watcher. The counters
-        // start updating on the first edit.
+        // start updating on the first edit; the unedited text is kept here.
+        temp = desc.trim();
         ed_signature.addTextChangedListener(mTextWatcher);
 
     }

@@ -196,8 +196,8 @@ public class SetAccountMobileActivity extends BaseActivity implements View.OnCli
                 tv_phone.setText("");
                 break;
             case R.id.tv_code:
-                // A short or malformed number disables the button instead of showing an error. In
-                // this class only resetVerifyCodeBtn makes it clickable again.
+                // A short or malformed number leaves the tap without effect; the button stays
+                // clickable for a corrected number.
                 if (!TextUtils.isEmpty(telPhone) && telPhone.length() >= 11) {
                     if (Constants.REGEX_MOBILE.matcher(telPhone).matches()) {
                         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -208,11 +208,7 @@ public class SetAccountMobileActivity extends BaseActivity implements View.OnCli
                         // The SMS request is not sent from here. The picture-captcha dialog
                         // collects a code first, and its confirm button calls sendVerify.
                         getDialogPicVerify();
-                    } else {
-                        tv_code.setClickable(false);
                     }
-                } else {
-                    tv_code.setClickable(false);
                 }
                 break;
             case R.id.relative_light_bind:
@@ -344,12 +340,17 @@ public class SetAccountMobileActivity extends BaseActivity implements View.OnCli
     }
 
     private void getBindTelPhone() {
-        // The reply is not inspected: any JSON reply updates the cached account and closes the
-        // screen.
+        // Only an ok reply updates and stores the account and closes the screen; any other shows
+        // the server's message.
         HttpJsonListener listener = (json, tag) -> {
+            if (!"ok".equals(json.getString("status"))) {
+                ToastUtils.show(json.containsKey("message") ? json.getString("message") : "手机绑定失败");
+                return;
+            }
             ToastUtils.show("手机绑定成功");
             acc.setMobile(telPhone);
             acc.setUpdateTs(System.currentTimeMillis());
+            Constants.acc(acc, this);
             finish();
         };
 

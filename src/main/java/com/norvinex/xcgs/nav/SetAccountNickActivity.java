@@ -55,6 +55,8 @@ public class SetAccountNickActivity extends BaseActivity implements View.OnClick
             tv_hui_save.setVisibility(View.GONE);
             tv_save.setVisibility(View.VISIBLE);
             ed_nick.setText(nick);
+            // The watcher is attached below, so the unedited nick is kept here.
+            nickName = nick.trim();
         } else {
             tv_hui_save.setVisibility(View.VISIBLE);
             tv_save.setVisibility(View.GONE);
@@ -141,7 +143,7 @@ public class SetAccountNickActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Trimmed text, kept by the watcher. This is the value sent on save.
+     * Trimmed text, from the extra and then kept by the watcher. This is the value sent on save.
      */
     private String nickName = "";
 
