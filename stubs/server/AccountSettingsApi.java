@@ -74,10 +74,10 @@ public final class AccountSettingsApi implements Area {
         if (!no.matches(NO)) return fieldError("no", "小城号需要6到20位字母、数字或下划线");
         Map<String, Long> owners = c.state(Numbers.class).owners;
         long id = c.member().getLongValue("id");
-        Long owner = owners.putIfAbsent(no.toLowerCase(), id);
+        Long owner = owners.putIfAbsent(no, id);
         if (owner != null && owner != id) return fieldError("no", "小城号已被占用");
         String old = c.member().getString("no");
-        if (old != null && !old.equalsIgnoreCase(no)) owners.remove(old.toLowerCase());
+        if (old != null && !old.equals(no)) owners.remove(old);
         return changed(c, "no", no);
     }
 
@@ -119,7 +119,7 @@ public final class AccountSettingsApi implements Area {
         return r;
     }
 
-    /** Which member holds each 小城号 (lower-cased). */
+    /** Which member holds each 小城号. */
     static final class Numbers {
         final Map<String, Long> owners = new ConcurrentHashMap<>();
     }
