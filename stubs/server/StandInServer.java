@@ -36,6 +36,7 @@ public final class StandInServer {
     static List<Area> areas() {
         return Arrays.<Area>asList(
                 new AccountApi(),
+                new AccountSettingsApi(),
                 new LbsApi(),
                 new CouponApi(), new NoticeApi(), new CityVideoApi(),
                 new MemberApi(), new FollowApi(), new PostApi(), new CommentApi(), new CityApi(), new MessageApi(),
