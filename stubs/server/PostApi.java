@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * pubLoc, createTime, status 8 = published, accessNum, shareNum); {@link Posts#view} adds what
  * depends on others and on the caller (creatorNick/Type, likeNum, liked, favorited, followed,
  * commentNum, the two newest comments, local, the video's address). Publishing adds with
- * {@link Posts#add}; a new feed is a filter over {@link Posts#list} paged with {@link #page}.
+ * {@link Posts#add} and puts the files in Images under "blog/{id}/{name}"; a new feed is a filter
+ * over {@link Posts#list} paged with {@link #page}.
  * Paths: a post (/p/blog/get), its view count (/p/blog/log), like (kind 1), favourite (kind 2)
  * and share count (kind 8) through /home/blog/access/add|cancel/{kind}/{id}, deleting one's own
  * (/home/blog/del), search (/p/blog/search: text, region, cate, tags, topic, nick), the feeds of a
