@@ -107,10 +107,10 @@ public class DetailImgActivity extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < indicator_imgs.length; i++) {
                         if (position == i) {
                             indicator_imgs[i]
-                                    .setImageResource(R.mipmap.ic_arrow_big);
+                                    .setBackgroundResource(R.mipmap.ic_arrow_big);
                         } else {
                             indicator_imgs[i]
-                                    .setImageResource(R.drawable.ic_shape_point);
+                                    .setBackgroundResource(R.drawable.ic_shape_point);
                         }
                     }
                 }

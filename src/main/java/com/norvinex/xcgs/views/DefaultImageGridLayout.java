@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.nav.DetailImgActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +23,8 @@ public class DefaultImageGridLayout extends ViewGroup {
     private final int gap;
     private boolean showAll;
     /**
-     * The full-size pictures, in grid order, for the picture viewer. The tap on a cell that opens
-     * DetailImgActivity with them ("imageUrls", "position") comes with that screen.
+     * The full-size pictures, in grid order, for the picture viewer: a tap on a cell opens
+     * DetailImgActivity with them ("imageUrls") at that cell ("position").
      */
     private final ArrayList<String> bigUrls = new ArrayList<>();
     private Long blogId;
@@ -51,6 +53,9 @@ public class DefaultImageGridLayout extends ViewGroup {
             ImageView cell = new ImageView(getContext());
             cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.setBackgroundResource(R.color.line);
+            int position = i;
+            cell.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), DetailImgActivity.class)
+                    .putStringArrayListExtra("imageUrls", new ArrayList<>(this.bigUrls)).putExtra("position", position)));
             addView(cell);
             Glide.with(getContext()).load(urls.get(i)).into(cell);
         }
