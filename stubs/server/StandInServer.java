@@ -36,7 +36,8 @@ public final class StandInServer {
     static List<Area> areas() {
         return Arrays.<Area>asList(
                 new AccountApi(),
-                new LbsApi());
+                new LbsApi(),
+                new ReportApi());
     }
 
     public static void main(String[] args) throws IOException {

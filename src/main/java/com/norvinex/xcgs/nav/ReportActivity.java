@@ -131,8 +131,13 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         boolean isok = "ok".equals(json.getString("status"));
         switch (tag) {
             case "submit":
-                ToastUtils.show("提交成功");
-                finish();
+                // A refused report keeps the screen open and shows the server's reason.
+                if (isok) {
+                    ToastUtils.show("提交成功");
+                    finish();
+                } else {
+                    ToastUtils.show(json.containsKey("message") ? json.getString("message") : "提交失败");
+                }
                 break;
             case "categories":
                 // The adapter is created only for an ok response that carries a "message" array.
