@@ -37,7 +37,8 @@ public final class StandInServer {
         return Arrays.<Area>asList(
                 new AccountApi(),
                 new LbsApi(),
-                new ReportApi());
+                new ReportApi(),
+                new HotApi());
     }
 
     public static void main(String[] args) throws IOException {

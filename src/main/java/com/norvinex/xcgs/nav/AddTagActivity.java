@@ -246,8 +246,8 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Rejects null, blank, duplicate and cateFilter-substring tags. Returns true only when a tag
-     * was added.
+     * Rejects null, blank, duplicate and cateFilter-substring tags (those the account's own
+     * categories offer excepted). Returns true only when a tag was added.
      */
     private boolean addInput(String tag) {
         if (TextUtils.isEmpty(tag)) return false;
@@ -255,7 +255,9 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(tag)) return false;
         //去重
         if (inputs.contains(tag)) return false;
-        if (cateFilter.contains(tag)) {//类别标签的完整与部分 不允许输入
+        // The privileged categories (and any part of them) are refused unless this account is
+        // offered them as category chips.
+        if (cateFilter.contains(tag) && !categories.contains(tag)) {//类别标签的完整与部分 不允许输入
             return false;
         }
         final TextView tv_input = getTextView(tag);
