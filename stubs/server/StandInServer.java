@@ -38,7 +38,8 @@ public final class StandInServer {
                 new AccountApi(),
                 new LbsApi(),
                 new ReportApi(),
-                new HotApi());
+                new HotApi(),
+                new ContactApi());
     }
 
     public static void main(String[] args) throws IOException {
