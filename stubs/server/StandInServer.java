@@ -39,7 +39,8 @@ public final class StandInServer {
                 new LbsApi(),
                 new ReportApi(),
                 new HotApi(),
-                new ContactApi());
+                new ContactApi(),
+                new PlaceApi());
     }
 
     public static void main(String[] args) throws IOException {
