@@ -15,14 +15,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
 import com.norvinex.xcgs.http.Account;
 import com.norvinex.xcgs.http.Constants;
-import com.norvinex.xcgs.http.District;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,19 +119,7 @@ public class LocationActivityTest {
         assertEquals(Arrays.asList("西湖", "灵隐寺"), places(search));
         assertEquals("330100", Constants.location(app).getString("cityCode"));
 
-        TestSupport.tap(search.findViewById(R.id.tv_save));
-        Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
-        CitySelectorActivity picker = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().get();
-        TestSupport.awaitHttp();
-        for (String name : new String[]{"四川省", "四川省成都市", "四川省成都市武侯区"}) {
-            ListView levels = picker.findViewById(R.id.listView);
-            int row = 0;
-            while (!name.equals(((District) levels.getAdapter().getItem(row)).getFullname())) row++;
-            levels.performItemClick(null, row, row);
-            TestSupport.awaitHttp();
-        }
-        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        SwitchCityActivityTest.pickRegion(search, "四川省", "四川省成都市", "四川省成都市武侯区");
         assertEquals(Arrays.asList("武侯祠"), places(search));
 
         type(search, "外滩");

@@ -114,6 +114,26 @@ public class SwitchCityActivityTest {
         assertEquals("320100", shadowOf(cities).getResultIntent().getStringExtra("code"));
     }
 
+    /**
+     * Taps the caller's 选择 (tv_save), picks the regions (full names) in the province/city/county
+     * picker it opens, and hands the picker's result back to the caller.
+     */
+    static void pickRegion(Activity caller, String... fullnames) throws Exception {
+        TestSupport.tap(caller.findViewById(R.id.tv_save));
+        Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CitySelectorActivity picker = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().get();
+        TestSupport.awaitHttp();
+        for (String name : fullnames) {
+            ListView levels = picker.findViewById(R.id.listView);
+            int row = rows(levels).indexOf(name);
+            levels.performItemClick(null, row, row);
+            TestSupport.awaitHttp();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The located city returns its city code; the province/city/county picker returns the most specific pick. */
     @Test
     public void locateEntryAndRegionPicker() throws Exception {
@@ -129,18 +149,7 @@ public class SwitchCityActivityTest {
         assertEquals("510100", shadowOf(cities).getResultIntent().getStringExtra("code"));
 
         cities = open(null);
-        TestSupport.tap(cities.findViewById(R.id.tv_save));
-        Intent pick = shadowOf(cities).getNextStartedActivityForResult().intent;
-        CitySelectorActivity picker = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().get();
-        TestSupport.awaitHttp();
-        for (String name : new String[]{"江苏省", "江苏省苏州市", "江苏省苏州市姑苏区"}) {
-            ListView levels = picker.findViewById(R.id.listView);
-            int row = rows(levels).indexOf(name);
-            levels.performItemClick(null, row, row);
-            TestSupport.awaitHttp();
-        }
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(cities).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickRegion(cities, "江苏省", "江苏省苏州市", "江苏省苏州市姑苏区");
         assertEquals(100, shadowOf(cities).getResultCode());
         assertEquals("320508", shadowOf(cities).getResultIntent().getStringExtra("code"));
     }
