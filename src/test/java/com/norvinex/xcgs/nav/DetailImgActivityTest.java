@@ -1,7 +1,6 @@
 package com.norvinex.xcgs.nav;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,13 +59,13 @@ public class DetailImgActivityTest {
         touch(page, MotionEvent.ACTION_UP);
         assertEquals(2f, page.getScale(), 0.01f);
 
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = gallery.exists() ? gallery.listFiles().length : 0;
         touch(page, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(page, MotionEvent.ACTION_UP);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertNotNull(saved);
-        assertTrue(saved.length > 0 && saved[0].length() > 0);
+        assertEquals(before + 1, gallery.listFiles().length);
 
         touch(page, MotionEvent.ACTION_DOWN);
         touch(page, MotionEvent.ACTION_UP);
