@@ -38,7 +38,13 @@ public final class StandInServer {
                 new AccountApi(),
                 new AccountSettingsApi(),
                 new LbsApi(),
-                new CouponApi(), new NoticeApi(), new CityVideoApi());
+                new CouponApi(),
+                new NoticeApi(),
+                new CityVideoApi(),
+                new ReportApi(),
+                new HotApi(),
+                new ContactApi(),
+                new PlaceApi());
     }
 
     public static void main(String[] args) throws IOException {

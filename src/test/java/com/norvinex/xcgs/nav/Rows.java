@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 /** Reading a screen's list: its row count, a row scrolled into view, a text of a row. */
 final class Rows {
     static int count(Activity screen, int recyclerId) {
@@ -17,7 +19,7 @@ final class Rows {
     static View row(Activity screen, int recyclerId, int position) {
         RecyclerView list = screen.findViewById(recyclerId);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
