@@ -12,10 +12,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Posts, kept in one store ({@link Posts}) that every feed is computed from: a post is stored
@@ -30,7 +27,7 @@ import java.util.regex.Pattern;
  * and share count (kind 8) through /home/blog/access/add|cancel/{kind}/{id}, deleting one's own
  * (/home/blog/del), search (/p/blog/search: text, region, cate, tags, topic, nick), the feeds of a
  * region (/list/by/ds/{code}, with its sub-regions), of a member, of what a member liked, one's
- * own (/home/blog/self/list, unpublished too), hot tags and #topics#, the pictures and videos.
+ * own (/home/blog/self/list, unpublished too), the pictures and videos.
  * Lists take _jv=true for video posts only. Seed posts come from posts.tsv.
  */
 public final class PostApi implements Area {
@@ -73,7 +70,6 @@ public final class PostApi implements Area {
             long me = c.member().getLongValue("id");
             return Reply.ok(views(c, page(c.state(Posts.class).list(p -> p.getLongValue("creatorId") == me), c)));
         });
-        r.get("/m/p/blog/hot/{kind}/{count}", PostApi::hot);
         r.get("/m/p/blog/img/{id}/{creator}/{name}", PostApi::picture);
         r.get("/m/p/blog/img/mini/{id}/{creator}/{name}", PostApi::picture);
         r.get("/m/p/blog/img/small/{id}/{creator}/{name}", PostApi::picture);
@@ -163,42 +159,6 @@ public final class PostApi implements Area {
     static List<String> tagsOf(JSONObject p) {
         String t = p.getString("tags");
         return t == null || t.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(t.split(","));
-    }
-
-    static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
-
-    /**
-     * The most used tags (kind "tag") or #topics# (kind "topic") of the published posts in the
-     * region, among posts carrying one of the given tags ("美食_风景_"), without those tags
-     * themselves: [{word, count}], most used first.
-     */
-    static Reply hot(Call c) {
-        String region = c.param("region");
-        List<String> within = new ArrayList<>();
-        if (c.param("tags") != null) for (String t : c.param("tags").split("_")) if (!t.isEmpty()) within.add(t);
-        Map<String, Integer> counts = new TreeMap<>();
-        for (JSONObject p : c.state(Posts.class).list(p -> p.getIntValue("status") == PUBLISHED)) {
-            if (!MemberApi.empty(region) && !inRegion(p.getString("regionCode"), region)) continue;
-            if (!within.isEmpty() && Collections.disjoint(tagsOf(p), within)) continue;
-            List<String> words = new ArrayList<>();
-            if ("topic".equals(c.path("kind"))) {
-                Matcher m = TOPIC.matcher(String.valueOf(p.getString("content")));
-                while (m.find()) words.add(m.group(1));
-            } else {
-                words.addAll(tagsOf(p));
-            }
-            for (String w : words) if (!within.contains(w)) counts.merge(w, 1, Integer::sum);
-        }
-        List<Map.Entry<String, Integer>> l = new ArrayList<>(counts.entrySet());
-        l.sort((a, b) -> b.getValue() - a.getValue());
-        JSONArray a = new JSONArray();
-        for (Map.Entry<String, Integer> e : l.subList(0, (int) Math.min(l.size(), c.pathLong("count")))) {
-            JSONObject w = new JSONObject(true);
-            w.put("word", e.getKey());
-            w.put("count", e.getValue());
-            a.add(w);
-        }
-        return Reply.ok(a);
     }
 
     static Reply picture(Call c) {

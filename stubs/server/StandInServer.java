@@ -38,8 +38,19 @@ public final class StandInServer {
                 new AccountApi(),
                 new AccountSettingsApi(),
                 new LbsApi(),
-                new CouponApi(), new NoticeApi(), new CityVideoApi(),
-                new MemberApi(), new FollowApi(), new PostApi(), new CommentApi(), new CityApi(), new MessageApi(),
+                new CouponApi(),
+                new NoticeApi(),
+                new CityVideoApi(),
+                new ReportApi(),
+                new HotApi(),
+                new ContactApi(),
+                new PlaceApi(),
+                new MemberApi(),
+                new FollowApi(),
+                new PostApi(),
+                new CommentApi(),
+                new CityApi(),
+                new MessageApi(),
                 new OrgApi());
     }
 
