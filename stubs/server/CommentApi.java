@@ -21,8 +21,9 @@ import java.util.Set;
  * followed by its replies oldest first, so a reply never comes before its parent. The signed-in
  * member comments (/home/blog/comment/add/{post}, form content), replies to a comment on the post
  * (/home/comment/reply/{id}; a reply to a reply goes to its parent), likes or takes back a like
- * (/home/comment/like/{id}, a toggle) and deletes its own (/home/comment/del/{id}, with the
- * replies of a comment). Seed comments come from comments.tsv.
+ * (/home/comment/like/{id}, a toggle), lists its own (/home/comment/list/{offset}/{count}, newest
+ * first) and deletes its own (/home/comment/del/{id}, with the replies of a comment). Comments,
+ * replies, likes and @nick notify the members concerned (MessageApi). Seed comments come from comments.tsv.
  */
 public final class CommentApi implements Area {
 
@@ -35,21 +36,31 @@ public final class CommentApi implements Area {
             return Reply.ok(a);
         });
         r.post("/m/home/blog/comment/add/{post}", c -> {
-            if (c.state(PostApi.Posts.class).get(c.pathLong("post")) == null) return Reply.error("动态不存在或已删除");
-            return add(c, c.pathLong("post"), 0);
+            JSONObject post = c.state(PostApi.Posts.class).get(c.pathLong("post"));
+            if (post == null) return Reply.error("动态不存在或已删除");
+            return add(c, c.pathLong("post"), 0, MessageApi.COMMENT, post.getLongValue("creatorId"));
         });
         r.post("/m/home/comment/reply/{id}", c -> {
             JSONObject to = c.state(Comments.class).get(c.pathLong("id"));
             if (to == null) return Reply.error("评论不存在或已删除");
             long parent = to.getLongValue("replyId") > 0 ? to.getLongValue("replyId") : to.getLongValue("id");
-            return add(c, to.getLongValue("targetId"), parent);
+            return add(c, to.getLongValue("targetId"), parent, MessageApi.REPLY, to.getLongValue("creatorId"));
         });
         r.get("/m/home/comment/like/{id}", c -> {
             Comments comments = c.state(Comments.class);
             JSONObject x = comments.get(c.pathLong("id"));
             if (x == null) return Reply.error("评论不存在或已删除");
             comments.toggleLike(x.getLongValue("id"), c.member().getLongValue("id"));
+            if (comments.liked(x.getLongValue("id"), c.member().getLongValue("id"))) {
+                c.state(MessageApi.Messages.class).notice(MessageApi.LIKE_COMMENT, c.member(), x.getLongValue("creatorId"), "赞了你的评论", x.getLongValue("id"));
+            }
             return Reply.ok(comments.view(c, x));
+        });
+        r.get("/m/home/comment/list/{offset}/{count}", c -> {
+            Comments comments = c.state(Comments.class);
+            JSONArray a = new JSONArray();
+            for (JSONObject x : PostApi.page(comments.byCreator(c.member().getLongValue("id")), c)) a.add(comments.view(c, x));
+            return Reply.ok(a);
         });
         r.get("/m/home/comment/del/{id}", c -> {
             Comments comments = c.state(Comments.class);
@@ -61,11 +72,16 @@ public final class CommentApi implements Area {
         });
     }
 
-    static Reply add(Call c, long post, long replyId) {
+    /** Adds the comment; the member commented on or replied to and those it names (@nick) get a notice. */
+    static Reply add(Call c, long post, long replyId, int category, long notify) {
         String content = c.param("content") == null ? "" : c.param("content").trim();
         if (content.isEmpty()) return Reply.error("评论不能为空");
         Comments comments = c.state(Comments.class);
-        return Reply.ok(comments.view(c, comments.add(post, c.member().getLongValue("id"), content, replyId, System.currentTimeMillis())));
+        JSONObject x = comments.add(post, c.member().getLongValue("id"), content, replyId, System.currentTimeMillis());
+        MessageApi.Messages messages = c.state(MessageApi.Messages.class);
+        messages.notice(category, c.member(), notify, content, post);
+        messages.mentions(MessageApi.AT_COMMENT, c.member(), content, post, c.state(Members.class));
+        return Reply.ok(comments.view(c, x));
     }
 
     /** The comments and who liked each. */
@@ -126,6 +142,13 @@ public final class CommentApi implements Area {
         /** Whether the member likes the comment. */
         public synchronized boolean liked(long id, long memberId) {
             return likers.containsKey(id) && likers.get(id).contains(memberId);
+        }
+
+        /** The member's comments and replies, the newest first. */
+        public synchronized List<JSONObject> byCreator(long creatorId) {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject x : byId.values()) if (x.getLongValue("creatorId") == creatorId) l.add(0, x);
+            return l;
         }
 
         /** How many comments and replies the post has. */

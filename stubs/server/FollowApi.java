@@ -13,7 +13,9 @@ import java.util.List;
  * {offset}/{count}, eachother=true for mutual ones only) and its fans (/home/follow/be/...), each
  * row a Follow as the app reads it: the shown member's public fields plus followId/followNick,
  * ownerId/ownerNick, timestamp and eachother. Every change rewrites both members' followedNum
- * (how many they follow) and beFollowedNum (their fans). Seed follows come from follows.tsv.
+ * (how many they follow) and beFollowedNum (their fans); a new follow notifies the followed member
+ * (MessageApi). Accounts to follow (/home/follow/recommend/{count}): those not yet followed, the
+ * most followed first. Seed follows come from follows.tsv.
  */
 public final class FollowApi implements Area {
 
@@ -21,7 +23,9 @@ public final class FollowApi implements Area {
     public void routes(StandInServer.Router r) {
         r.get("/m/home/follow/add/{id}", c -> {
             long me = c.member().getLongValue("id");
+            boolean was = c.state(Follows.class).follows(me, c.pathLong("id"));
             String refused = c.state(Follows.class).add(me, c.pathLong("id"));
+            if (refused == null && !was) c.state(MessageApi.Messages.class).notice(MessageApi.FAN, c.member(), c.pathLong("id"), "关注了你", me);
             return refused != null ? Reply.error(refused) : Reply.ok(MemberApi.view(c, c.state(Members.class).get(c.pathLong("id"))));
         });
         r.get("/m/home/follow/cancel/{id}", c -> {
@@ -39,6 +43,18 @@ public final class FollowApi implements Area {
                 if (!mutual || row.getBooleanValue("eachother")) rows.add(row);
             }
             return Reply.ok(new JSONArray(new ArrayList<Object>(PostApi.page(rows, c))));
+        });
+        r.get("/m/home/follow/recommend/{count}", c -> {
+            long me = c.member().getLongValue("id");
+            Follows follows = c.state(Follows.class);
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : c.state(Members.class).all()) {
+                if (m.getLongValue("id") != me && !follows.follows(me, m.getLongValue("id"))) l.add(m);
+            }
+            l.sort((a, b) -> b.getIntValue("beFollowedNum") - a.getIntValue("beFollowedNum"));
+            JSONArray a = new JSONArray();
+            for (JSONObject m : l.subList(0, (int) Math.min(l.size(), c.pathLong("count")))) a.add(MemberApi.view(c, m));
+            return Reply.ok(a);
         });
         r.get("/m/home/follow/be/{offset}/{count}", c -> {
             Follows follows = c.state(Follows.class);

@@ -19,7 +19,8 @@ import java.util.Map;
  * Members as others see them: a member's page info (/p/a/info, with "followed" for the caller and
  * counts from the follows), its view count (/p/a/log), finding one by nick, searching people
  * (/p/a/search: text in nick or signature, code = hometown region, tag = certified tag), and the
- * QR card picture (/p/qrcode/entry/a/{id}/{viewer}/app.png, the member's share link). The signed-in
+ * QR card picture (/p/qrcode/entry/a/{id}/{viewer}/app.png, the member's share link), the app's
+ * QR picture (/p/qrcode/index/{id}/app.png, the app's link, naming the member who shares it). The signed-in
  * member sets gender (1 or 2) and birthday (yyyy-MM-dd, not in the future) here; each change
  * answers the account as the member sees it. Seed members come from accounts.tsv ({@link People}).
  */
@@ -49,6 +50,8 @@ public final class MemberApi implements Area {
         r.get("/m/p/a/search/{offset}/{count}", MemberApi::search);
         r.get("/m/p/qrcode/entry/a/{id}/{viewer}/app.png", c -> Reply.bytes("image/png",
                 qr(PostApi.base(c) + "/s/m/a/index.html?id=" + c.pathLong("id"))));
+        r.get("/m/p/qrcode/index/{id}/app.png", c -> Reply.bytes("image/png",
+                qr(PostApi.base(c) + "/s/m/app/index.html" + (c.pathLong("id") > 0 ? "?id=" + c.pathLong("id") : ""))));
         r.get("/m/home/a/update/gender", c -> {
             String g = c.param("gender");
             if (!"1".equals(g) && !"2".equals(g)) return Reply.error("性别只能是男或女");

@@ -14,10 +14,16 @@ import java.util.List;
  * carries the first message sent) or a picture (/home/msg/send/img/{id}, multipart image) and
  * reads a chat (/home/msg/list/p2p/{member}/0/{count}?ts=: the count latest before ts, or with
  * after=true all after ts), oldest first; pictures are shown to the two members only
- * (/home/msg/img[/mini]/{id}/{sender}/{name}). Notices of other categories go through add().
+ * (/home/msg/img[/mini]/{id}/{sender}/{name}). Notices of other categories go through add(): what
+ * members do to one another ({@link Messages#notice}: a like of a post 3 or comment 5, a comment 24,
+ * a reply 40, a new fan 64, an @ in a post 384 or comment 640; targetId the post, comment or fan).
+ * The member lists its notices of some categories newest first (/home/msg/list/p2p/0/{offset}/
+ * {count}?categories=3_5, with the posts and comments they point at under "blogs" and "comments")
+ * and marks them all read (/home/msg/flag/read/all/0?categories=...).
  */
 public final class MessageApi implements Area {
     static final int CHAT = 0;
+    public static final int LIKE_POST = 3, LIKE_COMMENT = 5, COMMENT = 24, REPLY = 40, FAN = 64, AT_POST = 384, AT_COMMENT = 640;
 
     @Override
     public void routes(StandInServer.Router r) {
@@ -58,6 +64,36 @@ public final class MessageApi implements Area {
         });
         r.get("/m/home/msg/img/{id}/{sender}/{name}", MessageApi::picture);
         r.get("/m/home/msg/img/mini/{id}/{sender}/{name}", MessageApi::picture);
+        r.get("/m/home/msg/list/p2p/0/{offset}/{count}", MessageApi::notices);
+        r.get("/m/home/msg/flag/read/all/0", c -> {
+            for (JSONObject m : c.state(Messages.class).notices(c.member().getLongValue("id"), categories(c))) m.put("read", true);
+            return Reply.ok(null);
+        });
+    }
+
+    static List<Integer> categories(Call c) {
+        List<Integer> l = new ArrayList<>();
+        for (String s : String.valueOf(c.param("categories")).split("_")) if (s.matches("\\d+")) l.add(Integer.valueOf(s));
+        return l;
+    }
+
+    /** A page of the member's notices, each with its operator, and what they point at. */
+    static Reply notices(Call c) {
+        PostApi.Posts posts = c.state(PostApi.Posts.class);
+        CommentApi.Comments comments = c.state(CommentApi.Comments.class);
+        JSONArray page = new JSONArray();
+        JSONObject blogs = new JSONObject(), cs = new JSONObject();
+        for (JSONObject m : PostApi.page(c.state(Messages.class).notices(c.member().getLongValue("id"), categories(c)), c)) {
+            JSONObject v = StandInServer.copy(m);
+            v.put("operatorId", m.get("senderId"));
+            v.put("operatorNick", m.get("senderNick"));
+            page.add(v);
+            long target = m.getLongValue("targetId");
+            int category = m.getIntValue("category");
+            if (category == LIKE_COMMENT && comments.get(target) != null) cs.put(String.valueOf(target), comments.view(c, comments.get(target)));
+            if (category != LIKE_COMMENT && category != FAN && posts.get(target) != null) blogs.put(String.valueOf(target), posts.view(c, posts.get(target)));
+        }
+        return Reply.ok(page).with("blogs", blogs).with("comments", cs);
     }
 
     /** The members named by {ids}, or null when one is unknown or the sender. */
@@ -108,6 +144,31 @@ public final class MessageApi implements Area {
             m.put("read", false);
             list.add(m);
             return m;
+        }
+
+        /**
+         * A notice to the member of what {@code from} did (see the categories above) to the target
+         * (a post, a comment or, for a fan, the fan); none about oneself.
+         */
+        public synchronized void notice(int category, JSONObject from, long to, String content, long targetId) {
+            if (from.getLongValue("id") != to) add(category, from, to, content, null, null).put("targetId", targetId);
+        }
+
+        /** Notices to the members named "@nick" in the text (the app's mention marks). */
+        public void mentions(int category, JSONObject from, String text, long postId, Members members) {
+            java.util.regex.Matcher at = java.util.regex.Pattern.compile("@([^\\s@#:：,，。!！?？]+)").matcher(String.valueOf(text));
+            while (at.find()) {
+                for (JSONObject m : members.all()) {
+                    if (at.group(1).equals(m.getString("nick"))) notice(category, from, m.getLongValue("id"), text, postId);
+                }
+            }
+        }
+
+        /** The member's notices of those categories, the newest first. */
+        public synchronized List<JSONObject> notices(long to, List<Integer> categories) {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : list) if (m.getLongValue("receiverId") == to && categories.contains(m.getIntValue("category"))) l.add(0, m);
+            return l;
         }
 
         public synchronized JSONObject get(long id) {

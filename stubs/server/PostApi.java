@@ -27,7 +27,8 @@ import java.util.function.Predicate;
  * and share count (kind 8) through /home/blog/access/add|cancel/{kind}/{id}, deleting one's own
  * (/home/blog/del), search (/p/blog/search: text, region, cate, tags, topic, nick), the feeds of a
  * region (/list/by/ds/{code}, with its sub-regions), of a member, of what a member liked, one's
- * own (/home/blog/self/list, unpublished too), the pictures and videos.
+ * own (/home/blog/self/list, unpublished too), one's likes or favourites (/home/blog/access/list/
+ * {kind}/...), the pictures and videos; a like notifies the author (MessageApi).
  * Lists take _jv=true for video posts only. Seed posts come from posts.tsv.
  */
 public final class PostApi implements Area {
@@ -66,6 +67,8 @@ public final class PostApi implements Area {
             Posts posts = c.state(Posts.class);
             return Reply.ok(views(c, page(posts.accessedBy(LIKE, c.pathLong("id")), c)));
         });
+        r.get("/m/home/blog/access/list/{kind}/{offset}/{count}", c -> Reply.ok(views(c,
+                page(c.state(Posts.class).accessedBy(Integer.parseInt(c.path("kind")), c.member().getLongValue("id")), c))));
         r.get("/m/home/blog/self/list/{offset}/{count}", c -> {
             long me = c.member().getLongValue("id");
             return Reply.ok(views(c, page(c.state(Posts.class).list(p -> p.getLongValue("creatorId") == me), c)));
@@ -112,7 +115,9 @@ public final class PostApi implements Area {
             return Reply.ok(p.getIntValue("shareNum"));
         }
         if (kind != LIKE && kind != FAVOURITE) return Reply.error("不支持的操作");
-        posts.access(kind, p.getLongValue("id"), c.member().getLongValue("id"), add);
+        if (posts.access(kind, p.getLongValue("id"), c.member().getLongValue("id"), add) && add && kind == LIKE) {
+            c.state(MessageApi.Messages.class).notice(MessageApi.LIKE_POST, c.member(), p.getLongValue("creatorId"), "赞了你的动态", p.getLongValue("id"));
+        }
         return Reply.ok(posts.view(c, p));
     }
 
@@ -175,11 +180,13 @@ public final class PostApi implements Area {
         /** kind -> post id -> member id -> when */
         private final Map<Integer, Map<Long, Map<Long, Long>>> accesses = new HashMap<>();
         private final Members members;
+        private final MessageApi.Messages messages;
         private long nextId = 1;
 
         Posts(StandInServer.State state) {
             MemberApi.People people = state.of(MemberApi.People.class);
             members = state.of(Members.class);
+            messages = state.of(MessageApi.Messages.class);
             long now = System.currentTimeMillis();
             // key, author key, type, content, pictures, video, tags, region, place, spot, minutes ago, views, shares
             for (String[] row : state.table("posts.tsv")) {
@@ -201,7 +208,7 @@ public final class PostApi implements Area {
 
         /**
          * Stores a new post by that member from the given fields (the keys above; createTime and
-         * status default to now and published) and returns it.
+         * status default to now and published) and returns it; the members it names (@nick) get a notice.
          */
         public synchronized JSONObject add(long creatorId, JSONObject fields) {
             JSONObject p = new JSONObject(true);
@@ -213,6 +220,7 @@ public final class PostApi implements Area {
             p.put("shareNum", 0);
             p.putAll(fields);
             byId.put(p.getLong("id"), p);
+            messages.mentions(MessageApi.AT_POST, members.get(creatorId), p.getString("content"), p.getLongValue("id"), members);
             return p;
         }
 
@@ -238,11 +246,11 @@ public final class PostApi implements Area {
             return l;
         }
 
-        /** Adds or takes back a like or favourite of the member. */
-        public synchronized void access(int kind, long postId, long memberId, boolean add) {
+        /** Adds or takes back a like or favourite of the member; whether that changed anything. */
+        public synchronized boolean access(int kind, long postId, long memberId, boolean add) {
             Map<Long, Long> who = accessors(kind, postId);
-            if (add) who.putIfAbsent(memberId, System.currentTimeMillis());
-            else who.remove(memberId);
+            if (add) return who.putIfAbsent(memberId, System.currentTimeMillis()) == null;
+            return who.remove(memberId) != null;
         }
 
         /** The posts the member liked or favourited, the latest first. */
