@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.fragment.MemberFragment;
 import com.norvinex.xcgs.nav.NoNetworkActivity;
 
 /**
@@ -26,6 +27,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView[] tabs;
     private View layoutMessage;
+    private MessagesPage messages;
 
     @Override
     public int setLayoutId() {
@@ -41,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         findViewById(R.id.tv_publish).setOnClickListener(this);
         layoutMessage = findViewById(R.id.layout_message);
+        messages = new MessagesPage(this, layoutMessage);
         select(TAB_HOME);
         if (!isNetworkConnected()) {
             startActivity(new Intent(this, NoNetworkActivity.class));
@@ -63,6 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The page fragment of a tab, or null for the messages page. */
     private Fragment newPage(int tab) {
+        if (tab == TAB_MEMBER) return new MemberFragment();
         return null;
     }
 
@@ -83,6 +87,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         ft.commitAllowingStateLoss();
         layoutMessage.setVisibility(tab == TAB_MESSAGE ? View.VISIBLE : View.GONE);
+        messages.refresh();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        messages.refresh();
     }
 
     private boolean isNetworkConnected() {
