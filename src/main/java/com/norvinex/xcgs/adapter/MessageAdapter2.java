@@ -58,15 +58,15 @@ public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
         String headUrl = Constants.URL_PREFIX + "/p/a/head/" + item.getOperatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, headUrl, headImg);
         tvName.setText(item.getOperatorNick());
-        // Read rows hide the unread dot and report mType each time they are bound, so the handler
-        // can be called many times for one list and must tolerate repeats.
+        // Unread rows show the dot and report mType each time they are bound, so the list marks its
+        // notices read; the handler can be called many times for one list and must tolerate repeats.
         if (item.isRead()) {
             imPoint.setVisibility(View.GONE);
+        } else {
+            imPoint.setVisibility(View.VISIBLE);
             if (mOnFlagReadHandler != null) {
                 mOnFlagReadHandler.onFlagRead(mType);
             }
-        } else {
-            imPoint.setVisibility(View.VISIBLE);
         }
         long hour = item.getTimestamp();
         tvHour.setText(TimeUtil.getTimeFormatText(System.currentTimeMillis(), hour));

@@ -72,15 +72,15 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Message, BaseViewHol
         } else {
             tvComment.setText(item.getCategory() == 384 ? "在动态中@了你" : "在评论中@了你");
         }
-        // Read rows report the type on every bind, so the handler may receive the same value
-        // repeatedly.
+        // Unread rows report the type on every bind, so the list marks its notices read; the
+        // handler may receive the same value repeatedly.
         if (item.isRead()) {
             imPoint.setVisibility(View.GONE);
+        } else {
+            imPoint.setVisibility(View.VISIBLE);
             if (mOnFlagReadHandler != null) {
                 mOnFlagReadHandler.onFlagRead(type);
             }
-        } else {
-            imPoint.setVisibility(View.VISIBLE);
         }
         long hour = item.getTimestamp();
         tvHour.setText(TimeUtil.getTimeFormatText(System.currentTimeMillis(), hour));

@@ -249,6 +249,10 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.relative_homepage: //我的主页
+                if (account == null) {
+                    login();
+                    break;
+                }
                 intent = new Intent(getContext(), MemberIndexActivity.class);
                 intent.putExtra("memberId", account.getId());
                 startActivity(intent);

@@ -84,7 +84,8 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
         // Once a short page has arrived, load-more sends nothing.
         if (!hasMore)
             return;
-        isClear = true;
+        // Only a refresh replaces the list; a further page is added to it.
+        isClear = refresh;
         // The path carries offset then count, e.g. offset 10 gives
         // "/home/msg/list/p2p/0/10/10?categories=384_640".
         Constants.get("/home/msg/list/p2p/0/" + offset + "/" + count + "?categories=384_640", "messages", this, this);

@@ -143,14 +143,14 @@ public class MyBlogsActivity extends BaseActivity implements HttpJsonListener,
         boolean ok = "ok".equals(json.getString("status"));
         switch (tag) {
             case "blogs":
+                swip_blogs.onRefreshComplete();
+                swip_blogs.onLoadMoreComplete();
                 // A failed reply returns here, before clearing, so the current list is kept.
                 if (!ok) break;
                 if (isClear) {
                     isClear = false;
                     blogs.clear();
                 }
-                swip_blogs.onRefreshComplete();
-                swip_blogs.onLoadMoreComplete();
                 if (json.containsKey("message")) {
                     // Here "message" is the array itself, unlike the nested "results" of the
                     // recommendation lists.

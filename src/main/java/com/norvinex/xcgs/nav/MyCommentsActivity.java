@@ -117,8 +117,10 @@ public class MyCommentsActivity extends BaseActivity implements  HttpJsonListene
     }
 
     @Override public void onJson(JSONObject message, String tag) {
-        // Any status other than "ok" is dropped without changing the list or the refresh views.
+        // Any status other than "ok" ends the refresh views and leaves the list as it is.
         if (!"ok".equals(message.getString("status"))) {
+            swip_comments.onRefreshComplete();
+            swip_comments.onLoadMoreComplete();
             return;
         }
         switch (tag) {

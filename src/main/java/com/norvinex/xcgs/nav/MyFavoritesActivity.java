@@ -110,7 +110,12 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
 
     @Override
     public void onJson(JSONObject message, String tag) {
-        if (!"ok".equals(message.getString("status"))) return;
+        if (!"ok".equals(message.getString("status"))) {
+            // A refused reply ends the refresh views and leaves the list as it is.
+            swipe_dy_like.onRefreshComplete();
+            swipe_dy_like.onLoadMoreComplete();
+            return;
+        }
         switch (tag) {
             case "blogs":
                 // The list is cleared only on a successful reply, so a failed refresh keeps the

@@ -169,6 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Constants.get("/logout", "logout", null, this);
         // The cast fixes which acc overload a bare null resolves to.
         Constants.acc((Account) null, this);
+        Constants.sid(null, this);
         ToastUtils.show("注销成功");
         finish();
 
