@@ -99,8 +99,8 @@ public class UserAdapter extends BaseQuickAdapter<Account, BaseViewHolder> {
         }
         holder.setText(R.id.tv_desc,desc);
         // A null follower count is shown as 0.
-        if (bean.getFollowedNum()!=null){
-            holder.setText(R.id.tv_num,"粉丝:"+bean.getFollowedNum());
+        if (bean.getBeFollowedNum()!=null){
+            holder.setText(R.id.tv_num,"粉丝:"+bean.getBeFollowedNum());
         }else {
             holder.setText(R.id.tv_num,"粉丝:"+0);
         }

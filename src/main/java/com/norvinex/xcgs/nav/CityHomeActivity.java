@@ -65,7 +65,7 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
     private boolean hasMore = true;
     /**
      * Runs across pages so that blogs of type 2 are numbered 0, 1, 2… over the whole list;
-     * onRefresh resets it.
+     * onRefresh and a newly loaded city reset it.
      */
     int vBlogNum = 0;
     private List<Blog> blogs = new ArrayList<>();
@@ -286,11 +286,12 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                     im_like.setImageResource(R.drawable.ic_like_white);
                     // Loads up to 10 recent visitors for the avatar pile.
                     Constants.get("/p/city/access/list/" + id + "/10", "logs", this, this);
-                    // A new city, possibly chosen in the switcher, resets like state and paging
-                    // and clears the grid before loading its first page.
+                    // A new city, possibly chosen in the switcher, resets like state, paging and
+                    // the video numbering, and clears the grid before loading its first page.
                     liked = false;
                     offset = 0;
                     hasMore = true;
+                    vBlogNum = 0;
                     blogs.clear();
                     getBlogs();
                 }

@@ -307,7 +307,7 @@ public class TitleTypeActivity extends BaseActivity implements View.OnClickListe
                 swipe_type.onRefreshComplete();
                 if (statusOk && json.containsKey("message") && json.getJSONObject("message").containsKey("results")) {
                     List<Blog> results = json.getJSONObject("message").getJSONArray("results").toJavaList(Blog.class);
-                    hasMore = results.size() > count;
+                    hasMore = results.size() >= count;
                     swipe_type.showNoMore(!hasMore);
                     blogs.addAll(results);
                     // The next page starts after the blogs already held: after two pages of 10,
