@@ -75,7 +75,7 @@ public class CityHomeActivityTest {
         assertEquals(String.valueOf(likes + 1), Posts.text(city, R.id.tv_like));
         assertEquals(likes + 1, cities.visit("320506", null).getIntValue("likeNum"));
 
-        int all = Posts.store().list(p -> p.getString("regionCode").equals("320506")).size();
+        int all = Posts.store().list(p -> "320506".equals(p.getString("regionCode"))).size();
         assertEquals(1 + 10, Rows.count(city, R.id.recycle_city));
         city.onLoadMore();
         TestSupport.awaitHttp();
