@@ -44,7 +44,11 @@ public final class AccountApi implements Area {
         } else if ("2".equals(c.param("_t"))) {
             if (!c.state(Codes.class).checkSms("1", mobile, c.param("code"))) return Reply.error("短信验证码错误或已失效");
             m = members.byMobile(mobile);
-            if (m == null) m = members.create(mobile);
+            if (m == null) {
+                // a number registering here is a person: type 1 (the app's default member type)
+                m = members.create(mobile);
+                m.put("type", 1);
+            }
         } else {
             m = members.byMobile(mobile);
             if (m == null || !members.checkPassword(m.getLongValue("id"), c.param("password"))) {

@@ -13,7 +13,8 @@ import java.util.List;
  * member sends text (/home/msg/send/text/{ids}, ids "_"-joined, form content and url; the reply
  * carries the first message sent) or a picture (/home/msg/send/img/{id}, multipart image) and
  * reads a chat (/home/msg/list/p2p/{member}/0/{count}?ts=: the count latest before ts, or with
- * after=true all after ts), oldest first; pictures are shown to the two members only
+ * after=true all after ts), oldest first: what a list covers of the other's messages is read, and
+ * a send reply carries in "news" those not yet shown; pictures are shown to the two members only
  * (/home/msg/img[/mini]/{id}/{sender}/{name}). Notices of other categories go through add().
  */
 public final class MessageApi implements Area {
@@ -31,7 +32,7 @@ public final class MessageApi implements Area {
                 JSONObject m = c.state(Messages.class).add(CHAT, c.member(), id, content, c.param("url"), null);
                 if (first == null) first = m;
             }
-            return Reply.ok(first);
+            return Reply.ok(first).with("news", news(c, to));
         });
         r.post("/m/home/msg/send/img/{ids}", c -> {
             Call.Part image = c.file("image");
@@ -40,18 +41,24 @@ public final class MessageApi implements Area {
             if (to == null || to.size() != 1) return Reply.error("收信人不存在");
             JSONObject m = c.state(Messages.class).add(CHAT, c.member(), to.get(0), null, null, image.filename);
             c.state(Images.class).put("msg/" + m.getLong("id"), image);
-            return Reply.ok(m);
+            return Reply.ok(m).with("news", news(c, to));
         });
         r.get("/m/home/msg/list/p2p/{member}/{offset}/{count}", c -> {
             long me = c.member().getLongValue("id");
             long other = c.pathLong("member");
             long ts = c.param("ts") == null ? Long.MAX_VALUE : Long.parseLong(c.param("ts"));
             boolean after = "true".equals(c.param("after"));
-            List<JSONObject> chat = c.state(Messages.class).between(me, other);
+            Messages messages = c.state(Messages.class);
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject m : chat) {
-                long t = m.getLongValue("timestamp");
-                if (after ? t > ts : t < ts) l.add(m);
+            synchronized (messages) {
+                for (JSONObject m : messages.between(me, other)) {
+                    long t = m.getLongValue("timestamp");
+                    if (after ? t > ts : t < ts) {
+                        l.add(m);
+                        // what the chat's history or a poll covers counts as seen by its receiver
+                        if (m.getLongValue("receiverId") == me) m.put("read", true);
+                    }
+                }
             }
             if (!after && l.size() > c.pathLong("count")) l = l.subList(l.size() - (int) c.pathLong("count"), l.size());
             return Reply.ok(new JSONArray(new ArrayList<Object>(l)));
@@ -75,6 +82,14 @@ public final class MessageApi implements Area {
             l.add(id);
         }
         return l;
+    }
+
+    /**
+     * The chat messages the receivers sent the caller that no list has shown it yet ("news" of a
+     * send reply: the chat shows them before the message sent), oldest first; now read.
+     */
+    static JSONArray news(Call c, List<Long> from) {
+        return new JSONArray(new ArrayList<Object>(c.state(Messages.class).unread(c.member().getLongValue("id"), from)));
     }
 
     static Reply picture(Call c) {
@@ -113,6 +128,19 @@ public final class MessageApi implements Area {
         public synchronized JSONObject get(long id) {
             for (JSONObject m : list) if (m.getLongValue("id") == id) return m;
             return null;
+        }
+
+        /** The unread chat messages from those senders to the receiver, oldest first; marks them read. */
+        synchronized List<JSONObject> unread(long receiver, List<Long> senders) {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject m : list) {
+                if (m.getIntValue("category") == CHAT && m.getLongValue("receiverId") == receiver
+                        && senders.contains(m.getLongValue("senderId")) && !m.getBooleanValue("read")) {
+                    m.put("read", true);
+                    l.add(m);
+                }
+            }
+            return l;
         }
 
         /** The chat messages between the two members, oldest first. */

@@ -534,9 +534,9 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intentBd);
                     }
                 }else if(isAvilible(mContext,"com.autonavi.minimap")){//高德
-                    // A missing coordinate is sent as 0, and the region plus address go in the q
-                    // query.
-                    Uri daohangAddr =Uri.parse("geo:"+(longitude==null?0:longitude)+","+(latitude==null?0:latitude)+"?q="+organization.getRegion()+organization.getAddress());
+                    // A missing coordinate is sent as 0, latitude first as the geo: scheme reads
+                    // them, and the region plus address go in the q query.
+                    Uri daohangAddr =Uri.parse("geo:"+(latitude==null?0:latitude)+","+(longitude==null?0:longitude)+"?q="+organization.getRegion()+organization.getAddress());
                     startActivity(new Intent(Intent.ACTION_VIEW, daohangAddr));
                 }else if(isAvilible(mContext,"com.tencent.map")){//腾讯地图
                     Intent intentTC = new Intent();
@@ -814,7 +814,7 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
         if (account != null && account.getId().equals(memberId)) {//自己不需要找优惠券
             return;
         }
-        Constants.get("/p/coupon/1/5?tid=" + memberId, "coupons", this, this);
+        Constants.get("/p/coupon/0/5?tid=" + memberId, "coupons", this, this);
     }
 
     /**
@@ -921,26 +921,39 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "cancel-follow":
+                // A refused change (e.g. no longer followed) leaves the page as it was and says why.
+                if (!"ok".equals(response.getString("status"))) {
+                    ToastUtils.show(response.getString("message"));
+                    break;
+                }
                 relative_home.setVisibility(View.GONE);
                 relative_add.setVisibility(View.GONE);
                 relative_attention.setVisibility(View.VISIBLE);
                 if (memberInfo != null) {
-                    // Both counts are derived from the number loaded with the profile, not from
-                    // the text on screen, and the unfollow result is floored at 0. Example: a
-                    // loaded count of 10 shows 9 after unfollowing and 11 after following.
+                    // The fan count is kept in step in memberInfo, so a follow and an unfollow
+                    // return to where they started; the unfollow result is floored at 0. Example:
+                    // a count of 10 shows 11 after following and 10 again after unfollowing.
                     Integer beFollowedNum = memberInfo.getBeFollowedNum() - 1;
                     if (beFollowedNum < 0) {
                         beFollowedNum = 0;
                     }
+                    memberInfo.setBeFollowedNum(beFollowedNum);
+                    memberInfo.setFollowed(false);
                     tv_vermicelli.setText(beFollowedNum + "");
                 }
                 break;
             case "follow":
+                if (!"ok".equals(response.getString("status"))) {
+                    ToastUtils.show(response.getString("message"));
+                    break;
+                }
                 relative_home.setVisibility(View.GONE);
                 relative_add.setVisibility(View.VISIBLE);
                 relative_attention.setVisibility(View.GONE);
                 if (memberInfo != null) {
                     Integer beFollowedNum = memberInfo.getBeFollowedNum() + 1;
+                    memberInfo.setBeFollowedNum(beFollowedNum);
+                    memberInfo.setFollowed(true);
                     tv_vermicelli.setText(beFollowedNum + "");
                 }
                 break;

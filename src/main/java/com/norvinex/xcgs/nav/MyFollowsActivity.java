@@ -215,6 +215,9 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                     mAttentionMemberAdapter.setData(this.selected, f);
                 }
                 this.selected = position;
+            } else if (this.selected == position) {
+                // Tapping the picked row again unpicks it.
+                this.selected = -1;
             }
             if (this.selected > -1) {
                 tv_save_disable.setVisibility(View.GONE);
@@ -274,7 +277,8 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                 if (json.containsKey("message")) {
                     JSONArray array = json.getJSONArray("message");
                     List<Follow> added = array.toJavaList(Follow.class);
-                    hasMore = added.size() > count;
+                    // A full page means another may follow; a shorter one is the last.
+                    hasMore = added.size() >= count;
                     follows.addAll(added);
                     // Next offset is the total loaded: 10 after the first page, 20 after the
                     // second.

@@ -1,0 +1,160 @@
+package com.norvinex.xcgs.nav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.TestSupport;
+import com.norvinex.xcgs.http.Account;
+import com.norvinex.xcgs.http.Blog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.CouponApi;
+import server.Members;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberIndexActivityTest {
+    static MemberIndexActivity open(long id) throws Exception {
+        MemberIndexActivity page = Robolectric.buildActivity(MemberIndexActivity.class, new Intent().putExtra("memberId", id)).setup().get();
+        TestSupport.awaitHttp();
+        return page;
+    }
+
+    static Intent started(MemberIndexActivity page, int id) throws Exception {
+        TestSupport.tap(page.findViewById(id));
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** Confirms the open yes/no dialog. */
+    static void confirm() throws Exception {
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        TestSupport.awaitHttp();
+    }
+
+    /** An organisation's page: details, its coupons from the first (claim, more), navigation, tags. */
+    @Test
+    public void organisationPage() throws Exception {
+        TestSupport.signIn();
+        long tea = TestSupport.server().state().of(CouponApi.Organisations.class).idOf("tea");
+        MemberIndexActivity page = open(tea);
+        assertEquals("西湖龙井茶社", Posts.text(page, R.id.tv_name));
+        assertEquals("60", Posts.text(page, R.id.tv_money));
+        assertEquals("09:00-21:00", Posts.text(page, R.id.tv_business));
+        assertEquals(View.GONE, page.findViewById(R.id.tv_signature).getVisibility());
+        assertEquals("满50减10元券", Rows.text(Rows.row(page, R.id.recycle_discounts, 0), R.id.tv_name));
+        TestSupport.tap(Rows.row(page, R.id.recycle_discounts, 0).findViewById(R.id.tv_draw));
+        TestSupport.awaitHttp();
+        assertEquals("抽取成功！", ShadowToast.getTextOfLatestToast());
+
+        Intent more = started(page, R.id.tv_more);
+        assertEquals(CouponListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(tea, more.getLongExtra("id", 0));
+
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(map);
+        Intent geo = started(page, R.id.relative_map);
+        assertEquals("geo:30.2301,120.1287?q=330106浙江省杭州市西湖区龙井路18号", geo.getData().toString());
+    }
+
+    /** Another member's page: a person; follow, unfollow after confirming, chat. */
+    @Test
+    public void followsAndChats() throws Exception {
+        Account me = TestSupport.signIn();
+        long lin = Posts.member("lin");
+        int fans = TestSupport.server().state().of(Members.class).get(lin).getIntValue("beFollowedNum");
+        MemberIndexActivity page = open(lin);
+        assertEquals("爱拍照的杭州姑娘", Posts.text(page, R.id.tv_signature));
+        assertEquals(View.GONE, page.findViewById(R.id.relative_money).getVisibility());
+
+        TestSupport.tap(page.findViewById(R.id.relative_attention));
+        TestSupport.awaitHttp();
+        assertEquals("" + (fans + 1), Posts.text(page, R.id.tv_vermicelli));
+        assertTrue(Posts.follows().follows(me.getId(), lin));
+        TestSupport.tap(page.findViewById(R.id.im_add_member));
+        confirm();
+        assertEquals("" + fans, Posts.text(page, R.id.tv_vermicelli));
+        assertFalse(Posts.follows().follows(me.getId(), lin));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relative_attention).getVisibility());
+
+        Intent chat = started(page, R.id.relative_message);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(lin, chat.getLongExtra("memberId", 0));
+        assertEquals("林晓溪", chat.getStringExtra("name"));
+    }
+
+    /**
+     * One's own page (a newly registered person): the posts tab deletes one's post only after
+     * confirming; the liked tab lists what one liked.
+     */
+    @Test
+    public void ownPostsAndLikes() throws Exception {
+        Account me = TestSupport.signIn();
+        JSONObject fields = new JSONObject();
+        fields.put("type", 0);
+        fields.put("content", "第一次发动态");
+        fields.put("regionCode", "330106");
+        long mine = Posts.store().add(me.getId(), fields).getLongValue("id");
+        Posts.store().access(1, Posts.post("p2"), me.getId(), true);
+        MemberIndexActivity page = open(me.getId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_signature).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.relative_home).getVisibility());
+
+        List<RecyclerView> tabs = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) tabs.add(f.getView().findViewById(R.id.recycle_d_like));
+        }
+        assertEquals(mine, (long) ids(tabs.get(0)).get(0));
+        assertEquals(Posts.post("p2"), (long) ids(tabs.get(1)).get(0));
+        View delete = tabs.get(0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete);
+        TestSupport.tap(delete);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        TestSupport.tap(ask.findViewById(R.id.tv_cancel));
+        TestSupport.awaitHttp();
+        assertTrue(Posts.store().get(mine) != null);
+        TestSupport.tap(delete);
+        confirm();
+        assertEquals(null, Posts.store().get(mine));
+        assertFalse(ids(tabs.get(0)).contains(mine));
+    }
+
+    /** Unfollowing one no longer followed (unfollowed elsewhere meanwhile) is refused: the count stays. */
+    @Test
+    public void refusedUnfollow() throws Exception {
+        Account me = TestSupport.signIn();
+        long chen = Posts.member("chen");
+        Posts.follows().add(me.getId(), chen);
+        MemberIndexActivity page = open(chen);
+        String fans = Posts.text(page, R.id.tv_vermicelli);
+        Posts.follows().cancel(me.getId(), chen);
+        TestSupport.tap(page.findViewById(R.id.im_add_member));
+        confirm();
+        assertEquals("还没有关注TA", ShadowToast.getTextOfLatestToast());
+        assertEquals(fans, Posts.text(page, R.id.tv_vermicelli));
+    }
+
+    static List<Long> ids(RecyclerView list) {
+        List<Long> l = new ArrayList<>();
+        for (Object b : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) l.add(((Blog) b).getId());
+        return l;
+    }
+}
