@@ -181,6 +181,8 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
     public void onFollow(Follow follow, int follow_type, int position) {
         if (follow_type == 1) {
             mAttentionMemberAdapter.remove(position);
+            // The server's list is one shorter too: the next page starts after the rows left.
+            offset = follows.size();
             Constants.get("/home/follow/cancel/" + follow.getFollowId(), "follow_cancel", this, this);
         } else {
             if (follow.isEachother()) {

@@ -48,7 +48,7 @@ public class FollowListsTest {
         TestSupport.awaitHttp();
     }
 
-    /** Follows in pages of ten (a full page asks for the next); unfollow from a row; only mutual ones. */
+    /** Follows in pages of ten (a full page asks for the next, after an unfollow too); only mutual ones. */
     @Test
     public void follows() throws Exception {
         Account me = TestSupport.signIn();
@@ -58,17 +58,17 @@ public class FollowListsTest {
         Posts.follows().add(me.getId(), lin);
         MyFollowsActivity screen = open(MyFollowsActivity.class, new Intent());
         assertEquals(10, Rows.count(screen, FOLLOWS));
-        screen.onLoadMore();
-        TestSupport.awaitHttp();
-        assertEquals(12, Rows.count(screen, FOLLOWS));
         assertEquals("林晓溪", Rows.text(Rows.row(screen, FOLLOWS, 0), R.id.tv_name));
         assertEquals("互相关注", Rows.text(Rows.row(screen, FOLLOWS, 0), R.id.tv_attention));
         assertEquals("取消关注", Rows.text(Rows.row(screen, FOLLOWS, 1), R.id.tv_attention));
 
         tap(screen, FOLLOWS, 1, R.id.linear_already);
-        assertEquals(11, Rows.count(screen, FOLLOWS));
+        assertEquals(9, Rows.count(screen, FOLLOWS));
         assertFalse(Posts.follows().follows(me.getId(), ids[10]));
         assertEquals(11, TestSupport.server().state().of(Members.class).get(me.getId()).getIntValue("followedNum"));
+        screen.onLoadMore();
+        TestSupport.awaitHttp();
+        assertEquals(11, Rows.count(screen, FOLLOWS));
 
         MyFollowsActivity friends = open(MyFollowsActivity.class, new Intent().putExtra("eachother", true));
         assertEquals("我的好友", Posts.text(friends, R.id.toolbar_title));
