@@ -181,6 +181,8 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
     public void onFollow(Follow follow, int follow_type, int position) {
         if (follow_type == 1) {
             mAttentionMemberAdapter.remove(position);
+            // The server's list is one shorter too: the next page starts after the rows left.
+            offset = follows.size();
             Constants.get("/home/follow/cancel/" + follow.getFollowId(), "follow_cancel", this, this);
         } else {
             if (follow.isEachother()) {
@@ -215,6 +217,9 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                     mAttentionMemberAdapter.setData(this.selected, f);
                 }
                 this.selected = position;
+            } else if (this.selected == position) {
+                // Tapping the picked row again unpicks it.
+                this.selected = -1;
             }
             if (this.selected > -1) {
                 tv_save_disable.setVisibility(View.GONE);
@@ -274,7 +279,8 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
                 if (json.containsKey("message")) {
                     JSONArray array = json.getJSONArray("message");
                     List<Follow> added = array.toJavaList(Follow.class);
-                    hasMore = added.size() > count;
+                    // A full page means another may follow; a shorter one is the last.
+                    hasMore = added.size() >= count;
                     follows.addAll(added);
                     // Next offset is the total loaded: 10 after the first page, 20 after the
                     // second.
