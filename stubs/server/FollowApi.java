@@ -12,7 +12,7 @@ import java.util.List;
  * following (/home/follow/cancel/{id}) another member; lists those it follows (/home/follow/
  * {offset}/{count}, eachother=true for mutual ones only) and its fans (/home/follow/be/...), each
  * row a Follow as the app reads it: the shown member's public fields plus followId/followNick,
- * ownerId/ownerNick, timestamp and eachother. Every change rewrites both members' followedNum
+ * ownerId/ownerNick, timestamp and eachother; accounts to follow (/home/follow/recommend/{count}). Every change rewrites both members' followedNum
  * (how many they follow) and beFollowedNum (their fans). Seed follows come from follows.tsv.
  */
 public final class FollowApi implements Area {
@@ -39,6 +39,17 @@ public final class FollowApi implements Area {
                 if (!mutual || row.getBooleanValue("eachother")) rows.add(row);
             }
             return Reply.ok(new JSONArray(new ArrayList<Object>(PostApi.page(rows, c))));
+        });
+        // accounts to follow: members the caller does not follow yet, the most followed first
+        r.get("/m/home/follow/recommend/{count}", c -> {
+            long me = c.member().getLongValue("id");
+            Follows follows = c.state(Follows.class);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject m : c.state(Members.class).all()) {
+                if (m.getLongValue("id") != me && !follows.follows(me, m.getLongValue("id"))) rows.add(Members.pub(m));
+            }
+            rows.sort((a, b) -> b.getIntValue("beFollowedNum") - a.getIntValue("beFollowedNum"));
+            return Reply.ok(new JSONArray(new ArrayList<Object>(rows.subList(0, Math.min(rows.size(), (int) c.pathLong("count"))))));
         });
         r.get("/m/home/follow/be/{offset}/{count}", c -> {
             Follows follows = c.state(Follows.class);

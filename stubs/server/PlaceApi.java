@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Cities, a region and its parents, and the caller's place by IP address (ip_places.tsv). */
+/** Cities, a region and its parents, and the caller's place by IP address (ip_places.tsv) or GPS fix. */
 public final class PlaceApi implements Area {
 
     @Override
@@ -27,23 +27,50 @@ public final class PlaceApi implements Area {
             return Reply.ok(StandInServer.copy(region)).with("parents", parents(d, region));
         });
         // The caller's place, from its address: its region code, city code and names.
-        r.get("/m/p/lbs/loc/ip", c -> {
-            String code = c.state(IpPlaces.class).code(c.ex.getRemoteAddress().getAddress().getHostAddress());
-            LbsApi.Districts d = c.state(LbsApi.Districts.class);
-            JSONObject region = code == null ? null : d.get(code);
-            if (region == null) return Reply.error("无法确定你所在的位置");
-            JSONObject place = new JSONObject(true);
-            place.put("code", region.getString("id"));
-            place.put("district", region.getString("name"));
-            for (JSONObject p : parents(d, region)) {
-                if ("0".equals(p.getString("parent"))) place.put("province", p.getString("name"));
-                else if (!place.containsKey("cityCode")) {
-                    place.put("cityCode", p.getString("id"));
-                    place.put("city", p.getString("name"));
+        r.get("/m/p/lbs/loc/ip", c -> place(c, c.state(IpPlaces.class).code(c.ex.getRemoteAddress().getAddress().getHostAddress())));
+        // The same for a GPS fix: the nearest region centre within 50 km.
+        r.get("/m/p/lbs/loc/gps", c -> place(c, c.state(Centres.class).nearest(Double.parseDouble(c.param("lat")), Double.parseDouble(c.param("lng")))));
+    }
+
+    static Reply place(Call c, String code) {
+        LbsApi.Districts d = c.state(LbsApi.Districts.class);
+        JSONObject region = code == null ? null : d.get(code);
+        if (region == null) return Reply.error("无法确定你所在的位置");
+        JSONObject place = new JSONObject(true);
+        place.put("code", region.getString("id"));
+        place.put("district", region.getString("name"));
+        for (JSONObject p : parents(d, region)) {
+            if ("0".equals(p.getString("parent"))) place.put("province", p.getString("name"));
+            else if (!place.containsKey("cityCode")) {
+                place.put("cityCode", p.getString("id"));
+                place.put("city", p.getString("name"));
+            }
+        }
+        return Reply.ok(place);
+    }
+
+    /** Where the counties lie (region_centres.tsv). */
+    public static final class Centres {
+        private final List<String[]> rows;
+
+        Centres(StandInServer.State state) {
+            rows = state.table("region_centres.tsv");
+        }
+
+        String nearest(double lat, double lng) {
+            String code = null;
+            double best = 50;
+            for (String[] row : rows) {
+                double dLat = Math.toRadians(Double.parseDouble(row[1]) - lat);
+                double dLng = Math.toRadians(Double.parseDouble(row[2]) - lng) * Math.cos(Math.toRadians(lat));
+                double km = 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
+                if (km < best) {
+                    best = km;
+                    code = row[0];
                 }
             }
-            return Reply.ok(place);
-        });
+            return code;
+        }
     }
 
     /** Address prefixes and the region each lies in. */

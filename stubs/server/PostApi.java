@@ -26,8 +26,10 @@ import java.util.function.Predicate;
  * Paths: a post (/p/blog/get), its view count (/p/blog/log), like (kind 1), favourite (kind 2)
  * and share count (kind 8) through /home/blog/access/add|cancel/{kind}/{id}, deleting one's own
  * (/home/blog/del), search (/p/blog/search: text, region, cate, tags, topic, nick), the feeds of a
- * region (/list/by/ds/{code}, with its sub-regions), of a member, of what a member liked, one's
- * own (/home/blog/self/list, unpublished too), the pictures and videos.
+ * region (/list/by/ds/{code}, with its sub-regions) or city page (/list/by/city/{id}), of a member,
+ * of what a member liked, one's own (/home/blog/self/list, unpublished too), the recommended feed
+ * (/list/by/recom: all), the posts of those one follows (/home/blog/follow/list), the pictures
+ * and videos.
  * Lists take _jv=true for video posts only. Seed posts come from posts.tsv.
  */
 public final class PostApi implements Area {
@@ -61,6 +63,15 @@ public final class PostApi implements Area {
         });
         r.get("/m/p/blog/search/{offset}/{count}", PostApi::search);
         r.get("/m/p/blog/list/by/ds/{code}/{offset}/{count}", c -> feed(c, p -> inRegion(p.getString("regionCode"), c.path("code"))));
+        // recommended: every published post, the newest first
+        r.get("/m/p/blog/list/by/recom/{offset}/{count}", c -> feed(c, p -> true));
+        // a city page's posts: its id is its region code as a number
+        r.get("/m/p/blog/list/by/city/{id}/{offset}/{count}", c -> feed(c, p -> inRegion(p.getString("regionCode"), String.valueOf(c.pathLong("id")))));
+        r.get("/m/home/blog/follow/list/{offset}/{count}", c -> {
+            long me = c.member().getLongValue("id");
+            FollowApi.Follows follows = c.state(FollowApi.Follows.class);
+            return feed(c, p -> follows.follows(me, p.getLongValue("creatorId")));
+        });
         r.get("/m/p/blog/list/by/creator/{id}/{offset}/{count}", c -> feed(c, p -> p.getLongValue("creatorId") == c.pathLong("id")));
         r.get("/m/p/blog/list/by/like/{id}/{offset}/{count}", c -> {
             Posts posts = c.state(Posts.class);

@@ -130,6 +130,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
                 if (isClear) {
                     isClear = false;
                     blogs.clear();
+                    mRecommendPageAdapter.notifyDataSetChanged();
                 }
                 int dataCount = 0;
                 List<Blog> tmpBlogs = (List<Blog>) json.getJSONArray("message").toJavaList(Blog.class);

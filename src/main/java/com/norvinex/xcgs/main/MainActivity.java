@@ -2,6 +2,7 @@ package com.norvinex.xcgs.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -12,6 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.fragment.BlogOfFollowedFragment;
+import com.norvinex.xcgs.fragment.HomeFragment;
+import com.norvinex.xcgs.nav.BookFriendsActivity;
 import com.norvinex.xcgs.nav.NoNetworkActivity;
 
 /**
@@ -63,7 +67,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /** The page fragment of a tab, or null for the messages page. */
     private Fragment newPage(int tab) {
+        if (tab == TAB_HOME) return new HomeFragment();
+        if (tab == TAB_FOLLOW) return new BlogOfFollowedFragment();
         return null;
+    }
+
+    /** The pages ask through this activity: 400 camera (the scanner), 101 contacts (phone friends). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
+        if (requestCode == 400) HomeFragment.getFlicking(this);
+        if (requestCode == 101) startActivity(new Intent(this, BookFriendsActivity.class));
     }
 
     private void select(int tab) {

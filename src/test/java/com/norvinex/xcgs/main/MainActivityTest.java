@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +25,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-    /** The start command: launches the main screen as the host does and writes its screenshot. */
+    /** The start command: launches the main screen as the host does, on the home feed, and writes its screenshot. */
     @Test
     public void startsWithItsBar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.awaitHttp();
+        RecyclerView feed = main.findViewById(R.id.recycle_recommend);
+        assertTrue(feed.isShown());
+        assertTrue(feed.getAdapter().getItemCount() > 1);
         TextView home = main.findViewById(R.id.tv_tab_home);
         assertEquals("首页", home.getText().toString());
         assertTrue(home.isSelected());
