@@ -362,6 +362,7 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                 liked = false;
                 offset = 0;
                 hasMore = true;
+                vBlogNum = 0;
                 blogs.clear();
                 // Subscribers get the region code, id, name and the same label shown in tv_city.
                 EventBus.getDefault().post(CityUpdateEvent.of(city.getRegionCode(), city.getId(), city.getName(), prefixDistrict + cityName));
@@ -410,7 +411,7 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                 if (resBlogs.size() > 0) {//拉取到数据
                     blogs.addAll(resBlogs);
                     // Video blogs (type 2) get indexes that keep counting across pages; vBlogNum
-                    // is reset only by onRefresh.
+                    // starts again on a refresh or a new city.
                     for (Blog b : resBlogs) {//计算视频索引下标
                         if (b.getType() == 2) {
                             b.setIndex(vBlogNum++);

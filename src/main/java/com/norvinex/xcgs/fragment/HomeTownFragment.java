@@ -120,8 +120,8 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
         this.isClear = isClear;
         Account acc = Constants.acc(getActivity());
 
-        // With no account, or no pages left, no request is made and only the running spinner is
-        // stopped.
+        // With no account, no pages left, or neither location nor hometown, no request is made
+        // and only the running spinner is stopped.
         if (acc != null && hasMore) {
             String url = null;
             // Location takes precedence over hometown. With offset 0 and count 10 the request is
@@ -134,13 +134,13 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
             if (url != null) {
                 mHomeTownAdapter.setmUrl(url);
                 Constants.get(url + "/" + offset + "/" + count, "blogs", this, getContext());
+                return;
             }
+        }
+        if (isClear) {
+            swipe_town.onRefreshComplete();
         } else {
-            if (isClear) {
-                swipe_town.onRefreshComplete();
-            } else {
-                swipe_town.onLoadMoreComplete();
-            }
+            swipe_town.onLoadMoreComplete();
         }
     }
 
@@ -223,6 +223,7 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
             if (isClear) {
                 isClear = false;
                 blogs.clear();
+                mHomeTownAdapter.notifyDataSetChanged();
             }
             // Both indicators are stopped because the response does not tell whether a refresh or
             // a load-more is pending.

@@ -3,13 +3,19 @@ package com.norvinex.xcgs.nav;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -27,15 +33,19 @@ import com.norvinex.xcgs.TestSupport;
 import com.norvinex.xcgs.fragment.RecommendFragment;
 import com.norvinex.xcgs.http.Account;
 import com.norvinex.xcgs.http.Blog;
+import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.main.MainActivity;
+import com.norvinex.xcgs.simplerefresh.SimpleRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The 首页 tab of the main screen: its bar and its three pages. */
@@ -88,6 +98,149 @@ public class HomeTabsTest {
         assertEquals("/p/blog/list/by/recom", video.getStringExtra("url"));
         BlogVideoActivity videos = Posts.start(video);
         assertEquals(View.VISIBLE, BlogVideoActivityTest.page(videos, tea).findViewById(R.id.mp_video).getVisibility());
+    }
+
+    /**
+     * The bar: the 附近 title names the city that page shows (located by address here: 127.0.0.1
+     * lies in 西湖区, so 杭州市), search carries it; a double tap on the bar takes the page to the
+     * top; scan asks for the camera and opens the scanner once granted.
+     */
+    @Test
+    public void homeBar() throws Exception {
+        MainActivity main = main();
+        assertEquals("杭州市", title(main, 1));
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestSupport.tap(main.findViewById(R.id.im_search));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchTagActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("330100", search.getStringExtra("region"));
+
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(0);
+        RecyclerView feed = main.findViewById(R.id.recycle_recommend);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(feed.canScrollVertically(-1));
+        TestSupport.tap(main.findViewById(R.id.rl_top));
+        main.findViewById(R.id.rl_top).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(feed.canScrollVertically(-1));
+
+        TestSupport.tap(main.findViewById(R.id.im_sao));
+        assertEquals(400, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.tap(main.findViewById(R.id.im_sao));
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * 附近: a GPS fix near 西湖 shows 西湖区's page; its district picker goes up to 杭州市 (its
+     * videos numbered from 0 again); a city picked in the switcher reloads the page; a refresh
+     * that finds nothing left empties the list.
+     */
+    @Test
+    public void nearby() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = main();
+        shadowOf(locations).simulateLocation(fix(30.2431, 120.1500));
+        TestSupport.awaitHttp();
+        TextView city = main.findViewById(R.id.tv_cur_city);
+        assertEquals("杭州市.西湖区", city.getText().toString());
+        assertEquals("西湖区", title(main, 1));
+        RecyclerView list = main.findViewById(R.id.recycle_feature);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p3")));
+
+        TestSupport.tap(city);
+        RecyclerView parents = ShadowDialog.getLatestDialog().findViewById(R.id.items);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hangzhou = (TextView) parents.getChildAt(0);
+        assertEquals("杭州市", hangzhou.getText().toString());
+        TestSupport.tap(hangzhou);
+        TestSupport.awaitHttp();
+        assertEquals("杭州市", city.getText().toString());
+        assertEquals("杭州市", title(main, 1));
+        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p5")));
+        int next = 0;
+        for (Object b : rows) if (((Blog) b).getType() == 2) assertEquals(next++, ((Blog) b).getIndex());
+
+        long only = post("wang", 0, "510703", "涪城的早晨").getLongValue("id");
+        TestSupport.tap(main.findViewById(R.id.tv_change_city));
+        Intent switcher = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SwitchCityActivity.class.getName(), switcher.getComponent().getClassName());
+        shadowOf(main).receiveResult(switcher, 100, new Intent().putExtra("code", "510703"));
+        TestSupport.awaitHttp();
+        assertEquals("绵阳市.涪城区", city.getText().toString());
+        assertEquals(1, rows.size());
+        assertEquals(Long.valueOf(only), ((Blog) rows.get(0)).getId());
+
+        Posts.store().remove(only);
+        list.scrollToPosition(0);
+        pull(main.findViewById(R.id.simple_area), 100, 500);
+        TestSupport.awaitHttp();
+        assertEquals(0, rows.size());
+        assertNull(list.findViewHolderForAdapterPosition(1));
+    }
+
+    /**
+     * 家乡: logged out, the login panel; signed in with no hometown, the refresh spinner stops
+     * with nothing to load and the dialog sets one through the picker, which saves it: the page
+     * lists that district's posts and asks no more.
+     */
+    @Test
+    public void hometown() throws Exception {
+        Constants.acc((JSONObject) null, RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = run.get();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        TestSupport.awaitHttp();
+        assertTrue(main.findViewById(R.id.linear_un_login).isShown());
+        TestSupport.tap(main.findViewById(R.id.relative_light_login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.signIn();
+        run.pause().resume();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        TestSupport.tap(ask.findViewById(R.id.tv_cancel));
+        View swipe = main.findViewById(R.id.swipe_town);
+        pull(swipe, 100, 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View spinner = ((ViewGroup) swipe).getChildAt(1);
+        assertTrue(spinner instanceof SimpleRefreshView);
+        assertEquals(0f, spinner.getTranslationY(), 0.5f);
+
+        run.pause().resume();
+        ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.tap(ask.findViewById(R.id.tv_sure));
+        SwitchCityActivityTest.answerPicker(main, "浙江省", "浙江省杭州市", "浙江省杭州市余杭区");
+        TestSupport.awaitHttp();
+        assertEquals("330110", Constants.acc(main).getHometown());
+        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.recycle_town)).getAdapter()).getData();
+        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p5")));
+        assertTrue(rows.stream().allMatch(b -> ((Blog) b).getRegionCode().startsWith("330110")));
+        int shown = rows.size();
+        pull(swipe, 100, 500);
+        TestSupport.awaitHttp();
+        assertEquals(shown, rows.size());
+        run.pause().resume();
+        assertSame(ask, ShadowDialog.getLatestDialog());
+    }
+
+    static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    static String title(MainActivity main, int page) {
+        ViewGroup bar = main.findViewById(R.id.native_bar);
+        return ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(page)).getText().toString();
     }
 
     static JSONObject post(String author, int type, String region, String content) {

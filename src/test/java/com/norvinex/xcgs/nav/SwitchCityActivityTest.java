@@ -120,6 +120,11 @@ public class SwitchCityActivityTest {
      */
     static void pickRegion(Activity caller, String... fullnames) throws Exception {
         TestSupport.tap(caller.findViewById(R.id.tv_save));
+        answerPicker(caller, fullnames);
+    }
+
+    /** Picks the regions in the province/city/county picker the caller opened; hands its result back. */
+    static void answerPicker(Activity caller, String... fullnames) throws Exception {
         Intent pick = shadowOf(caller).getNextStartedActivityForResult().intent;
         CitySelectorActivity picker = Robolectric.buildActivity(CitySelectorActivity.class, pick).setup().get();
         TestSupport.awaitHttp();
