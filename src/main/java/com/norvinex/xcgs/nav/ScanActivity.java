@@ -107,11 +107,11 @@ public class ScanActivity extends BaseActivity implements HttpJsonListener, QRCo
                     toBlog(map.get("id"));
                     return;
                 }
-                // 39 is the 23 characters of domain plus the 16 of "/m/p/blog/entry/". If no '/'
-                // follows the id, nothing returns and the URL opens in the browser.
+                // The id starts right after domain + "/m/p/blog/entry/". If no '/' follows the id,
+                // nothing returns and the URL opens in the browser.
                 if(result.contains(domain + "/m/p/blog/entry/")){
                     // id follows the entry prefix and ends at the next '/'
-                    String id = result.substring(39);
+                    String id = result.substring((domain + "/m/p/blog/entry/").length());
                     int index = id.indexOf('/');
                     if(index != -1){
                         toBlog(id.substring(0,index));
@@ -123,8 +123,8 @@ public class ScanActivity extends BaseActivity implements HttpJsonListener, QRCo
                         return;
                     }
                     if(result.contains(domain + "/m/p/a/entry/")){
-                        // 36 is the 23 characters of domain plus the 13 of "/m/p/a/entry/".
-                        String id = result.substring(36);
+                        // The id starts right after domain + "/m/p/a/entry/".
+                        String id = result.substring((domain + "/m/p/a/entry/").length());
                         int index = id.indexOf('/');
                         if(index != -1){
                             toMember(id.substring(0,index));
@@ -136,7 +136,7 @@ public class ScanActivity extends BaseActivity implements HttpJsonListener, QRCo
                             return;
                         }
                         if(result.contains(domain + "/m/p/city/entry/")){
-                            String id = result.substring(39);
+                            String id = result.substring((domain + "/m/p/city/entry/").length());
                             int index = id.indexOf('/');
                             if(index != -1){
                                 toCity(id.substring(0,index));

@@ -2,7 +2,6 @@ package com.norvinex.xcgs.nav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
+import com.norvinex.xcgs.fragment.BlogOfFollowedFragment;
 import com.norvinex.xcgs.fragment.RecommendFragment;
 import com.norvinex.xcgs.http.Account;
 import com.norvinex.xcgs.http.Blog;
@@ -44,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Members;
 
 import java.time.Duration;
 import java.util.List;
@@ -59,10 +62,11 @@ public class HomeTabsTest {
     @Test
     public void recommendedFeed() throws Exception {
         Account me = TestSupport.signIn();
-        for (int i = 0; i < 12; i++) post("he", 0, "330110", "推荐页" + i);
+        long author = author();
+        for (int i = 0; i < 12; i++) post(author, "320506", "推荐页" + i);
         MainActivity main = main();
         RecyclerView feed = main.findViewById(R.id.recycle_recommend);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData();
+        List<?> rows = data(main, R.id.recycle_recommend);
         assertEquals(10, rows.size());
         int published = Posts.store().list(p -> p.getIntValue("status") == 8).size();
         page(main, RecommendFragment.class).onLoadMore();
@@ -71,7 +75,7 @@ public class HomeTabsTest {
 
         feed.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(main.findViewById(R.id.swipe_recommend), 100, 500);
+        pull(main.findViewById(R.id.swipe_recommend));
         TestSupport.awaitHttp();
         assertEquals(10, rows.size());
         assertEquals(11, feed.getAdapter().getItemCount());
@@ -82,15 +86,15 @@ public class HomeTabsTest {
         TestSupport.tap(row.findViewById(R.id.tv_un_followed));
         TestSupport.awaitHttp();
         assertTrue(Posts.store().accessedBy(1, me.getId()).contains(Posts.store().get(top.getId())));
-        assertTrue(Posts.follows().follows(me.getId(), Posts.member("he")));
+        assertTrue(Posts.follows().follows(me.getId(), top.getCreatorId()));
         TestSupport.tap(Rows.row(main, R.id.recycle_recommend, 0).findViewById(R.id.tv_commit_num));
-        assertEquals(CommentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CommentActivity.class.getName(), next(main));
         TestSupport.tap(Rows.row(main, R.id.recycle_recommend, 0).findViewById(R.id.tv_share_num));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         long tea = Posts.post("p3");
-        while (rows.stream().noneMatch(b -> ((Blog) b).getId() == tea)) {
+        while (!lists(rows, tea)) {
             page(main, RecommendFragment.class).onLoadMore();
             TestSupport.awaitHttp();
         }
@@ -129,9 +133,9 @@ public class HomeTabsTest {
         assertEquals(400, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(400, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScanActivity.class.getName(), next(main));
         TestSupport.tap(main.findViewById(R.id.im_sao));
-        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ScanActivity.class.getName(), next(main));
     }
 
     /**
@@ -145,14 +149,17 @@ public class HomeTabsTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MainActivity main = main();
-        shadowOf(locations).simulateLocation(fix(30.2431, 120.1500));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2431);
+        fix.setLongitude(120.1500);
+        shadowOf(locations).simulateLocation(fix);
         TestSupport.awaitHttp();
         TextView city = main.findViewById(R.id.tv_cur_city);
         assertEquals("杭州市.西湖区", city.getText().toString());
         assertEquals("西湖区", title(main, 1));
         RecyclerView list = main.findViewById(R.id.recycle_feature);
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p3")));
+        List<?> rows = data(main, R.id.recycle_feature);
+        assertTrue(lists(rows, Posts.post("p3")));
 
         TestSupport.tap(city);
         RecyclerView parents = ShadowDialog.getLatestDialog().findViewById(R.id.items);
@@ -163,11 +170,11 @@ public class HomeTabsTest {
         TestSupport.awaitHttp();
         assertEquals("杭州市", city.getText().toString());
         assertEquals("杭州市", title(main, 1));
-        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p5")));
+        assertTrue(lists(rows, Posts.post("p5")));
         int next = 0;
         for (Object b : rows) if (((Blog) b).getType() == 2) assertEquals(next++, ((Blog) b).getIndex());
 
-        long only = post("wang", 0, "510703", "涪城的早晨").getLongValue("id");
+        long only = post(author(), "510703", "涪城的早晨").getLongValue("id");
         TestSupport.tap(main.findViewById(R.id.tv_change_city));
         Intent switcher = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SwitchCityActivity.class.getName(), switcher.getComponent().getClassName());
@@ -179,7 +186,7 @@ public class HomeTabsTest {
 
         Posts.store().remove(only);
         list.scrollToPosition(0);
-        pull(main.findViewById(R.id.simple_area), 100, 500);
+        pull(main.findViewById(R.id.simple_area));
         TestSupport.awaitHttp();
         assertEquals(0, rows.size());
         assertNull(list.findViewHolderForAdapterPosition(1));
@@ -199,7 +206,7 @@ public class HomeTabsTest {
         TestSupport.awaitHttp();
         assertTrue(main.findViewById(R.id.linear_un_login).isShown());
         TestSupport.tap(main.findViewById(R.id.relative_light_login));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next(main));
 
         TestSupport.signIn();
         run.pause().resume();
@@ -207,7 +214,7 @@ public class HomeTabsTest {
         assertTrue(ask.isShowing());
         TestSupport.tap(ask.findViewById(R.id.tv_cancel));
         View swipe = main.findViewById(R.id.swipe_town);
-        pull(swipe, 100, 500);
+        pull(swipe);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View spinner = ((ViewGroup) swipe).getChildAt(1);
         assertTrue(spinner instanceof SimpleRefreshView);
@@ -219,23 +226,65 @@ public class HomeTabsTest {
         SwitchCityActivityTest.answerPicker(main, "浙江省", "浙江省杭州市", "浙江省杭州市余杭区");
         TestSupport.awaitHttp();
         assertEquals("330110", Constants.acc(main).getHometown());
-        List<?> rows = ((BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.recycle_town)).getAdapter()).getData();
-        assertTrue(rows.stream().anyMatch(b -> ((Blog) b).getId() == Posts.post("p5")));
+        List<?> rows = data(main, R.id.recycle_town);
+        assertTrue(lists(rows, Posts.post("p5")));
         assertTrue(rows.stream().allMatch(b -> ((Blog) b).getRegionCode().startsWith("330110")));
         int shown = rows.size();
-        pull(swipe, 100, 500);
+        pull(swipe);
         TestSupport.awaitHttp();
         assertEquals(shown, rows.size());
         run.pause().resume();
         assertSame(ask, ShadowDialog.getLatestDialog());
     }
 
-    static Location fix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        return fix;
+    /**
+     * 关注: logged out, the invite box asks for a login. Signed in and following no one: the
+     * invite box shares through the share sheet or asks for the contacts, and lists accounts to
+     * follow; following one (and another) lists their posts, ten a page.
+     */
+    @Test
+    public void following() throws Exception {
+        Constants.acc((JSONObject) null, RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = run.get();
+        TestSupport.tap(main.findViewById(R.id.tv_tab_follow));
+        assertTrue(main.findViewById(R.id.relative_qq).isShown());
+        assertFalse(main.findViewById(R.id.recommends).isShown());
+        TestSupport.tap(main.findViewById(R.id.relative_qq));
+        assertEquals(LoginActivity.class.getName(), next(main));
+
+        Account me = TestSupport.signIn();
+        run.pause().resume();
+        TestSupport.awaitHttp();
+        assertTrue(main.findViewById(R.id.recommends).isShown());
+        TestSupport.tap(main.findViewById(R.id.relative_wei));
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals("分享到微信好友", share.getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/s/m/a/index.html?id=" + me.getId()));
+        TestSupport.tap(main.findViewById(R.id.relative_tx));
+        assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(BookFriendsActivity.class.getName(), next(main));
+
+        int accounts = Rows.count(main, R.id.recycle_tui);
+        View lin = Rows.row(main, R.id.recycle_tui, 0);
+        assertEquals("林晓溪", Rows.text(lin, R.id.tv_name));
+        TestSupport.tap(lin.findViewById(R.id.linear_attention));
+        TestSupport.awaitHttp();
+        assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(accounts - 1, Rows.count(main, R.id.recycle_tui));
+        assertTrue(Posts.follows().follows(me.getId(), Posts.member("lin")));
+        long author = author();
+        for (int i = 0; i < 11; i++) post(author, "320506", "关注页" + i);
+        Posts.follows().add(me.getId(), author);
+        TestSupport.tap(main.findViewById(R.id.bt_refresh));
+        TestSupport.awaitHttp();
+        assertTrue(main.findViewById(R.id.recycle_attention).isShown());
+        assertEquals(10, Rows.count(main, R.id.recycle_attention));
+        page(main, BlogOfFollowedFragment.class).onLoadMore();
+        TestSupport.awaitHttp();
+        assertEquals(13, Rows.count(main, R.id.recycle_attention));
+        assertEquals("林晓溪", Rows.text(Rows.row(main, R.id.recycle_attention, 12), R.id.tv_name));
     }
 
     static String title(MainActivity main, int page) {
@@ -243,12 +292,17 @@ public class HomeTabsTest {
         return ((TextView) ((ViewGroup) bar.getChildAt(0)).getChildAt(page)).getText().toString();
     }
 
-    static JSONObject post(String author, int type, String region, String content) {
+    /** A new member, so that added posts change no seed member's lists. */
+    static long author() {
+        return TestSupport.server().state().of(Members.class).create(TestSupport.freshMobile()).getLongValue("id");
+    }
+
+    static JSONObject post(long author, String region, String content) {
         JSONObject f = new JSONObject();
-        f.put("type", type);
+        f.put("type", 0);
         f.put("content", content);
         f.put("regionCode", region);
-        return Posts.store().add(Posts.member(author), f);
+        return Posts.store().add(author, f);
     }
 
     static MainActivity main() throws Exception {
@@ -262,12 +316,25 @@ public class HomeTabsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A finger drag on the view from one height to another, then what it started. */
-    static void pull(View view, float from, float to) {
+    /** A finger drag down the view (a pull to refresh). */
+    static void pull(View view) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<?> data(Activity screen, int list) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData();
+    }
+
+    static boolean lists(List<?> rows, long postId) {
+        return rows.stream().anyMatch(b -> ((Blog) b).getId() == postId);
+    }
+
+    /** The class name of the screen the activity started last. */
+    static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 }
