@@ -77,8 +77,10 @@ public class CityHomeActivityTest {
 
         int all = Posts.store().list(p -> "320506".equals(p.getString("regionCode"))).size();
         assertEquals(1 + 10, Rows.count(city, R.id.recycle_city));
-        city.onLoadMore();
-        TestSupport.awaitHttp();
+        for (int page = 0; page < all / 10; page++) {
+            city.onLoadMore();
+            TestSupport.awaitHttp();
+        }
         assertEquals(1 + all, Rows.count(city, R.id.recycle_city));
 
         RecyclerView grid = city.findViewById(R.id.recycle_city_category);

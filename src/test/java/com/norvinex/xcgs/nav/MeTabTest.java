@@ -53,9 +53,14 @@ public class MeTabTest {
         return main.get();
     }
 
+    /** The 我的 page's own views (the other pages hold views of the same ids). */
+    static View page(MainActivity tab) {
+        return tab.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+    }
+
     /** Taps the view and returns the screen that started (its class name). */
     static String opens(Activity screen, int id) throws Exception {
-        TestSupport.tap(screen.findViewById(id));
+        TestSupport.tap(screen instanceof MainActivity ? page((MainActivity) screen).findViewById(id) : screen.findViewById(id));
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -69,24 +74,24 @@ public class MeTabTest {
         TestSupport.server().state().of(Members.class).touch(stored);
         Posts.follows().add(Posts.member("lin"), me.getId());
         MainActivity tab = meTab();
-        assertEquals(View.GONE, tab.findViewById(R.id.linear_no_login).getVisibility());
-        assertEquals(me.getNick(), Posts.text(tab, R.id.tv_name));
-        assertEquals("小城号：未设置", Posts.text(tab, R.id.tv_num));
-        assertEquals("非认证用户", Posts.text(tab, R.id.tv_intelligent));
-        assertEquals("0", Posts.text(tab, R.id.tv_attention));
-        assertEquals("1", Posts.text(tab, R.id.tv_vermicelli));
-        assertEquals("浙江省杭州市西湖区", Posts.text(tab, R.id.tv_loc));
+        assertEquals(View.GONE, page(tab).findViewById(R.id.linear_no_login).getVisibility());
+        assertEquals(me.getNick(), Rows.text(page(tab), R.id.tv_name));
+        assertEquals("小城号：未设置", Rows.text(page(tab), R.id.tv_num));
+        assertEquals("非认证用户", Rows.text(page(tab), R.id.tv_intelligent));
+        assertEquals("0", Rows.text(page(tab), R.id.tv_attention));
+        assertEquals("1", Rows.text(page(tab), R.id.tv_vermicelli));
+        assertEquals("浙江省杭州市西湖区", Rows.text(page(tab), R.id.tv_loc));
 
         int[] ids = {R.id.im_setting, R.id.linear_member, R.id.linear_attention, R.id.linear_vermicelli, R.id.relative_collect,
                 R.id.relative_wallet, R.id.relative_blog, R.id.relative_comment, R.id.relative_about};
         Class<?>[] screens = {SettingActivity.class, FindFriendActivity.class, MyFollowsActivity.class, MyFansActivity.class,
                 MyFavoritesActivity.class, MyWalletActivity.class, MyBlogsActivity.class, MyCommentsActivity.class, AboutUsActivity.class};
         for (int i = 0; i < ids.length; i++) assertEquals(screens[i].getName(), opens(tab, ids[i]));
-        TestSupport.tap(tab.findViewById(R.id.relative_friends));
+        TestSupport.tap(page(tab).findViewById(R.id.relative_friends));
         assertTrue(shadowOf(tab).getNextStartedActivity().getBooleanExtra("eachother", false));
-        TestSupport.tap(tab.findViewById(R.id.relative_homepage));
+        TestSupport.tap(page(tab).findViewById(R.id.relative_homepage));
         assertEquals(me.getId().longValue(), shadowOf(tab).getNextStartedActivity().getLongExtra("memberId", 0));
-        TestSupport.tap(tab.findViewById(R.id.linear_home));
+        TestSupport.tap(page(tab).findViewById(R.id.linear_home));
         assertEquals("330106", shadowOf(tab).getNextStartedActivity().getStringExtra("code"));
     }
 
@@ -100,7 +105,7 @@ public class MeTabTest {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me-test.bin");
         Files.write(cached.toPath(), new byte[3 * 1024]);
         MainActivity tab = meTab();
-        TestSupport.tap(tab.findViewById(R.id.im_setting));
+        TestSupport.tap(page(tab).findViewById(R.id.im_setting));
         SettingActivity settings = Posts.start(shadowOf(tab).getNextStartedActivity());
         assertNotEquals("0K", Posts.text(settings, R.id.tv_cache));
         TestSupport.tap(settings.findViewById(R.id.relative_cache));
@@ -126,8 +131,8 @@ public class MeTabTest {
         assertTrue(Posts.get("/home/a/self/info").getString("status").equals("error"));
 
         main.pause().resume();
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.linear_no_login).getVisibility());
-        assertEquals(View.GONE, tab.findViewById(R.id.relative_login).getVisibility());
+        assertEquals(View.VISIBLE, page(tab).findViewById(R.id.linear_no_login).getVisibility());
+        assertEquals(View.GONE, page(tab).findViewById(R.id.relative_login).getVisibility());
         for (int id : new int[]{R.id.im_setting, R.id.linear_member, R.id.relative_collect, R.id.relative_wallet, R.id.relative_blog,
                 R.id.relative_comment, R.id.relative_friends, R.id.relative_homepage, R.id.relative_light_login}) {
             assertEquals(LoginActivity.class.getName(), opens(tab, id));
@@ -140,7 +145,7 @@ public class MeTabTest {
     public void findsFriends() throws Exception {
         Account me = TestSupport.signIn();
         MainActivity tab = meTab();
-        TestSupport.tap(tab.findViewById(R.id.linear_member));
+        TestSupport.tap(page(tab).findViewById(R.id.linear_member));
         FindFriendActivity find = Posts.start(shadowOf(tab).getNextStartedActivity());
         TestSupport.tap(find.findViewById(R.id.relative_qq));
         assertTrue(ShareSheetsTest.shared(find).endsWith("/s/m/a/index.html?id=" + me.getId()));
@@ -180,7 +185,7 @@ public class MeTabTest {
                 {R.id.relative_comment, R.id.comments_vew, R.id.swipe_comments},
                 {R.id.relative_blog, R.id.blogs_view, R.id.swipe_blogs}};
         for (int[] l : lists) {
-            TestSupport.tap(tab.findViewById(l[0]));
+            TestSupport.tap(page(tab).findViewById(l[0]));
             Activity screen = Posts.start(shadowOf(tab).getNextStartedActivity());
             assertEquals(10, Rows.count(screen, l[1]));
             ((SimpleRefreshLayout.OnSimpleRefreshListener) screen).onLoadMore();
