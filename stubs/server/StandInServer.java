@@ -48,6 +48,7 @@ public final class StandInServer {
                 new MemberApi(),
                 new FollowApi(),
                 new PostApi(),
+                new PublishApi(),
                 new CommentApi(),
                 new CityApi(),
                 new MessageApi(),

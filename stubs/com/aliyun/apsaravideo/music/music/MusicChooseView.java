@@ -18,11 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two tabs, online and on the device, over one list; tapping an online track that is not on the
- * device downloads it through the loader. The loader comes from initData, run once the view is
- * attached.
+ * Two tabs, online and on the device, over one list; tapping a track on the device picks it,
+ * tapping an online one downloads it through the loader, then picks it. The loader comes from
+ * initData, run once the view is attached.
  */
 public abstract class MusicChooseView extends LinearLayout {
+    /** Told of the track picked: a track on the device, or an online one once downloaded. */
+    public interface OnMusicSelectListener {
+        void onMusicSelect(MusicFileBean music);
+    }
+
+    private OnMusicSelectListener selectListener;
     protected MusicLoader musicLoader;
     protected final List<EffectBody<MusicFileBean>> mLocalMusicList = new ArrayList<>();
     protected final List<EffectBody<MusicFileBean>> mOnlineMusicList = new ArrayList<>();
@@ -62,6 +68,16 @@ public abstract class MusicChooseView extends LinearLayout {
         return tab;
     }
 
+    public void setOnMusicSelectListener(OnMusicSelectListener listener) {
+        selectListener = listener;
+    }
+
+    private void select(MusicFileBean music) {
+        if (selectListener != null) {
+            selectListener.onMusicSelect(music);
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -99,13 +115,16 @@ public abstract class MusicChooseView extends LinearLayout {
                     + (body.isLocal() ? "" : "  (下载)"));
             row.setTextColor(body.isLocal() ? Color.BLACK : Color.GRAY);
             row.setOnClickListener(v -> {
-                if (!body.isLocal() && musicLoader != null) {
+                if (body.isLocal()) {
+                    select(bean);
+                } else if (musicLoader != null) {
                     musicLoader.downloadMusic(bean, new FileDownloaderCallback() {
                         @Override
                         public void onFinish(int taskId, String path) {
                             bean.setPath(path);
                             body.setLocal(true);
                             notifyDataSetChanged();
+                            select(bean);
                         }
 
                         @Override

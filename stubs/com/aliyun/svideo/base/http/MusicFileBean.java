@@ -21,6 +21,11 @@ public class MusicFileBean {
         return musicId;
     }
 
+    /** The local file, once there is one; else null. */
+    public String getPath() {
+        return path;
+    }
+
     /** The local file, once there is one. */
     public void setPath(String path) {
         this.path = path;

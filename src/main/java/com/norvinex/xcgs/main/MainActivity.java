@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.nav.AddBlogActivity;
 import com.norvinex.xcgs.nav.NoNetworkActivity;
 
 /**
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_publish) startActivity(new Intent(this, AddBlogActivity.class));
         for (int i = 0; i < tabs.length; i++) {
             if (v == tabs[i]) {
                 select(i);

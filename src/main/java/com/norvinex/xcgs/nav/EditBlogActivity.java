@@ -160,7 +160,7 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
         relative_tag.setOnClickListener(this);
 
         // onTextChanged keeps content in sync; afterTextChanged then shows the active release
-        // button only when content is non-empty.
+        // button only when there is text or a picture.
         ed_content.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -175,14 +175,7 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!"".equals(content)) {
-                    tv_hui_release.setVisibility(View.GONE);
-                    tv_release.setVisibility(View.VISIBLE);
-                } else {
-                    tv_hui_release.setVisibility(View.VISIBLE);
-                    tv_release.setVisibility(View.GONE);
-                }
-
+                showRelease();
             }
         });
         // Backspace on a trailing "[...]" or "#...#" removes the whole token. Returning true
@@ -248,11 +241,24 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
         adapter.setList(selectedImages);
         adapter.setSelectMax(maxSelectNum);
         recycle_view.setAdapter(adapter);
+        // Pictures handed over by AddBlogActivity, and any later change to them (the delete
+        // button included), switch the release buttons too.
+        showRelease();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showRelease();
+            }
+        });
         // Drag in any direction reorders images; swipe is disabled (0). Order matters because
         // sendToServer uploads files in list order.
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                // The add tile stays last: it is not dragged.
+                if (viewHolder.getItemViewType() == GridImageAdapter.TYPE_CAMERA) {
+                    return makeMovementFlags(0, 0);
+                }
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN
                         | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 return makeMovementFlags(dragFlags, 0);
@@ -262,6 +268,10 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
+                // Nothing moves onto or off the add tile, which has no picture to swap.
+                if (fromPosition >= selectedImages.size() || toPosition >= selectedImages.size()) {
+                    return false;
+                }
                 // Only two positions are swapped per call. A longer drag triggers onMove
                 // repeatedly as the item passes each cell.
                 Collections.swap(selectedImages, fromPosition, toPosition);
@@ -488,16 +498,12 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
                     // them.
                     selectedImages.addAll(temp);
                 }
-                // Images alone are enough to publish, so the active release button is shown even
-                // with empty text.
+                // Images alone are enough to publish; a cancelled pick keeps what was there. The
+                // refresh below switches the release buttons.
                 if (selectedImages.size() > 0) {
                     recycle_view.setVisibility(View.VISIBLE);
-                    tv_hui_release.setVisibility(View.GONE);
-                    tv_release.setVisibility(View.VISIBLE);
                 } else {
                     recycle_view.setVisibility(View.GONE);
-                    tv_hui_release.setVisibility(View.VISIBLE);
-                    tv_release.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -569,6 +575,13 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
         }
+    }
+
+    /** The active release button shows while there is text or at least one picture. */
+    private void showRelease() {
+        boolean ready = !"".equals(content) || selectedImages.size() > 0;
+        tv_hui_release.setVisibility(ready ? View.GONE : View.VISIBLE);
+        tv_release.setVisibility(ready ? View.VISIBLE : View.GONE);
     }
 
     private void getPictureSelector() {

@@ -166,8 +166,10 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
         @Override
         public void onComposeError(int errorCode) {
             // The callback may arrive off the UI thread, so view changes are posted. The publish
-            // button stays disabled because mComposeCompleted is not set.
+            // button stays disabled because mComposeCompleted is not set; the progress dialog
+            // goes, so the failure shows and back leaves.
             runOnUiThread(() -> {
+                progressDialog.dismiss();
                 mComposeProgress.setVisibility(View.GONE);
                 mComposeIndiate.setVisibility(View.VISIBLE);
                 mComposeIndiate.setActivated(false);
@@ -243,6 +245,7 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
         @Override
         public void onError(int errorCode) {
             Log.d(TAG, "fetcher onError " + errorCode);
+            progressDialog.dismiss();
             ToastUtils.show(VideoPublishActivity.this, R.string.alivc_editor_cover_fetch_cover_error);
         }
     };
