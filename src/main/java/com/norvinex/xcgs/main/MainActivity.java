@@ -16,6 +16,7 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.fragment.BlogOfFollowedFragment;
 import com.norvinex.xcgs.fragment.HomeFragment;
 import com.norvinex.xcgs.fragment.MemberFragment;
+import com.norvinex.xcgs.nav.AddBlogActivity;
 import com.norvinex.xcgs.nav.BookFriendsActivity;
 import com.norvinex.xcgs.nav.NoNetworkActivity;
 
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_publish) startActivity(new Intent(this, AddBlogActivity.class));
         for (int i = 0; i < tabs.length; i++) {
             if (v == tabs[i]) {
                 select(i);
