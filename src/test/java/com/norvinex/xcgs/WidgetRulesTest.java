@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -91,31 +89,23 @@ public class WidgetRulesTest {
         activity.setContentView(layout);
         shadowOf(Looper.getMainLooper()).idle();
 
-        pull(layout, 100, 130);   // short of the header's height: springs back
+        TestSupport.drag(layout, 100, 100, 100, 130);   // short of the header's height: springs back
         assertEquals(0, calls[0]);
-        pull(layout, 100, 500);
+        TestSupport.drag(layout, 100, 100, 100, 500);
         assertEquals(1, calls[0]);
-        pull(layout, 100, 500);   // still refreshing: no second request
+        TestSupport.drag(layout, 100, 100, 100, 500);   // still refreshing: no second request
         assertEquals(1, calls[0]);
         layout.onRefreshComplete();
-        pull(layout, 500, 100);
+        TestSupport.drag(layout, 100, 500, 100, 100);
         assertEquals(1, calls[1]);
         layout.onLoadMoreComplete();
         layout.showNoMore(true);
-        pull(layout, 500, 100);   // nothing more to load: the bottom view shows instead
+        TestSupport.drag(layout, 100, 500, 100, 100);   // nothing more to load: the bottom view shows instead
         assertEquals(1, calls[1]);
         assertEquals(View.VISIBLE, layout.getChildAt(3).getVisibility());
         layout.setPullDownEnable(false);
-        pull(layout, 100, 500);
+        TestSupport.drag(layout, 100, 100, 100, 500);
         assertEquals(1, calls[0]);
     }
 
-    /** A finger put down at y=from, moved to y=to and lifted. */
-    private static void pull(View view, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -42,7 +42,7 @@ public class AccountSecurityTest {
     public void changesTheMobileWithCaptchaAndSmsCode() throws Exception {
         Account acc = TestSupport.signIn();
         SafeSettingActivity safe = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
-        assertEquals("已绑定/点击重新绑定", text(safe, R.id.tv_tel));
+        assertEquals("已绑定/点击重新绑定", Posts.text(safe, R.id.tv_tel));
         TestSupport.tap(safe.findViewById(R.id.relative_tel));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("当前绑定手机号为" + acc.getMobile().substring(0, 3) + "****" + acc.getMobile().substring(7),
@@ -59,7 +59,7 @@ public class AccountSecurityTest {
         ((EditText) captcha.findViewById(R.id.ed_verify)).setText(codes.lastCaptcha());
         TestSupport.tap(captcha.findViewById(R.id.tv_sure));
         TestSupport.awaitHttp();
-        assertTrue(text(bind, R.id.tv_code).endsWith("s"));
+        assertTrue(Posts.text(bind, R.id.tv_code).endsWith("s"));
         ((EditText) bind.findViewById(R.id.ed_code)).setText(codes.smsCode("2", mobile));
         TestSupport.tap(bind.findViewById(R.id.relative_light_bind));
         TestSupport.awaitHttp();
@@ -157,10 +157,10 @@ public class AccountSecurityTest {
         certify = Robolectric.buildActivity(RealCertifyActivity.class, start).setup().get();
         assertEquals(View.VISIBLE, certify.findViewById(R.id.linear_info).getVisibility());
         assertEquals(View.GONE, certify.findViewById(R.id.linear_code).getVisibility());
-        assertEquals("张三", text(certify, R.id.tv_user_name));
-        assertEquals("110***********002X", text(certify, R.id.tv_user_num));
+        assertEquals("张三", Posts.text(certify, R.id.tv_user_name));
+        assertEquals("110***********002X", Posts.text(certify, R.id.tv_user_num));
         safe = Robolectric.buildActivity(SafeSettingActivity.class).setup().get();
-        assertEquals("已认证/点击变更", text(safe, R.id.tv_info));
+        assertEquals("已认证/点击变更", Posts.text(safe, R.id.tv_info));
     }
 
     /** An ID number the server refuses shows its reason; the account stays unverified. */
@@ -186,9 +186,5 @@ public class AccountSecurityTest {
     private static SetAccountMobileActivity bindScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetAccountMobileActivity.class).putExtra("type", 1);
         return Robolectric.buildActivity(SetAccountMobileActivity.class, intent).setup().get();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

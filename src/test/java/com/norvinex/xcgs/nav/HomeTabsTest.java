@@ -16,11 +16,9 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,7 +73,7 @@ public class HomeTabsTest {
 
         feed.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(main.findViewById(R.id.swipe_recommend));
+        TestSupport.drag(main.findViewById(R.id.swipe_recommend), 100, 100, 100, 500);
         TestSupport.awaitHttp();
         assertEquals(10, rows.size());
         assertEquals(11, feed.getAdapter().getItemCount());
@@ -186,7 +184,7 @@ public class HomeTabsTest {
 
         Posts.store().remove(only);
         list.scrollToPosition(0);
-        pull(main.findViewById(R.id.simple_area));
+        TestSupport.drag(main.findViewById(R.id.simple_area), 100, 100, 100, 500);
         TestSupport.awaitHttp();
         assertEquals(0, rows.size());
         assertNull(list.findViewHolderForAdapterPosition(1));
@@ -214,7 +212,7 @@ public class HomeTabsTest {
         assertTrue(ask.isShowing());
         TestSupport.tap(ask.findViewById(R.id.tv_cancel));
         View swipe = main.findViewById(R.id.swipe_town);
-        pull(swipe);
+        TestSupport.drag(swipe, 100, 100, 100, 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View spinner = ((ViewGroup) swipe).getChildAt(1);
         assertTrue(spinner instanceof SimpleRefreshView);
@@ -230,7 +228,7 @@ public class HomeTabsTest {
         assertTrue(lists(rows, Posts.post("p5")));
         assertTrue(rows.stream().allMatch(b -> ((Blog) b).getRegionCode().startsWith("330110")));
         int shown = rows.size();
-        pull(swipe);
+        TestSupport.drag(swipe, 100, 100, 100, 500);
         TestSupport.awaitHttp();
         assertEquals(shown, rows.size());
         run.pause().resume();
@@ -316,14 +314,6 @@ public class HomeTabsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A finger drag down the view (a pull to refresh). */
-    static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 500, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static List<?> data(Activity screen, int list) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData();

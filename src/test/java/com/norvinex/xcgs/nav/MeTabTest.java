@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -198,7 +195,7 @@ public class MeTabTest {
                 assertEquals(post, ((Blog) shadowOf(screen).getNextStartedActivity().getSerializableExtra("blog")).getId().longValue());
                 View row = Rows.row(screen, l[1], 0);
                 float y = row.getY() + row.getHeight() / 2f;
-                drag(screen.findViewById(l[1]), 300, y, 60, y);
+                TestSupport.drag(screen.findViewById(l[1]), 300, y, 60, y);
                 assertTrue(row.getScrollX() > 0);
                 TestSupport.tap(row.findViewById(R.id.linear_delete));
             } else {
@@ -212,19 +209,10 @@ public class MeTabTest {
             }
 
             TestSupport.server().expireSessions();
-            drag(screen.findViewById(l[2]), 100, 100, 100, 500);
+            TestSupport.drag(screen.findViewById(l[2]), 100, 100, 100, 500);
             TestSupport.awaitHttp();
             assertEquals("下拉刷新", ((TextView) ((ViewGroup) screen.findViewById(l[2])).getChildAt(1).findViewById(R.id.tv_refresh)).getText().toString());
         }
     }
 
-    /** A finger put down on the view, moved (halfway, then all the way) and lifted. */
-    static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x1, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
