@@ -27,6 +27,7 @@ public final class Members {
         m.put("id", id);
         m.put("mobile", mobile);
         m.put("nick", "小城用户" + mobile.substring(mobile.length() - 4));
+        m.put("desc", "");
         m.put("gender", 0);
         m.put("certified", 0);
         m.put("type", 0);

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The notices (/home/msg/list/broadcast/0/{offset}/{count}, newest first), their pictures and the
- * pages they link to on this server.
+ * pages they link to on this server; the app's two static pages.
  */
 public final class NoticeApi implements Area {
 
@@ -22,6 +22,11 @@ public final class NoticeApi implements Area {
             return Reply.ok(CouponApi.page(l, c));
         });
         r.get("/m/home/msg/img/{id}/0/{img}", c -> c.state(Images.class).serve("notice/" + c.path("id"), c.pathLong("id")));
+        // The service agreement and the privacy policy (sla.html, privacy.html), files beside this server.
+        r.get("/m/static/{file}", c -> {
+            byte[] page = c.path("file").endsWith(".html") ? c.server.state.file(c.path("file")) : null;
+            return page == null ? Reply.error("没有这个页面").code(404) : Reply.bytes("text/html;charset=utf-8", page);
+        });
         // A notice's own page: {file} is "{id}.html".
         r.get("/m/static/notice/{file}", c -> {
             JSONObject n = c.state(Notices.class).get(c.path("file").replace(".html", ""));

@@ -279,6 +279,15 @@ public final class StandInServer {
             return type.cast(h);
         }
 
+        /** A file beside the server, whole; null when there is none. */
+        byte[] file(String name) {
+            try {
+                return Files.readAllBytes(dataDir.resolve(name));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
         /** The rows of a tab-separated data file beside the server; blank lines and # comments skipped. */
         public List<String[]> table(String file) {
             List<String[]> rows = new ArrayList<>();

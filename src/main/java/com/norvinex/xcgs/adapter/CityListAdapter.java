@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norvinex.xcgs.R;
@@ -13,17 +14,22 @@ import com.norvinex.xcgs.http.District;
 import com.norvinex.xcgs.views.PinnedSectionListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * The city list: the current-location row first, then the cities (already in pinyin order) under
- * a row for each first letter. Letter rows stay pinned while their section scrolls.
+ * The city list: the current-location row first, a grid of the hot cities (those of the list whose
+ * codes R.array.hot_city_codes names) next, then the cities (already in pinyin order) under a row
+ * for each first letter. Letter rows stay pinned while their section scrolls.
  */
 public class CityListAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     private static final int TYPE_LOCATE = 0;
     private static final int TYPE_LETTER = 1;
     private static final int TYPE_CITY = 2;
+    private static final int TYPE_HOT = 3;
+    /** The locate and hot-city rows come before the list's rows. */
+    private static final int HEAD = 2;
     /** The letter the side bar uses for the current-location row. */
     public static final String LOCATE_LETTER = "定";
 
@@ -35,7 +41,8 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
     }
 
     private final Context mContext;
-    /** Rows after the locate row: a letter (String) or a city (District). */
+    private final List<District> hotCities = new ArrayList<>();
+    /** Rows after the hot-city row: a letter (String) or a city (District). */
     private final List<Object> rows = new ArrayList<>();
     private final List<String> letters = new ArrayList<>();
     private final List<Integer> letterPositions = new ArrayList<>();
@@ -48,10 +55,15 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
             String letter = letterOf(city);
             if (letters.isEmpty() || !letters.get(letters.size() - 1).equals(letter)) {
                 letters.add(letter);
-                letterPositions.add(rows.size() + 1);
+                letterPositions.add(rows.size() + HEAD);
                 rows.add(letter);
             }
             rows.add(city);
+        }
+        for (String code : Arrays.asList(context.getResources().getStringArray(R.array.hot_city_codes))) {
+            for (District city : cities) {
+                if (code.equals(city.getId())) hotCities.add(city);
+            }
         }
     }
 
@@ -85,12 +97,12 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
 
     @Override
     public int getCount() {
-        return rows.size() + 1;
+        return rows.size() + HEAD;
     }
 
     @Override
     public Object getItem(int position) {
-        return position == 0 ? locatedCity : rows.get(position - 1);
+        return position == 0 ? locatedCity : position == 1 ? hotCities : rows.get(position - HEAD);
     }
 
     @Override
@@ -100,13 +112,14 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 4;
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position == 0) return TYPE_LOCATE;
-        return rows.get(position - 1) instanceof String ? TYPE_LETTER : TYPE_CITY;
+        if (position == 1) return TYPE_HOT;
+        return rows.get(position - HEAD) instanceof String ? TYPE_LETTER : TYPE_CITY;
     }
 
     @Override
@@ -116,16 +129,24 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
 
     @Override
     public boolean isEnabled(int position) {
-        return getItemViewType(position) != TYPE_LETTER;
+        int type = getItemViewType(position);
+        return type == TYPE_LOCATE || type == TYPE_CITY;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         if (convertView == null) {
-            int layout = type == TYPE_LOCATE ? R.layout.item_city_locate : type == TYPE_LETTER ? R.layout.item_city_letter : R.layout.item_city_name;
+            int layout = type == TYPE_LOCATE ? R.layout.item_city_locate : type == TYPE_HOT ? R.layout.item_city_hot
+                    : type == TYPE_LETTER ? R.layout.item_city_letter : R.layout.item_city_name;
             convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
+            if (type == TYPE_HOT) {
+                GridView grid = (GridView) convertView.findViewById(R.id.gv_hot_city);
+                grid.setAdapter(new HotCityGridAdapter(mContext, hotCities));
+                grid.setOnItemClickListener((g, v, i, id) -> onCityClick(hotCities.get(i)));
+            }
         }
+        if (type == TYPE_HOT) return convertView;
         TextView text = (TextView) convertView;
         if (type == TYPE_LOCATE) {
             text.setText(TextUtils.isEmpty(locatedCity) ? mContext.getString(R.string.city_not_located)
@@ -134,14 +155,16 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
                 if (listener != null) listener.onLocateClick();
             });
         } else if (type == TYPE_LETTER) {
-            text.setText((String) rows.get(position - 1));
+            text.setText((String) rows.get(position - HEAD));
         } else {
-            District city = (District) rows.get(position - 1);
+            District city = (District) rows.get(position - HEAD);
             text.setText(city.getName());
-            text.setOnClickListener(v -> {
-                if (listener != null) listener.onCityClick(city.getName(), city.getId(), null);
-            });
+            text.setOnClickListener(v -> onCityClick(city));
         }
         return convertView;
+    }
+
+    private void onCityClick(District city) {
+        if (listener != null) listener.onCityClick(city.getName(), city.getId(), null);
     }
 }

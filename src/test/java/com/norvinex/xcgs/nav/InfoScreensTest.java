@@ -24,6 +24,7 @@ public class InfoScreensTest {
     @Test
     public void aboutOpensContactAndThePages() throws Exception {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("版本1.0", Posts.text(about, R.id.tv_version));
         TestSupport.tap(about.findViewById(R.id.relative_relation));
         assertEquals(ContactUsActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         TestSupport.tap(about.findViewById(R.id.relative_service));

@@ -50,11 +50,15 @@ public class MemberIndexActivityTest {
         TestSupport.awaitHttp();
     }
 
-    /** An organisation's page: details, its coupons from the first (claim, more), navigation, tags. */
+    /**
+     * An organisation's page: details, its coupons from the first (claim, more; a whole-number
+     * discount too), navigation, tags.
+     */
     @Test
     public void organisationPage() throws Exception {
         TestSupport.signIn();
-        long tea = TestSupport.server().state().of(CouponApi.Organisations.class).idOf("tea");
+        CouponApi.Organisations orgs = TestSupport.server().state().of(CouponApi.Organisations.class);
+        long tea = orgs.idOf("tea");
         MemberIndexActivity page = open(tea);
         assertEquals("西湖龙井茶社", Posts.text(page, R.id.tv_name));
         assertEquals("60", Posts.text(page, R.id.tv_money));
@@ -74,6 +78,10 @@ public class MemberIndexActivityTest {
         shadowOf(page.getPackageManager()).installPackage(map);
         Intent geo = started(page, R.id.relative_map);
         assertEquals("geo:30.2301,120.1287?q=330106浙江省杭州市西湖区龙井路18号", geo.getData().toString());
+
+        View breakfast = Rows.row(open(orgs.idOf("noodle")), R.id.recycle_discounts, 1);
+        assertEquals("9", Rows.text(breakfast, R.id.tv_discount));
+        assertEquals(".0折", Rows.text(breakfast, R.id.tv_z));
     }
 
     /** Another member's page: a person; follow, unfollow after confirming, chat. */
@@ -116,7 +124,7 @@ public class MemberIndexActivityTest {
         long mine = Posts.store().add(me.getId(), fields).getLongValue("id");
         Posts.store().access(1, Posts.post("p2"), me.getId(), true);
         MemberIndexActivity page = open(me.getId());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_signature).getVisibility());
+        assertEquals("这个人很懒，什么都没写", Posts.text(page, R.id.tv_signature));
         assertEquals(View.VISIBLE, page.findViewById(R.id.relative_home).getVisibility());
 
         List<RecyclerView> tabs = new ArrayList<>();

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,26 +69,35 @@ public class SwitchCityActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** All cities in pinyin order under their letters; the letter bar moves the list; a tap returns the code. */
+    /**
+     * All cities in pinyin order under their letters, the hot cities above them; the letter bar
+     * moves the list; a tap on a city or a hot city returns its code.
+     */
     @Test
     public void picksACityFromTheList() throws Exception {
         SwitchCityActivity cities = open(null);
         ListView list = cities.findViewById(R.id.lv_all_city);
-        assertEquals(Arrays.asList("还没有定位", "C", "成都市", "H", "杭州市", "M", "绵阳市", "N", "南京市", "宁波市", "S", "苏州市"), rows(list));
+        assertEquals(Arrays.asList("还没有定位", "热门城市", "C", "成都市", "H", "杭州市", "M", "绵阳市", "N", "南京市", "宁波市", "S", "苏州市"), rows(list));
 
         SideLetterBar bar = cities.findViewById(R.id.side_letter_bar);
         touchLetter(bar, "S", MotionEvent.ACTION_DOWN);
         TextView overlay = cities.findViewById(R.id.tv_letter_overlay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("S", overlay.getText().toString());
-        assertTrue(list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() == 11);
+        assertTrue(list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() == 12);
         touchLetter(bar, "S", MotionEvent.ACTION_UP);
         assertEquals(View.GONE, overlay.getVisibility());
 
-        TestSupport.tap(shown(list, 4));
+        TestSupport.tap(shown(list, 5));
         assertTrue(cities.isFinishing());
         assertEquals(100, shadowOf(cities).getResultCode());
         assertEquals("330100", shadowOf(cities).getResultIntent().getStringExtra("code"));
+
+        cities = open(null);
+        GridView hot = shown(cities.findViewById(R.id.lv_all_city), 1).findViewById(R.id.gv_hot_city);
+        assertEquals("江苏省南京市", ((TextView) hot.getChildAt(1).findViewById(R.id.tv_hot_city_name)).getText().toString());
+        hot.performItemClick(hot.getChildAt(1), 1, 1);
+        assertEquals("320100", shadowOf(cities).getResultIntent().getStringExtra("code"));
     }
 
     /** Typed text finds cities by name, pinyin or initials; nothing found shows the empty view. */
