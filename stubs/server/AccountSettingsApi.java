@@ -33,7 +33,7 @@ public final class AccountSettingsApi implements Area {
         r.get("/m/home/a/update/hometown", c -> {
             JSONObject d = c.state(LbsApi.Districts.class).get(String.valueOf(c.param("hometown")));
             if (d == null) return Reply.error("没有这个地区：" + c.param("hometown"));
-            return changed(c, "hometown", d.getString("id"), "hometownName", d.getString("fullname"));
+            return MemberApi.changed(c, "hometown", d.getString("id"), "hometownName", d.getString("fullname"));
         });
     }
 
@@ -42,7 +42,7 @@ public final class AccountSettingsApi implements Area {
         if (mobile == null || !mobile.matches(AccountApi.MOBILE)) return Reply.error("手机号码格式不正确");
         if (c.state(Members.class).byMobile(mobile) != null) return Reply.error("手机号已存在");
         if (!c.state(AccountApi.Codes.class).checkSms("2", mobile, c.param("code"))) return Reply.error("短信验证码错误或已失效");
-        return changed(c, "mobile", mobile);
+        return MemberApi.changed(c, "mobile", mobile);
     }
 
     /** Name and ID number; the account keeps the name and the number masked, and counts as verified. */
@@ -52,7 +52,7 @@ public final class AccountSettingsApi implements Area {
         if (name.isEmpty()) return Reply.error("请填写真实姓名");
         if (!id.matches(ID_CARD)) return Reply.error("身份证号码格式不正确");
         int certified = Math.max(1, c.member().getIntValue("certified"));
-        return changed(c, "name", name, "identifier", id.substring(0, 3) + "***********" + id.substring(14).toUpperCase(),
+        return MemberApi.changed(c, "name", name, "identifier", id.substring(0, 3) + "***********" + id.substring(14).toUpperCase(),
                 "certified", certified);
     }
 
@@ -65,7 +65,7 @@ public final class AccountSettingsApi implements Area {
         JSONObject m = c.member();
         if (nick != null) m.put("nick", nick.trim());
         if (desc != null) m.put("desc", desc.trim());
-        return changed(c);
+        return MemberApi.changed(c);
     }
 
     /** The 小城号: 6 to 20 letters, digits or _, held by one member only. */
@@ -78,7 +78,7 @@ public final class AccountSettingsApi implements Area {
         if (owner != null && owner != id) return fieldError("no", "小城号已被占用");
         String old = c.member().getString("no");
         if (old != null && !old.equals(no)) owners.remove(old);
-        return changed(c, "no", no);
+        return MemberApi.changed(c, "no", no);
     }
 
     /** One message preference: like_m, comment_m, followed_m, at_m or aam (any message), true or false. */
@@ -90,7 +90,7 @@ public final class AccountSettingsApi implements Area {
         JSONObject profile = m.getJSONObject("profile");
         if (profile == null) m.put("profile", profile = new JSONObject(true));
         profile.put(field, Boolean.valueOf(value));
-        return changed(c);
+        return MemberApi.changed(c);
     }
 
     static final Map<String, String> PREFS = new ConcurrentHashMap<>();
@@ -101,14 +101,6 @@ public final class AccountSettingsApi implements Area {
         PREFS.put("followed_m", "followedMessage");
         PREFS.put("at_m", "atMessage");
         PREFS.put("aam", "acceptAnyMessage");
-    }
-
-    /** Puts the key/value pairs on the signed-in member, marks it changed and answers it. */
-    private static Reply changed(Call c, Object... pairs) {
-        JSONObject m = c.member();
-        for (int i = 0; i < pairs.length; i += 2) m.put((String) pairs[i], pairs[i + 1]);
-        c.state(Members.class).touch(m);
-        return Reply.ok(Members.self(m));
     }
 
     private static Reply fieldError(String field, String text) {

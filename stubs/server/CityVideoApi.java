@@ -31,7 +31,7 @@ public final class CityVideoApi implements Area {
      */
     public static JSONArray videos(Call c, String regionCode) {
         JSONObject member = c.member();
-        return c.state(Videos.class).of(regionCode, member == null ? null : member.getLong("id"), "http://" + c.header("Host"));
+        return c.state(Videos.class).of(regionCode, member == null ? null : member.getLong("id"), PostApi.base(c));
     }
 
     /** The videos of city_videos.tsv and who liked each. */

@@ -21,7 +21,7 @@ public final class CouponApi implements Area {
         r.get("/m/p/coupon/{offset}/{count}", c -> {
             String tid = c.param("tid");
             List<JSONObject> all = c.state(Coupons.class).offered(tid == null ? 0 : Long.parseLong(tid));
-            return Reply.ok(page(all, c));
+            return Reply.ok(PostApi.page(all, c));
         });
         r.get("/m/home/coupon/draw/{id}", c -> {
             Coupons coupons = c.state(Coupons.class);
@@ -29,15 +29,9 @@ public final class CouponApi implements Area {
             return result instanceof String ? Reply.error((String) result) : Reply.ok(result);
         });
         r.get("/m/home/coupon/list/usable/{offset}/{count}", c ->
-                Reply.ok(page(c.state(Coupons.class).wallet(c.member().getLongValue("id"), false), c)));
+                Reply.ok(PostApi.page(c.state(Coupons.class).wallet(c.member().getLongValue("id"), false), c)));
         r.get("/m/home/coupon/list/used/{offset}/{count}", c ->
-                Reply.ok(page(c.state(Coupons.class).wallet(c.member().getLongValue("id"), true), c)));
-    }
-
-    static <T> List<T> page(List<T> all, Call c) {
-        int from = (int) Math.min(all.size(), c.pathLong("offset"));
-        int to = (int) Math.min(all.size(), from + c.pathLong("count"));
-        return new ArrayList<>(all.subList(from, to));
+                Reply.ok(PostApi.page(c.state(Coupons.class).wallet(c.member().getLongValue("id"), true), c)));
     }
 
     /**

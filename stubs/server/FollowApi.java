@@ -42,7 +42,7 @@ public final class FollowApi implements Area {
                 JSONObject row = follows.row(f, f.getLongValue("followId"));
                 if (!mutual || row.getBooleanValue("eachother")) rows.add(row);
             }
-            return Reply.ok(new JSONArray(new ArrayList<Object>(PostApi.page(rows, c))));
+            return Reply.ok(PostApi.page(rows, c));
         });
         r.get("/m/home/follow/recommend/{count}", c -> {
             long me = c.member().getLongValue("id");
@@ -60,7 +60,7 @@ public final class FollowApi implements Area {
             Follows follows = c.state(Follows.class);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject f : follows.fans(c.member().getLongValue("id"))) rows.add(follows.row(f, f.getLongValue("ownerId")));
-            return Reply.ok(new JSONArray(new ArrayList<Object>(PostApi.page(rows, c))));
+            return Reply.ok(PostApi.page(rows, c));
         });
     }
 

@@ -2,7 +2,6 @@
 // the profile fields set from the profile screen, and the seed members.
 package server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -98,7 +97,7 @@ public final class MemberApi implements Area {
             found.add(view(c, m));
         }
         JSONObject message = new JSONObject(true);
-        message.put("results", new JSONArray(new ArrayList<Object>(PostApi.page(found, c))));
+        message.put("results", PostApi.page(found, c));
         message.put("total", found.size());
         return Reply.ok(message);
     }

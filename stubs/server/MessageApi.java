@@ -25,6 +25,8 @@ import java.util.List;
 public final class MessageApi implements Area {
     static final int CHAT = 0;
     public static final int LIKE_POST = 3, LIKE_COMMENT = 5, COMMENT = 24, REPLY = 40, FAN = 64, AT_POST = 384, AT_COMMENT = 640;
+    /** "@nick" in a text (the app's mention marks). */
+    static final java.util.regex.Pattern MENTION = java.util.regex.Pattern.compile("@([^\\s@#:：,，。!！?？]+)");
 
     @Override
     public void routes(StandInServer.Router r) {
@@ -171,7 +173,7 @@ public final class MessageApi implements Area {
 
         /** Notices to the members named "@nick" in the text (the app's mention marks). */
         public void mentions(int category, JSONObject from, String text, long postId, Members members) {
-            java.util.regex.Matcher at = java.util.regex.Pattern.compile("@([^\\s@#:：,，。!！?？]+)").matcher(String.valueOf(text));
+            java.util.regex.Matcher at = MENTION.matcher(String.valueOf(text));
             while (at.find()) {
                 for (JSONObject m : members.all()) {
                     if (at.group(1).equals(m.getString("nick"))) notice(category, from, m.getLongValue("id"), text, postId);

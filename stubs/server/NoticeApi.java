@@ -19,7 +19,7 @@ public final class NoticeApi implements Area {
         r.get("/m/home/msg/list/broadcast/0/{offset}/{count}", c -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject n : c.state(Notices.class).list) l.add(linked(n, c));
-            return Reply.ok(CouponApi.page(l, c));
+            return Reply.ok(PostApi.page(l, c));
         });
         r.get("/m/home/msg/img/{id}/0/{img}", c -> c.state(Images.class).serve("notice/" + c.path("id"), c.pathLong("id")));
         // The service agreement and the privacy policy (sla.html, privacy.html), files beside this server.
@@ -41,7 +41,7 @@ public final class NoticeApi implements Area {
     static JSONObject linked(JSONObject n, Call c) {
         JSONObject o = StandInServer.copy(n);
         String url = o.getString("url");
-        if (url != null && url.startsWith("/")) o.put("url", "http://" + c.header("Host") + url);
+        if (url != null && url.startsWith("/")) o.put("url", PostApi.base(c) + url);
         return o;
     }
 

@@ -155,14 +155,13 @@ public final class StandInServer {
             literals = n;
         }
 
+        /** Whether the path matches; its {name} parts go into vars (a fresh map for each route). */
         boolean matches(String method, String[] path, Map<String, String> vars) {
             if (!this.method.equals(method) || path.length != parts.length) return false;
-            Map<String, String> found = new HashMap<>();
             for (int i = 0; i < parts.length; i++) {
-                if (parts[i].startsWith("{")) found.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                if (parts[i].startsWith("{")) vars.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
                 else if (!parts[i].equals(path[i])) return false;
             }
-            vars.putAll(found);
             return true;
         }
     }
