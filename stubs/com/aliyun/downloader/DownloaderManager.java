@@ -41,7 +41,6 @@ public class DownloaderManager {
     public FileDownloaderModel addTask(FileDownloaderModel model, String url) {
         model.setUrl(url);
         model.setTaskId(FileDownloadUtils.generateId(url, model.getPath()));
-        db.deleteTask(model.getTaskId());
         db.save(model);
         return model;
     }
@@ -120,8 +119,9 @@ public class DownloaderManager {
             prefs.edit().putString("tasks", JSON.toJSONString(models)).apply();
         }
 
+        /** Records the model in place of any earlier record of its task. */
         synchronized void save(FileDownloaderModel model) {
-            List<FileDownloaderModel> models = all();
+            List<FileDownloaderModel> models = without(model.getTaskId());
             models.add(model);
             write(models);
         }
@@ -147,13 +147,17 @@ public class DownloaderManager {
         }
 
         public synchronized void deleteTask(int taskId) {
+            write(without(taskId));
+        }
+
+        private List<FileDownloaderModel> without(int taskId) {
             List<FileDownloaderModel> models = all();
             for (int i = models.size() - 1; i >= 0; i--) {
                 if (models.get(i).getTaskId() == taskId) {
                     models.remove(i);
                 }
             }
-            write(models);
+            return models;
         }
     }
 }

@@ -37,6 +37,7 @@ public class QRCodeView extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Rect bounds = new Rect();
     private Delegate delegate;
     private boolean cameraOpen;
     private boolean spotting;
@@ -130,7 +131,8 @@ public class QRCodeView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (frame != null) {
-            canvas.drawBitmap(frame, null, new Rect(0, 0, getWidth(), getHeight()), null);
+            bounds.set(0, 0, getWidth(), getHeight());
+            canvas.drawBitmap(frame, null, bounds, null);
         }
         if (showScanRect) {
             int side = Math.min(getWidth(), getHeight()) * 2 / 3;

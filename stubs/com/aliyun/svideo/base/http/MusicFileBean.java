@@ -7,14 +7,13 @@ public class MusicFileBean {
     /** Length in ms, 0 when unknown. */
     public int duration;
     private final String musicId;
-    private final String url;
     private String path;
 
+    /** url is not kept: the tracks play from their local path. */
     public MusicFileBean(String title, String artist, String musicId, String url) {
         this.title = title;
         this.artist = artist;
         this.musicId = musicId;
-        this.url = url;
     }
 
     public String getMusicId() {

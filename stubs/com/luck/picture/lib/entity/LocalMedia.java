@@ -7,7 +7,6 @@ public class LocalMedia implements Serializable {
     private String path;
     private String cutPath;
     private String compressPath;
-    private boolean cut;
     private boolean compressed;
     private int mimeType;
     private String pictureType;
@@ -31,7 +30,6 @@ public class LocalMedia implements Serializable {
 
     public void setCutPath(String cutPath) {
         this.cutPath = cutPath;
-        cut = cutPath != null;
     }
 
     public String getCompressPath() {
@@ -45,7 +43,7 @@ public class LocalMedia implements Serializable {
     }
 
     public boolean isCut() {
-        return cut;
+        return cutPath != null;
     }
 
     public boolean isCompressed() {

@@ -14,7 +14,6 @@ import com.norvinex.xcgs.http.District;
 import com.norvinex.xcgs.views.PinnedSectionListView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,7 +59,7 @@ public class CityListAdapter extends BaseAdapter implements PinnedSectionListVie
             }
             rows.add(city);
         }
-        for (String code : Arrays.asList(context.getResources().getStringArray(R.array.hot_city_codes))) {
+        for (String code : context.getResources().getStringArray(R.array.hot_city_codes)) {
             for (District city : cities) {
                 if (code.equals(city.getId())) hotCities.add(city);
             }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -23,7 +22,6 @@ import com.norvinex.xcgs.simplerefresh.SimpleBottomView;
 import com.norvinex.xcgs.simplerefresh.SimpleLoadView;
 import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 import com.norvinex.xcgs.simplerefresh.SimpleRefreshView;
-import com.norvinex.xcgs.toast.ToastUtils;
 import com.norvinex.xcgs.views.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -152,13 +150,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
                 swipe_coupon.setVisibility(coupons.size() == 0 ? View.GONE : View.VISIBLE);
                 break;
             case "coupon-draw":
-                if ("ok".equals(response.getString("status"))) {
-                    ToastUtils.show("抽取成功！");
-                } else {
-                    String message = response.getString("message");
-                    // Falls back to fixed text when the server sends no message.
-                    ToastUtils.show(TextUtils.isEmpty(message) ? "可能你手慢了！" : message);
-                }
+                MemberIndexActivity.showDrawResult(response);
                 break;
             default:
                 break;

@@ -975,17 +975,21 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case "coupon-draw":
-                if ("ok".equals(response.getString("status"))) {
-                    ToastUtils.show("抽取成功！");
-                } else {
-                    String message = response.getString("message");
-                    // Falls back to fixed text when the server sends no message.
-                    ToastUtils.show(TextUtils.isEmpty(message) ? "可能你手慢了！" : message);
-                }
+                showDrawResult(response);
                 break;
             default:
                 break;
         }
     }
 
+    /** The toast for a coupon draw's reply; CouponListActivity shows the same. */
+    static void showDrawResult(JSONObject response) {
+        if ("ok".equals(response.getString("status"))) {
+            ToastUtils.show("抽取成功！");
+        } else {
+            String message = response.getString("message");
+            // Falls back to fixed text when the server sends no message.
+            ToastUtils.show(TextUtils.isEmpty(message) ? "可能你手慢了！" : message);
+        }
+    }
 }

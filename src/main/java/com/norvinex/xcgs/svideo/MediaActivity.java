@@ -19,6 +19,8 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.nav.VideoPublishActivity;
 import com.norvinex.xcgs.svideo.editor.bean.AlivcEditInputParam;
+import com.norvinex.xcgs.widget.selector.PictureSelectionModel;
+import com.norvinex.xcgs.widget.selector.PictureSelector;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,26 +69,15 @@ public class MediaActivity extends BaseActivity {
             return;
         }
         String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(data.getData()));
-        File clip = new File(workDir(this), "IMPORT_" + System.currentTimeMillis() + "." + (ext == null ? "mp4" : ext));
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(clip)) {
-            byte[] buffer = new byte[64 * 1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        File clip = new File(PictureSelector.pickerDir(this), "IMPORT_" + System.currentTimeMillis() + "." + (ext == null ? "mp4" : ext));
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            PictureSelectionModel.copy(in, clip);
         } catch (IOException | RuntimeException e) {
             ToastUtils.show(this, getString(R.string.publish_video_unreadable));
             finish();
             return;
         }
         publish(this, clip, null, getIntent().getIntExtra("resolution", 3));
-    }
-
-    /** Where recorded and imported clips, their projects and covers are kept (shared through the picker's FileProvider). */
-    public static File workDir(Context context) {
-        File dir = new File(context.getCacheDir(), "picker");
-        dir.mkdirs();
-        return dir;
     }
 
     /**

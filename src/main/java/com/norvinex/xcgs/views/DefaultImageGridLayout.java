@@ -47,9 +47,12 @@ public class DefaultImageGridLayout extends ViewGroup {
     public void setUrls(List<String> urls, List<String> bigUrls) {
         this.bigUrls.clear();
         this.bigUrls.addAll(bigUrls);
-        removeAllViews();
         int n = showAll ? urls.size() : Math.min(urls.size(), MAX);
-        for (int i = 0; i < n; i++) {
+        // A rebound row keeps the cells it has and only adds or drops the difference.
+        if (getChildCount() > n) {
+            removeViews(n, getChildCount() - n);
+        }
+        for (int i = getChildCount(); i < n; i++) {
             ImageView cell = new ImageView(getContext());
             cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
             cell.setBackgroundResource(R.color.line);
@@ -57,7 +60,9 @@ public class DefaultImageGridLayout extends ViewGroup {
             cell.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), DetailImgActivity.class)
                     .putStringArrayListExtra("imageUrls", new ArrayList<>(this.bigUrls)).putExtra("position", position)));
             addView(cell);
-            Glide.with(getContext()).load(urls.get(i)).into(cell);
+        }
+        for (int i = 0; i < n; i++) {
+            Glide.with(getContext()).load(urls.get(i)).into((ImageView) getChildAt(i));
         }
     }
 

@@ -2,12 +2,14 @@ package com.norvinex.xcgs.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.norvinex.xcgs.R;
 
 /**
  * The quick index beside the city list: the locate mark "定" and the letters A to Z from top to
@@ -26,11 +28,15 @@ public class SideLetterBar extends View {
     private OnLetterChangedListener listener;
     private TextView overlay;
     private int choose = -1;
+    private final int chosenColor;
+    private final int letterColor;
 
     public SideLetterBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         paint.setTextAlign(Paint.Align.CENTER);
+        chosenColor = ContextCompat.getColor(context, R.color.primary);
+        letterColor = ContextCompat.getColor(context, R.color.txt_dark);
     }
 
     public void setOverlay(TextView overlay) {
@@ -45,7 +51,7 @@ public class SideLetterBar extends View {
     protected void onDraw(Canvas canvas) {
         float cell = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#E60012") : Color.parseColor("#555555"));
+            paint.setColor(i == choose ? chosenColor : letterColor);
             canvas.drawText(LETTERS[i], getWidth() / 2f, cell * i + cell / 2 + paint.getTextSize() / 3, paint);
         }
     }

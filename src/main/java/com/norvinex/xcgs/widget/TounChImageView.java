@@ -74,8 +74,9 @@ public class TounChImageView extends AppCompatImageView {
 
     /** Zooms by factor around the point (view coordinates), kept between fitted and MAX_SCALE. */
     public void zoomBy(float factor, float x, float y) {
-        float target = Math.max(1f, Math.min(MAX_SCALE, getScale() * factor));
-        zoom.postScale(target / getScale(), target / getScale(), x, y);
+        float scale = getScale();
+        float by = Math.max(1f, Math.min(MAX_SCALE, scale * factor)) / scale;
+        zoom.postScale(by, by, x, y);
         apply();
     }
 

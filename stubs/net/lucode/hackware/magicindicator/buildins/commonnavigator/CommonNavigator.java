@@ -25,7 +25,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private final HorizontalScrollView scrollView;
     private final LinearLayout titles;
     private final FrameLayout content;
-    private CommonNavigatorAdapter adapter;
     private IPagerIndicator indicator;
     private boolean adjustMode;
     private float scrollPivotX = 0.5f;
@@ -54,7 +53,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        this.adapter = adapter;
         titles.removeAllViews();
         if (indicator != null) content.removeView((View) indicator);
         int count = adapter.getCount();

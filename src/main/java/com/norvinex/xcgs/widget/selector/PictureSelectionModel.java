@@ -323,7 +323,7 @@ public class PictureSelectionModel {
         return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
 
-    private static void copy(InputStream in, File out) throws IOException {
+    public static void copy(InputStream in, File out) throws IOException {
         if (in == null) {
             throw new IOException("no stream");
         }

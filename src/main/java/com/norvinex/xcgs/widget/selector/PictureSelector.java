@@ -61,13 +61,14 @@ public class PictureSelector {
         return model == null ? new ArrayList<>() : model.read(data);
     }
 
-    static File pickerDir(Context context) {
+    /** Where picked, recorded and imported media and their covers are kept (shared through the picker's FileProvider). */
+    public static File pickerDir(Context context) {
         File dir = new File(context.getCacheDir(), "picker");
         dir.mkdirs();
         return dir;
     }
 
-    static Uri uriOf(Context context, File file) {
+    public static Uri uriOf(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".picker", file);
     }
 }

@@ -15,6 +15,7 @@ import com.aliyun.svideo.sdk.external.thumbnail.AliyunThumbnailFetcherFactory;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.svideo.MediaActivity;
+import com.norvinex.xcgs.widget.selector.PictureSelector;
 
 import java.io.File;
 
@@ -91,7 +92,7 @@ public class CoverEditActivity extends BaseActivity {
         if (chosen == null) {
             return;
         }
-        File file = new File(MediaActivity.workDir(this), "COVER_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(PictureSelector.pickerDir(this), "COVER_" + System.currentTimeMillis() + ".jpg");
         if (!MediaActivity.saveJpeg(chosen, file)) {
             ToastUtils.show(this, R.string.alivc_editor_cover_fetch_cover_error);
             return;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.svideo.MediaActivity;
 import com.norvinex.xcgs.svideo.music.MusicChooseViewExt;
 import com.norvinex.xcgs.svideo.record.bean.AlivcRecordInputParam;
+import com.norvinex.xcgs.widget.selector.PictureSelector;
 
 import java.io.File;
 
@@ -55,9 +55,9 @@ public class AlivcSvideoRecordActivity extends BaseActivity {
     }
 
     private void record() {
-        clip = new File(MediaActivity.workDir(this), "RECORD_" + System.currentTimeMillis() + ".mp4");
+        clip = new File(PictureSelector.pickerDir(this), "RECORD_" + System.currentTimeMillis() + ".mp4");
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".picker", clip));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, PictureSelector.uriOf(this, clip));
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, getIntent().getIntExtra("max", 15000) / 1000);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, getIntent().getBooleanExtra("hd", true) ? 1 : 0);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
