@@ -17,7 +17,6 @@ import com.norvinex.xcgs.http.District;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,18 +29,13 @@ public class AccountProfileActivityTest {
 
     /** The member's profile, opened from the own page. */
     static AccountProfileActivity open(Account me) throws Exception {
-        MemberIndexActivity own = Robolectric.buildActivity(MemberIndexActivity.class, new Intent().putExtra("memberId", me.getId())).setup().get();
-        TestSupport.awaitHttp();
+        MemberIndexActivity own = MemberIndexActivityTest.open(me.getId());
         TestSupport.tap(own.findViewById(R.id.relative_information));
         return Posts.start(shadowOf(own).getNextStartedActivity());
     }
 
     static JSONObject onServer(Account me) {
         return TestSupport.server().state().of(Members.class).get(me.getId());
-    }
-
-    static String text(Activity screen, int id) {
-        return Posts.text(screen, id);
     }
 
     /**
@@ -52,13 +46,13 @@ public class AccountProfileActivityTest {
     public void savesGenderBirthdayAndHometown() throws Exception {
         Account me = TestSupport.signIn();
         AccountProfileActivity screen = open(me);
-        assertEquals(me.getNick(), text(screen, R.id.tv_name));
-        assertEquals("未知", text(screen, R.id.tv_sex));
+        assertEquals(me.getNick(), Posts.text(screen, R.id.tv_name));
+        assertEquals("未知", Posts.text(screen, R.id.tv_sex));
 
         TestSupport.tap(screen.findViewById(R.id.relative_sex));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_men));
         TestSupport.awaitHttp();
-        assertEquals("女", text(screen, R.id.tv_sex));
+        assertEquals("女", Posts.text(screen, R.id.tv_sex));
         assertEquals(2, onServer(me).getIntValue("gender"));
 
         TestSupport.tap(screen.findViewById(R.id.relative_bth));
@@ -66,12 +60,12 @@ public class AccountProfileActivityTest {
         ((DatePicker) picker.findViewById(R.id.pickerview_date)).updateDate(1990, 4, 3);
         TestSupport.tap(picker.findViewById(R.id.pickerview_submit));
         TestSupport.awaitHttp();
-        assertEquals("1990-05-03", text(screen, R.id.tv_birthday));
+        assertEquals("1990-05-03", Posts.text(screen, R.id.tv_birthday));
         assertEquals("1990-05-03", new SimpleDateFormat("yyyy-MM-dd").format(onServer(me).getDate("birthday")));
 
         TestSupport.tap(screen.findViewById(R.id.relative_home));
         chooseHometown(screen, "330106", "西湖区");
-        assertEquals("浙江省杭州市西湖区", text(screen, R.id.tv_home));
+        assertEquals("浙江省杭州市西湖区", Posts.text(screen, R.id.tv_home));
         assertEquals("330106", onServer(me).getString("hometown"));
 
         assertEditor(screen, R.id.relative_nickname, SetAccountNickActivity.class, "nick", me.getNick());
@@ -92,8 +86,8 @@ public class AccountProfileActivityTest {
         TestSupport.tap(screen.findViewById(R.id.relative_home));
         chooseHometown(screen, "999999", "无此地");
         assertEquals(me.getId(), Constants.acc(screen).getId());
-        assertEquals("", text(screen, R.id.tv_home));
-        assertEquals(me.getNick(), text(screen, R.id.tv_name));
+        assertEquals("", Posts.text(screen, R.id.tv_home));
+        assertEquals(me.getNick(), Posts.text(screen, R.id.tv_name));
     }
 
     /** Answers the city picker the profile opened with that county. */

@@ -89,7 +89,7 @@ public class AccountSecurityTest {
         codes.sendSms("2", free);
         String code = codes.smsCode("2", free);
         ((EditText) bind.findViewById(R.id.tv_phone)).setText(free);
-        ((EditText) bind.findViewById(R.id.ed_code)).setText(code.charAt(0) == '9' ? "1" + code.substring(1) : "9" + code.substring(1));
+        ((EditText) bind.findViewById(R.id.ed_code)).setText(LoginActivityTest.wrong(code));
         TestSupport.tap(bind.findViewById(R.id.relative_light_bind));
         TestSupport.awaitHttp();
         assertEquals("短信验证码错误或已失效", ShadowToast.getTextOfLatestToast());

@@ -87,7 +87,8 @@ public class AddTagActivityTest {
         assertFalse(texts(tags.findViewById(R.id.tfl_hots)).contains("人文"));
     }
 
-    private static List<String> texts(ViewGroup flow) {
+    /** The texts of the flow's chips (or labels), in order. */
+    static List<String> texts(ViewGroup flow) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < flow.getChildCount(); i++) texts.add(((TextView) flow.getChildAt(i)).getText().toString());
         return texts;

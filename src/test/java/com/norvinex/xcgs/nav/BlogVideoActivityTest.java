@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.function.BooleanSupplier;
-
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 
@@ -109,18 +107,9 @@ public class BlogVideoActivityTest {
     /** The device draws the player's surface and its first frame. */
     static void play(BlogVideoPlayer player) throws Exception {
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
-        until(() -> player.state == Jzvd.STATE_PREPARED);
+        TestSupport.until(() -> player.state == Jzvd.STATE_PREPARED, "timed out");
         shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void until(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** A finger drag down the pager from one height (share of it) to another. */

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
 import com.norvinex.xcgs.adapter.BooksFriendsAdapter;
@@ -89,12 +88,8 @@ public class BookFriendsActivityTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         BookFriendsActivity books = Robolectric.buildActivity(BookFriendsActivity.class).setup().get();
         RecyclerView list = books.findViewById(R.id.recycle_books);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getItemCount() == 0 && books.findViewById(R.id.linear_no_data).getVisibility() != View.VISIBLE) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the phone book was never read");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.until(() -> list.getAdapter().getItemCount() != 0 || books.findViewById(R.id.linear_no_data).getVisibility() == View.VISIBLE,
+                "the phone book was never read");
         return books;
     }
 

@@ -80,7 +80,7 @@ public class ChatActivityTest {
         ((EditText) chat.findViewById(R.id.et_content)).setText("你好");
         TestSupport.tap(chat.findViewById(R.id.btn_send));
         TestSupport.awaitHttp();
-        assertEquals("你好", last(me, lin).getString("content"));
+        assertEquals("你好", ShareSheetsTest.last(me.getId(), lin.getLongValue("id")).getString("content"));
         assertEquals("在吗", chat.messages.get(35).getContent());
         assertEquals("林晓溪", Posts.text(chat, R.id.toolbar_title));
 
@@ -92,7 +92,7 @@ public class ChatActivityTest {
         ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TestSupport.awaitHttp();
-        JSONObject sent = last(me, lin);
+        JSONObject sent = ShareSheetsTest.last(me.getId(), lin.getLongValue("id"));
         assertTrue(sent.containsKey("img"));
         assertEquals(38, list(chat).getAdapter().getCount());
         View row = list(chat).getAdapter().getView(37, null, list(chat));
@@ -143,10 +143,5 @@ public class ChatActivityTest {
         TestSupport.tap(row.findViewById(R.id.ll_acc));
         TestSupport.awaitHttp();
         return shadowOf(chat).getNextStartedActivity();
-    }
-
-    JSONObject last(Account me, JSONObject other) {
-        List<JSONObject> l = messages.between(me.getId(), other.getLongValue("id"));
-        return l.get(l.size() - 1);
     }
 }

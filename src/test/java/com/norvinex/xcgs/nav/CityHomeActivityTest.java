@@ -18,7 +18,6 @@ import com.norvinex.xcgs.http.CityVideo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,12 +44,6 @@ public class CityHomeActivityTest {
         return Posts.store().add(Posts.member("wang"), f).getLongValue("id");
     }
 
-    private static CityHomeActivity open(Intent intent) throws Exception {
-        CityHomeActivity city = Robolectric.buildActivity(CityHomeActivity.class, intent).setup().get();
-        TestSupport.awaitHttp();
-        return city;
-    }
-
     /**
      * A district's page as a post's place opens it: name under its city, views and the visitor,
      * a like counted once, ten posts a page then the rest, a category opening its screen.
@@ -59,7 +52,7 @@ public class CityHomeActivityTest {
     public void showsLikesPagesAndOpensACategory() throws Exception {
         Account me = TestSupport.signIn();
         for (int i = 0; i < 12; i++) post("320506", "人文", 1);
-        CityHomeActivity city = open(new Intent().putExtra("code", "320506"));
+        CityHomeActivity city = Posts.cityPage(new Intent().putExtra("code", "320506"));
         CityApi.Cities cities = TestSupport.server().state().of(CityApi.Cities.class);
         JSONObject now = cities.visit("320506", null);
         assertEquals("苏州市.吴中区", Posts.text(city, R.id.tv_cur_city));
@@ -99,7 +92,7 @@ public class CityHomeActivityTest {
     public void switchesDistrictAndPlaysVideos() throws Exception {
         long older = post("320508", "园林", 2);
         long newer = post("320508", "园林", 2);
-        CityHomeActivity city = open(new Intent().putExtra("code", "320508"));
+        CityHomeActivity city = Posts.cityPage(new Intent().putExtra("code", "320508"));
         TestSupport.tap(city.findViewById(R.id.tv_cur_city));
         RecyclerView districts = ShadowDialog.getLatestDialog().findViewById(R.id.items);
         View row = districts.findViewHolderForAdapterPosition(0).itemView;
@@ -112,7 +105,7 @@ public class CityHomeActivityTest {
         assertEquals(0, first.getIndex());
         assertEquals(1, second.getIndex());
 
-        city = open(new Intent().putExtra("locId", 320100L));
+        city = Posts.cityPage(new Intent().putExtra("locId", 320100L));
         TestSupport.tap(city.findViewById(R.id.im_play));
         Intent play = shadowOf(city).getNextStartedActivity();
         assertEquals(CityVideoActivity.class.getName(), play.getComponent().getClassName());

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
 import com.norvinex.xcgs.http.Account;
-import com.norvinex.xcgs.http.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,10 +105,7 @@ public class CommentActivityTest {
         assertEquals(20, Rows.count(screen, R.id.recycle_comment));
         assertEquals("回复二", Rows.text(nested(screen, 19, 1), R.id.tv_com_content));
 
-        TestSupport.JsonReply reply = new TestSupport.JsonReply();
-        Constants.get("/home/comment/del/" + oldest, "del", reply, screen);
-        TestSupport.awaitHttp();
-        assertEquals("error", reply.json.getString("status"));
+        assertEquals("error", Posts.get("/home/comment/del/" + oldest).getString("status"));
         assertTrue(comments().get(oldest) != null);
     }
 

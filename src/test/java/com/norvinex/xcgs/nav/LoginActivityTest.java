@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
@@ -56,7 +55,7 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals(member.getLong("id"), Constants.acc(login).getId());
         assertNotNull(Constants.sid(login));
-        assertEquals("ok", selfInfo().getString("status"));
+        assertEquals("ok", Posts.get("/home/a/self/info").getString("status"));
 
         String newcomer = TestSupport.freshMobile();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -69,13 +68,13 @@ public class LoginActivityTest {
         ((EditText) captcha.findViewById(R.id.ed_verify)).setText(codes.lastCaptcha());
         TestSupport.tap(captcha.findViewById(R.id.tv_sure));
         TestSupport.awaitHttp();
-        assertTrue(((TextView) login.findViewById(R.id.tv_code)).getText().toString().endsWith("s"));
+        assertTrue(Posts.text(login, R.id.tv_code).endsWith("s"));
         ((EditText) login.findViewById(R.id.ed_code)).setText(codes.smsCode("1", newcomer));
         TestSupport.tap(login.findViewById(R.id.relative_light_login));
         TestSupport.awaitHttp();
         assertTrue(login.isFinishing());
         assertEquals(newcomer, Constants.acc(login).getMobile());
-        assertEquals(Constants.acc(login).getId(), selfInfo().getJSONObject("message").getLong("id"));
+        assertEquals(Constants.acc(login).getId(), Posts.get("/home/a/self/info").getJSONObject("message").getLong("id"));
     }
 
     /** A wrong password, captcha or code shows the server's message and signs nobody in. */
@@ -98,7 +97,7 @@ public class LoginActivityTest {
         TestSupport.awaitHttp();
         assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(codes.smsCode("1", mobile));
-        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("获取验证码", Posts.text(login, R.id.tv_code));
 
         codes.sendSms("1", mobile);
         ((EditText) login.findViewById(R.id.ed_code)).setText(wrong(codes.smsCode("1", mobile)));
@@ -109,14 +108,8 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.relative_light_login).getVisibility());
     }
 
-    private static String wrong(String code) {
+    /** The code with its last digit changed: a wrong one of the same form. */
+    static String wrong(String code) {
         return code.substring(0, code.length() - 1) + (char) ('0' + (code.charAt(code.length() - 1) - '0' + 1) % 10);
-    }
-
-    private static JSONObject selfInfo() throws Exception {
-        TestSupport.JsonReply reply = new TestSupport.JsonReply();
-        Constants.get("/home/a/self/info", "info", reply, RuntimeEnvironment.getApplication());
-        TestSupport.awaitHttp();
-        return reply.json;
     }
 }

@@ -57,8 +57,8 @@ public class MeTabTest {
 
     /** Taps the view and returns the screen that started (its class name). */
     static String opens(Activity screen, int id) throws Exception {
-        TestSupport.tap(screen instanceof MainActivity ? page((MainActivity) screen).findViewById(id) : screen.findViewById(id));
-        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+        return Posts.opened(screen, screen instanceof MainActivity ? page((MainActivity) screen).findViewById(id) : screen.findViewById(id))
+                .getComponent().getClassName();
     }
 
     /** Signed in: the account's header; each entry opens its screen. */
@@ -98,7 +98,7 @@ public class MeTabTest {
      */
     @Test
     public void settingsClearShareAndLogOut() throws Exception {
-        Account me = TestSupport.signIn();
+        TestSupport.signIn();
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me-test.bin");
         Files.write(cached.toPath(), new byte[3 * 1024]);
         MainActivity tab = meTab();

@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
@@ -39,11 +38,6 @@ public class MemberIndexActivityTest {
         return page;
     }
 
-    static Intent started(MemberIndexActivity page, int id) throws Exception {
-        TestSupport.tap(page.findViewById(id));
-        return shadowOf(page).getNextStartedActivity();
-    }
-
     /** Confirms the open yes/no dialog. */
     static void confirm() throws Exception {
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
@@ -69,14 +63,14 @@ public class MemberIndexActivityTest {
         TestSupport.awaitHttp();
         assertEquals("抽取成功！", ShadowToast.getTextOfLatestToast());
 
-        Intent more = started(page, R.id.tv_more);
+        Intent more = Posts.opened(page, R.id.tv_more);
         assertEquals(CouponListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(tea, more.getLongExtra("id", 0));
 
         PackageInfo map = new PackageInfo();
         map.packageName = "com.autonavi.minimap";
         shadowOf(page.getPackageManager()).installPackage(map);
-        Intent geo = started(page, R.id.relative_map);
+        Intent geo = Posts.opened(page, R.id.relative_map);
         assertEquals("geo:30.2301,120.1287?q=330106浙江省杭州市西湖区龙井路18号", geo.getData().toString());
 
         View breakfast = Rows.row(open(orgs.idOf("noodle")), R.id.recycle_discounts, 1);
@@ -104,7 +98,7 @@ public class MemberIndexActivityTest {
         assertFalse(Posts.follows().follows(me.getId(), lin));
         assertEquals(View.VISIBLE, page.findViewById(R.id.relative_attention).getVisibility());
 
-        Intent chat = started(page, R.id.relative_message);
+        Intent chat = Posts.opened(page, R.id.relative_message);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(lin, chat.getLongExtra("memberId", 0));
         assertEquals("林晓溪", chat.getStringExtra("name"));
@@ -117,11 +111,7 @@ public class MemberIndexActivityTest {
     @Test
     public void ownPostsAndLikes() throws Exception {
         Account me = TestSupport.signIn();
-        JSONObject fields = new JSONObject();
-        fields.put("type", 0);
-        fields.put("content", "第一次发动态");
-        fields.put("regionCode", "330106");
-        long mine = Posts.store().add(me.getId(), fields).getLongValue("id");
+        long mine = HomeTabsTest.post(me.getId(), "330106", "第一次发动态").getLongValue("id");
         Posts.store().access(1, Posts.post("p2"), me.getId(), true);
         MemberIndexActivity page = open(me.getId());
         assertEquals("这个人很懒，什么都没写", Posts.text(page, R.id.tv_signature));

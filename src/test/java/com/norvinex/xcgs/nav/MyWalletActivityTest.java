@@ -56,11 +56,11 @@ public class MyWalletActivityTest {
         TestSupport.tap(cash.findViewById(R.id.relative_wallet));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         CouponDetailActivity detail = Robolectric.buildActivity(CouponDetailActivity.class, next).setup().get();
-        assertEquals("10", Rows.text(detail.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals("10", Posts.text(detail, R.id.tv_money));
         assertEquals(View.GONE, detail.findViewById(R.id.linear_code).getVisibility());
         TestSupport.tap(detail.findViewById(R.id.tv_use));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_code).getVisibility());
-        assertEquals(code, Rows.text(detail.getWindow().getDecorView(), R.id.tv_code));
+        assertEquals(code, Posts.text(detail, R.id.tv_code));
     }
 
     /** A redeemed coupon leaves the wallet and shows in the spending records, opened from the wallet. */

@@ -39,7 +39,7 @@ public class PostRulesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0", Posts.text(screen, R.id.tv_like_num));
         TestSupport.awaitHttp();
-        assertEquals(0, Posts.get("/p/blog/get/" + id).getJSONObject("message").getIntValue("likeNum"));
+        assertEquals(0, (int) Posts.blog(id).getLikeNum());
     }
 
     /** In a post's text a #topic# opens its search, an @nick that member's page, an address the browser. */

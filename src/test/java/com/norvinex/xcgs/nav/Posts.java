@@ -55,11 +55,16 @@ final class Posts {
         throw new AssertionError("post " + postId + " not listed");
     }
 
+    /** A city's page, started with that intent (its code or locId). */
+    static CityHomeActivity cityPage(Intent intent) throws Exception {
+        CityHomeActivity city = Robolectric.buildActivity(CityHomeActivity.class, intent).setup().get();
+        TestSupport.awaitHttp();
+        return city;
+    }
+
     /** The screen of the post, opened from its card in that city page's list. */
     static <T extends Activity> T fromCity(String code, long postId) throws Exception {
-        CityHomeActivity city = Robolectric.buildActivity(CityHomeActivity.class, new Intent().putExtra("code", code)).setup().get();
-        TestSupport.awaitHttp();
-        return start(tapCard(city, R.id.recycle_city, postId, R.id.linear));
+        return start(tapCard(cityPage(new Intent().putExtra("code", code)), R.id.recycle_city, postId, R.id.linear));
     }
 
     /** A GET of the app's server, through the app's client. */
@@ -86,6 +91,17 @@ final class Posts {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Taps the view of that id; returns the screen it started, or null. */
+    static Intent opened(Activity screen, int id) throws Exception {
+        return opened(screen, screen.findViewById(id));
+    }
+
+    /** Taps the view; returns the screen it started, or null. */
+    static Intent opened(Activity screen, View view) throws Exception {
+        TestSupport.tap(view);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     /** Builds the screen an intent names, as the system would start it. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T start(Intent intent) throws Exception {
@@ -97,9 +113,7 @@ final class Posts {
 
     /** Types the text and presses the keyboard's action key (as a new tap, not a repeat). */
     static void type(android.widget.TextView field, String text, int action) throws Exception {
-        java.lang.reflect.Field last = com.norvinex.xcgs.utils.FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        TestSupport.freshClick();
         field.setText(text);
         field.onEditorAction(action);
         TestSupport.awaitHttp();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -91,7 +90,7 @@ public class ProfileFieldsTest {
         Account acc = TestSupport.signIn();
         int[] switches = {R.id.switch_prise, R.id.switch_comment, R.id.switch_member, R.id.switch_fan, R.id.switch_no};
         MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-        assertEquals("已开启", ((TextView) settings.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("已开启", Posts.text(settings, R.id.tv_start));
         for (int id : switches) {
             TestSupport.tap(settings.findViewById(id));
             TestSupport.awaitHttp();
@@ -110,7 +109,7 @@ public class ProfileFieldsTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-        assertEquals("已关闭", ((TextView) settings.findViewById(R.id.tv_start)).getText().toString());
+        assertEquals("已关闭", Posts.text(settings, R.id.tv_start));
         assertFalse(settings.findViewById(R.id.switch_prise).isActivated());
         assertTrue(settings.findViewById(R.id.switch_comment).isActivated());
     }

@@ -200,15 +200,15 @@ public class PublishTest {
     public void threeChecksBeforeAnyPost() throws Exception {
         Constants.acc((Account) null, RuntimeEnvironment.getApplication());
         AddBlogActivity add = chooser();
-        assertEquals(LoginActivity.class.getName(), opened(add, R.id.tv_add_text).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Posts.opened(add, R.id.tv_add_text).getComponent().getClassName());
 
         Account acc = TestSupport.signIn();
-        assertEquals(RealCertifyActivity.class.getName(), opened(add, R.id.tv_add_image).getComponent().getClassName());
+        assertEquals(RealCertifyActivity.class.getName(), Posts.opened(add, R.id.tv_add_image).getComponent().getClassName());
 
         JSONObject m = TestSupport.server().state().of(Members.class).get(acc.getId());
         m.put("certified", 2);
         Constants.acc(Members.self(m), add);
-        assertNull(opened(add, R.id.tv_add_video));
+        assertNull(Posts.opened(add, R.id.tv_add_video));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("hometown", false));
@@ -220,7 +220,7 @@ public class PublishTest {
         }
         assertTrue(picker.isFinishing());
         assertEquals("330106", Constants.acc(add).getHometown());
-        assertEquals("1", opened(add, R.id.tv_add_text).getStringExtra("type"));
+        assertEquals("1", Posts.opened(add, R.id.tv_add_text).getStringExtra("type"));
     }
 
     /** Nine pictures leave no add tile and open no picker; nothing is dragged onto or off the add tile; no picture and no
@@ -303,12 +303,6 @@ public class PublishTest {
         assertEquals("实名认证后才能发布内容", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(screen.findViewById(R.id.tv_right).isEnabled() && !screen.isFinishing());
-    }
-
-    /** Taps the chooser's option; returns the screen it started, or null. */
-    private static Intent opened(AddBlogActivity add, int option) throws Exception {
-        TestSupport.tap(add.findViewById(option));
-        return shadowOf(add).getNextStartedActivity();
     }
 
     /** The editor for an image post, handed that many pictures as AddBlogActivity hands them. */

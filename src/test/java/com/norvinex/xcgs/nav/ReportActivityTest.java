@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
@@ -62,7 +61,7 @@ public class ReportActivityTest {
         Account me = TestSupport.signIn();
         Blog blog = post();
         ReportActivity report = open(blog);
-        assertEquals("举报@老街坊的动态：", ((TextView) report.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("举报@老街坊的动态：", Posts.text(report, R.id.tv_name));
         RecyclerView grid = report.findViewById(R.id.recycleView_content);
         assertEquals(8, grid.getAdapter().getItemCount());
 

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,10 +41,7 @@ public class SearchDetailActivityTest {
         assertEquals(1, orgs.getAdapter().getItemCount());
         View row = Rows.row(search, R.id.recycle_org, 0);
         assertEquals("陈海", Rows.text(row, R.id.tv_title));
-        long t = SystemClock.uptimeMillis();
-        orgs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 10, row.getTop() + 10, 0));
-        orgs.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 10, row.getTop() + 10, 0));
-        Intent page = shadowOf(search).getNextStartedActivity();
+        Intent page = CategoryScreensTest.touch(search, orgs, row);
         assertEquals(MemberIndexActivity.class.getName(), page.getComponent().getClassName());
         long noodle = TestSupport.server().state().of(CouponApi.Organisations.class).idOf("noodle");
         assertEquals(noodle, page.getLongExtra("memberId", 0));

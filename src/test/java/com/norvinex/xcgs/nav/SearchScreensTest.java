@@ -22,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import server.HotApi;
 
@@ -37,14 +35,6 @@ public class SearchScreensTest {
         long id = CityHomeActivityTest.post(region, "美食,鸭血粉丝", 1);
         Posts.store().get(id).put("content", "#" + topic + "# 一碗鸭血粉丝汤");
         TestSupport.server().state().of(HotApi.PostWords.class).add(id, region, Arrays.asList("美食", "鸭血粉丝"), topic);
-    }
-
-    /** The hot tags shown. */
-    private static List<String> labels(SearchTagActivity search) {
-        List<String> l = new ArrayList<>();
-        ViewGroup tags = search.findViewById(R.id.tv_tag);
-        for (int i = 0; i < tags.getChildCount(); i++) l.add(((TextView) tags.getChildAt(i)).getText().toString());
-        return l;
     }
 
     private static SearchTagActivity input(String region, String cate) throws Exception {
@@ -61,7 +51,7 @@ public class SearchScreensTest {
         post("320106", "金陵味道");
         post("510104", "金陵味道");
         SearchTagActivity search = input("320100", "美食");
-        assertEquals(Arrays.asList("鸭血粉丝"), labels(search));
+        assertEquals(Arrays.asList("鸭血粉丝"), AddTagActivityTest.texts(search.findViewById(R.id.tv_tag)));
         ((ViewGroup) search.findViewById(R.id.tv_tag)).getChildAt(0).performClick();
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals("鸭血粉丝", results.getStringExtra("tag"));
@@ -84,7 +74,7 @@ public class SearchScreensTest {
         assertEquals("汤", shadowOf(search).getNextStartedActivity().getStringExtra("text"));
 
         search = input("330100", "美食");
-        assertFalse(labels(search).contains("鸭血粉丝"));
+        assertFalse(AddTagActivityTest.texts(search.findViewById(R.id.tv_tag)).contains("鸭血粉丝"));
         search = input("320100", "政府");
         assertEquals(View.GONE, search.findViewById(R.id.linear_hot_tag).getVisibility());
     }

@@ -21,7 +21,6 @@ import com.norvinex.xcgs.http.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +75,7 @@ public class ShareSheetsTest {
         Account me = TestSupport.signIn();
         long friend = Posts.member("he");
         Posts.follows().add(me.getId(), friend);
-        CityHomeActivity city = Robolectric.buildActivity(CityHomeActivity.class, new Intent().putExtra("code", "330100")).setup().get();
-        TestSupport.awaitHttp();
+        CityHomeActivity city = Posts.cityPage(new Intent().putExtra("code", "330100"));
 
         TestSupport.tap(city.findViewById(R.id.im_more));
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -100,8 +98,7 @@ public class ShareSheetsTest {
         long friend = Posts.member("zhao");
         long shown = Posts.member("chen");
         Posts.follows().add(me.getId(), friend);
-        MemberIndexActivity page = Robolectric.buildActivity(MemberIndexActivity.class, new Intent().putExtra("memberId", shown)).setup().get();
-        TestSupport.awaitHttp();
+        MemberIndexActivity page = MemberIndexActivityTest.open(shown);
 
         TestSupport.tap(page.findViewById(R.id.im_white_share));
         TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_code));
@@ -138,7 +135,7 @@ public class ShareSheetsTest {
         Intent pick = shadowOf(from).getNextStartedActivity();
         assertEquals("multi", pick.getStringExtra("mode"));
         MyFollowsActivity picker = Posts.start(pick);
-        assertEquals("选择好友", ((TextView) picker.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("选择好友", Posts.text(picker, R.id.toolbar_title));
         TestSupport.tap(Rows.row(picker, R.id.recycleView_att_member, 0).findViewById(R.id.relative_attention));
         TestSupport.tap(picker.findViewById(R.id.tv_save));
         TestSupport.awaitHttp();
