@@ -148,7 +148,7 @@ public class BlogEventParser {
                 // text-only counter stays without an icon. Type 2 rows use the filled icon pair.
                 if (null != ts.getCompoundDrawables()[0]) {
                     if (item.getType() == 2) {
-                        ts.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(item.isLiked() ? R.drawable.ic_like_fill_white: R.drawable.ic_like_fill_red), null, null, null);
+                        ts.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(item.isLiked() ? R.drawable.ic_like_fill_red: R.drawable.ic_like_fill_white), null, null, null);
                     } else {
                         ts.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(item.isLiked() ? R.drawable.ic_like_red : R.drawable.ic_like), null, null, null);
                     }

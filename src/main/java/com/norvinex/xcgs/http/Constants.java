@@ -252,6 +252,7 @@ public class Constants {
                     }
                 }
                 // Any other response clears both the session and the account.
+                res.close();
                 sid(null, _context);
                 acc((Account) null, _context);
                 return false;
@@ -269,7 +270,7 @@ public class Constants {
                     @Override
                     public void onResponse(Call c, Response res) throws IOException {
                         Log.d("net-city", "异步静默登录成功：" + res.code());
-                        if (res.body() != null) {
+                        if (res.isSuccessful() && res.body() != null) {
                             String s = res.body().string();
                             if (s != null) {
                                 JSONObject resJson = JSON.parseObject(s);
@@ -284,6 +285,7 @@ public class Constants {
                             }
                         }
                         // 清除本地的账号信息
+                        res.close();
                         acc((Account) null, _context);
                         sid(null, _context);
                         listener.onReturn(false);

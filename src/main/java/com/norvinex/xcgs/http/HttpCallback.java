@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 import okhttp3.Call;
@@ -31,8 +33,9 @@ public class HttpCallback implements Callback {
     /**
      * Pending callbacks by request id, so listener(requestId) can find an in-flight call. An entry
      * exists only when a listener was given, and it is removed on the first response or failure.
+     * Its key is the callback's own reqId, so it stays while the call holds the callback.
      */
-    private static WeakHashMap<Integer, HttpCallback> _listeners = new WeakHashMap<>();
+    private static Map<Integer, HttpCallback> _listeners = Collections.synchronizedMap(new WeakHashMap<>());
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static HttpCallback listener(int requestId) {
@@ -47,7 +50,7 @@ public class HttpCallback implements Callback {
             // result is dropped without any callback.
             WeakReference<HttpResponseListener> listenerRef = new WeakReference<HttpResponseListener>(listener);
             this.listener = listenerRef;
-            _listeners.put(requestId, this);
+            _listeners.put(reqId, this);
         }
     }
 
@@ -61,7 +64,7 @@ public class HttpCallback implements Callback {
         return callback;
     }
 
-    private int reqId;
+    private Integer reqId;
 
     private WeakReference<HttpResponseListener> listener = null;
 
@@ -107,7 +110,10 @@ public class HttpCallback implements Callback {
         if (listener != null) {
             _listeners.remove(reqId);
             final HttpResponseListener ref = listener.get();
-            if (ref == null) return;
+            if (ref == null) {
+                response.close();
+                return;
+            }
             if (ref instanceof HttpBitmapListener) {
                 InputStream inputStream = null;
                 try {
@@ -209,6 +215,7 @@ public class HttpCallback implements Callback {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     fos = new FileOutputStream(savePath);
                     int total = 0;
                     // Progress fires once more than 100 KiB (102400 bytes) has arrived since the
@@ -264,6 +271,8 @@ public class HttpCallback implements Callback {
                     }
                 }
             }
+        } else {
+            response.close();
         }
     }
 

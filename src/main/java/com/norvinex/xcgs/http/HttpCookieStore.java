@@ -63,12 +63,14 @@ public class HttpCookieStore implements CookieJar {
     }
 
     /**
-     * Builds a Glide URL carrying the cookies stored under the app server's origin, whatever host
-     * url points to. The header looks like "JSESSIONID=abc; ", with a trailing separator.
+     * Builds a Glide URL carrying the cookies stored under url's own origin, so a picture on
+     * another host gets none of the app server's. The header looks like "JSESSIONID=abc; ", with a
+     * trailing separator.
      */
     public GlideUrl urlWithCookie(String url) {
         String cs = null;
-        List<Cookie> list = cookies.get(ORIGIN);
+        HttpUrl u = HttpUrl.parse(url);
+        List<Cookie> list = u == null ? null : loadForRequest(u);
         if (list != null && list.size() > 0) {
             LazyHeaders.Builder builder = new LazyHeaders.Builder();
             StringBuilder sb = new StringBuilder();
@@ -98,11 +100,16 @@ public class HttpCookieStore implements CookieJar {
         }
         List<Cookie> list = this.cookies.get(origin);
         if (list == null) {
-            // The first save copies into a Vector. Later saves append, so an updated cookie sits
-            // beside its older copy.
+            // The first save copies into a Vector. Later saves replace a stored cookie of the same
+            // name, so a renewed session is sent alone.
             list = new Vector<>(cookies);
             this.cookies.put(origin, list);
         } else {
+            for (Cookie c : cookies) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    if (list.get(i).name().equals(c.name())) list.remove(i);
+                }
+            }
             list.addAll(cookies);
         }
     }

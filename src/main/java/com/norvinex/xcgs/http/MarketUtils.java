@@ -47,6 +47,7 @@ public class MarketUtils {
             }
             Uri uri = Uri.parse(apkUrl);
             Intent goWeb = new Intent(Intent.ACTION_VIEW, uri);
+            goWeb.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(goWeb);
         }catch (Exception e){
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.norvinex.xcgs.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -43,7 +46,10 @@ public class SessionTest {
         assertEquals(null, Constants.acc(app));
     }
 
-    /** A 401 on /m/home signs the stored account in again with its token, and later calls pass. */
+    /**
+     * A 401 on /m/home signs the stored account in again with its token, and later calls pass;
+     * the renewed session cookie alone is kept, and goes to no picture on another host.
+     */
     @Test
     public void expiredSessionSignsInAgainWithTheToken() throws Exception {
         Account acc = TestSupport.signIn();
@@ -58,6 +64,10 @@ public class SessionTest {
             assertEquals("请先登录", first.json.getString("message"));
             assertEquals(1, events.tokenLogins);
             assertNotEquals(oldSid, Constants.sid(app));
+            HttpCookieStore store = HttpCookieStore.ins(app);
+            assertEquals(1, store.loadForRequest(HttpUrl.get(Constants.URL_BASE)).size());
+            assertTrue(store.urlWithCookie(Constants.URL_PREFIX + "/home/a/head.png").getHeaders().containsKey("Cookie"));
+            assertFalse(store.urlWithCookie("https://pictures.example/a.png").getHeaders().containsKey("Cookie"));
             assertEquals(acc.getId(), Constants.acc(app).getId());
 
             TestSupport.JsonReply again = new TestSupport.JsonReply();
@@ -68,6 +78,14 @@ public class SessionTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    /** A call in flight is found by its request id, however large, after a garbage collection. */
+    @Test
+    public void callsInFlightStayFoundByTheirId() {
+        HttpCallback call = HttpCallback.of(100000, new TestSupport.JsonReply());
+        System.gc();
+        assertSame(call, HttpCallback.listener(100000));
     }
 
     @Test
