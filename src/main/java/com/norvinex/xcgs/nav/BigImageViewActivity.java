@@ -105,7 +105,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         // Decides which URL form is used and whether the replace button is shown.
         boolean isOneself = oneself != null && oneself.getId().equals(memberId);
         if ("2".equals(activityType)) {  //封面
-            if (oneself != null && !TextUtils.isEmpty(oneself.getTitleImage())) {
+            // Only the owner's own account tells whether a cover is set; another member's cover
+            // is always loaded.
+            if (!isOneself || !TextUtils.isEmpty(oneself.getTitleImage())) {
                 // Each image load shows the spinner first. onCompleted is the only place that
                 // clears it for loads.
                 loading(true);
@@ -117,8 +119,8 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
                     GlideLoad.setImageView(this, Constants.URL_PREFIX + "/p/a/title/img/" + memberId + "/title-img.png", im_big, this);
                 }
             } else {
-                // No cover image is set, so the default background is used. No load runs, so the
-                // spinner is not started.
+                // The owner has no cover image, so the default background is used. No load runs,
+                // so the spinner is not started.
                 im_big.setBackgroundResource(R.mipmap.ic_top_bg);
             }
         } else if ("1".equals(activityType)) { //头像

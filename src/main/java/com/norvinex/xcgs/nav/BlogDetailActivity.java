@@ -287,6 +287,11 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.linear_attention:
         case R.id.linear_already_attention:
+            // A screen reused for a post given by id has no blog until it comes; the tap waits
+            // for it.
+            if (blog == null) {
+                break;
+            }
             // The flag and buttons change before the request is sent. The "follow" and "un_follow"
             // responses reach the default branch and are ignored, so the screen never rolls back.
             blog.setFollowed(!blog.isFollowed());

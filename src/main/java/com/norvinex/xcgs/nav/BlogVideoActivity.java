@@ -240,9 +240,15 @@ public class BlogVideoActivity extends BaseActivity implements View.OnClickListe
         if (!isLoad) {
             loading(true);
         }
+        // A second fetch sent before the first came back asks for the same offset; only the
+        // first page that comes for an offset is added.
+        final int from = blogs == null ? 0 : blogs.size();
         HttpJsonListener listener = new HttpJsonListener() {
             @Override
             public void onJson(JSONObject json, String tag) {
+                if (blogs != null && blogs.size() != from) {
+                    return;
+                }
                 if ("ok".equals(json.getString("status"))
                         && json.containsKey("message")) {
                     List<Blog> bs = json.getJSONArray("message").toJavaList(Blog.class);

@@ -79,6 +79,7 @@ public class ChatActivity extends BaseActivity implements
     Account acc;
     ArrayList<MessageHelper> messageStats = new ArrayList<>();
     MessageHelper lastMessage = null;
+    Thread restoring;
 
     /**
      * When no older page is left, the pull-down spinner is still stopped so it does not hang.
@@ -169,6 +170,11 @@ public class ChatActivity extends BaseActivity implements
             new Thread(()->{
                 Account account = Constants.acc(ChatActivity.this);
                 if(account != null){
+                    // The list is saved only once restoring it is done; before that it holds
+                    // nothing of the saved conversations.
+                    try{
+                        restoring.join();
+                    }catch(InterruptedException e){}
                     MessageHelper.persists(messageStats, account.getId());
                 }
             }).start();
@@ -223,7 +229,7 @@ public class ChatActivity extends BaseActivity implements
         getEmotions();
         getOldMessages();
         // restore the conversation list state and move this conversation to the top
-        new Thread(()->{
+        restoring = new Thread(()->{
             Account account = Constants.acc(ChatActivity.this);
             if(account != null){
                 messageStats = MessageHelper.restore(account.getId());
@@ -239,7 +245,8 @@ public class ChatActivity extends BaseActivity implements
                 messageStats.remove(lastMessage);
                 messageStats.add(0, lastMessage);
             }
-        }).start();
+        });
+        restoring.start();
     }
 
     private void getEmotions() {

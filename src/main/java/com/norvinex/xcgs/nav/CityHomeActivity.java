@@ -187,6 +187,12 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
         if (!hasMore) {
             return;
         }
+        // Before the city has come (or when it failed) a pull only stops its spinner.
+        if (city == null) {
+            simple_refresh.onRefreshComplete();
+            simple_refresh.onLoadMoreComplete();
+            return;
+        }
         // Needs city to be loaded. The base URL without paging goes to the adapter; offset and
         // count are added only to this request.
         String url = "/p/blog/list/by/ds/" + city.getRegionCode();
@@ -222,7 +228,8 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.im_more: {
-                CityShareDialog.of(city, this);
+                // There is nothing to share until the city has come.
+                if (city != null) CityShareDialog.of(city, this);
                 break;
             }
         }

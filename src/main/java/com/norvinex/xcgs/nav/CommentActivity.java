@@ -307,8 +307,19 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
             }
         }else {
             mCommentAdapter.remove(position);
+            // The server drops the comment with its replies, so they leave the loaded count too.
+            commentHash.remove(item.getId());
+            if(item.getReplies()!=null){
+                for(Comment r : item.getReplies()) commentHash.remove(r.getId());
+            }
+            // The rows below move up one, so their stored row positions follow.
+            for (int i = position; i < comments.size(); i++) {
+                comments.get(i).setIndex(i);
+            }
             tv_comment_num.setText("共" + comments.size() + "条评论");
         }
+        // The next page starts after what is still loaded.
+        offset = commentHash.size();
         Constants.get("/home/comment/del/" + item.getId(), "del", null, this);
     }
 

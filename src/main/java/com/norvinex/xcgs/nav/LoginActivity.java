@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (!TextUtils.isEmpty(password)) {
                     im_up_delete.setVisibility(View.VISIBLE);
                     im_eyes.setVisibility(View.VISIBLE);
-                    if (password.length() >= 7) {
+                    if (password.length() >= 8) {
                         if (!TextUtils.isEmpty(userid)) {
                             if (userid.length() == 11) {
                                 if (!Constants.REGEX_MOBILE.matcher(userid).matches()) {

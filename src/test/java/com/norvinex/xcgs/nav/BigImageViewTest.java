@@ -87,16 +87,30 @@ public class BigImageViewTest {
         TestSupport.signIn();
         BigImageViewActivity big = open("1", other.getLong("id"), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(View.GONE, big.findViewById(R.id.tv_replace_picture).getVisibility());
-        ImageView shown = big.findViewById(R.id.im_big);
-        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shown(big);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         int before = dir.exists() ? dir.list().length : 0;
         TestSupport.tap(big.findViewById(R.id.im_download));
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, dir.list().length);
+    }
+
+    /** Another member's cover is shown though the viewer has none of their own. */
+    @Test
+    public void showsAMembersCover() throws Exception {
+        JSONObject other = TestSupport.server().state().of(Members.class).create(TestSupport.freshMobile());
+        TestSupport.signIn();
+        assertTrue(shown(open("2", other.getLong("id"), Manifest.permission.WRITE_EXTERNAL_STORAGE)) != null);
+    }
+
+    /** The picture the viewer shows once its load has come (null if none came). */
+    private static Object shown(BigImageViewActivity big) throws Exception {
+        ImageView shown = big.findViewById(R.id.im_big);
+        for (int i = 0; i < 500 && shown.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown.getDrawable();
     }
 
     private static BigImageViewActivity open(String type, Long memberId, String permission) {

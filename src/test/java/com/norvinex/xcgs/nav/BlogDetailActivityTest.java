@@ -17,7 +17,9 @@ import com.norvinex.xcgs.views.BannerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +79,19 @@ public class BlogDetailActivityTest {
         assertEquals(SearchDetailActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("风景", search.getStringExtra("tag"));
         assertEquals("330106", search.getStringExtra("region"));
+    }
+
+    /** Reused for a post given by id: a follow tap before that post has come does nothing. */
+    @Test
+    public void reusedForAnIdWaitsForThePost() throws Exception {
+        Account me = TestSupport.signIn();
+        ActivityController<BlogDetailActivity> c = Robolectric.buildActivity(BlogDetailActivity.class,
+                new Intent().putExtra("blog", Posts.blog(Posts.post("p1")))).setup();
+        TestSupport.awaitHttp();
+        c.newIntent(new Intent().putExtra("id", Posts.post("p2")));
+        TestSupport.tap(c.get().findViewById(R.id.linear_attention));
+        TestSupport.awaitHttp();
+        assertEquals("赵大山", Posts.text(c.get(), R.id.tv_title));
+        assertTrue(!Posts.follows().follows(me.getId(), Posts.member("lin")));
     }
 }

@@ -25,6 +25,7 @@ import com.norvinex.xcgs.widget.BlogVideoPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,6 +94,22 @@ public class BlogVideoActivityTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(View.GONE, next.getVisibility());
+    }
+
+    /** Two swipes near the end of the loaded videos, before the next page has come, add it once. */
+    @Test
+    public void addsTheNextPageOnce() throws Exception {
+        long post = 0;
+        for (int i = 0; i < 30; i++) post = CityHomeActivityTest.post("350102", "闽", 2);
+        Blog first = Posts.blog(post);
+        first.setIndex(0);
+        BlogVideoActivity screen = Robolectric.buildActivity(BlogVideoActivity.class, new Intent()
+                .putExtra("blog", first).putExtra("url", "/p/blog/list/by/ds/350102")).setup().get();
+        TestSupport.awaitHttp();
+        screen.fetchBlogs(true);
+        screen.fetchBlogs(true);
+        TestSupport.awaitHttp();
+        assertEquals(20, screen.blogs.size());
     }
 
     /** The page (fragment view) showing that post. */

@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,5 +113,15 @@ public class CityHomeActivityTest {
         @SuppressWarnings("unchecked")
         ArrayList<CityVideo> videos = (ArrayList<CityVideo>) play.getSerializableExtra("videos");
         assertEquals("中山陵秋色", videos.get(0).getTitle());
+    }
+
+    /** A page whose city did not come (an unknown code): a pull, paging and share do nothing. */
+    @Test
+    public void withoutItsCityIgnoresPullsAndShare() throws Exception {
+        CityHomeActivity city = Posts.cityPage(new Intent().putExtra("code", "999999"));
+        city.onRefresh();
+        city.onLoadMore();
+        TestSupport.tap(city.findViewById(R.id.im_more));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

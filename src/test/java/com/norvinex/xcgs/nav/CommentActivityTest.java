@@ -83,6 +83,31 @@ public class CommentActivityTest {
     }
 
     /**
+     * After deleting one's own comment (with its reply) the next page starts where it should, and
+     * a reply to a comment below it is drawn in that comment's row.
+     */
+    @Test
+    public void pagesOnAfterADelete() throws Exception {
+        Account me = TestSupport.signIn();
+        long postId = Posts.store().add(Posts.member("zhao"), new JSONObject()).getLongValue("id");
+        long now = System.currentTimeMillis() - 100000;
+        for (int i = 0; i < 20; i++) comments().add(postId, Posts.member("he"), "评论" + i, 0, now + i * 1000);
+        long mine = comments().add(postId, me.getId(), "我的", 0, now + 30000).getLongValue("id");
+        comments().add(postId, Posts.member("lin"), "回我", mine, now + 31000);
+        CommentActivity screen = open(postId);
+        TestSupport.tap(Rows.row(screen, R.id.recycle_comment, 0).findViewById(R.id.linear_del));
+        TestSupport.awaitHttp();
+        screen.onLoadMore();
+        TestSupport.awaitHttp();
+        assertEquals(20, Rows.count(screen, R.id.recycle_comment));
+        assertEquals("评论0", Rows.text(Rows.row(screen, R.id.recycle_comment, 19), R.id.tv_com_content));
+        TestSupport.tap(Rows.row(screen, R.id.recycle_comment, 0).findViewById(R.id.relative_comment));
+        Posts.type(screen.findViewById(R.id.ed_ping), "回复", EditorInfo.IME_ACTION_SEND);
+        assertEquals("评论18", Rows.text(Rows.row(screen, R.id.recycle_comment, 1), R.id.tv_com_content));
+        assertEquals("回复", Rows.text(nested(screen, 0, 0), R.id.tv_com_content));
+    }
+
+    /**
      * A long thread comes 20 entries (replies counted) at a time; replies on the next page still
      * join their comment. Only one's own comment can be deleted.
      */
