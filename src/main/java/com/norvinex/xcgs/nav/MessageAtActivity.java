@@ -132,6 +132,7 @@ public class MessageAtActivity extends BaseActivity implements View.OnClickListe
             if (isClear) {
                 isClear = false;
                 messages.clear();
+                mMessageCommentAdapter.notifyDataSetChanged();
             }
             // Both spinners stop whatever the status.
             swipe_like.onLoadMoreComplete();

@@ -122,6 +122,7 @@ public class MessageCommentActivity extends BaseActivity implements
             if(this.isClear){
                 this.isClear = false;
                 messages.clear();
+                mMessageCommentAdapter.notifyDataSetChanged();
             }
             swipe_like.onLoadMoreComplete();
             swipe_like.onRefreshComplete();

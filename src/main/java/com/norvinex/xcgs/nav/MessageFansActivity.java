@@ -116,6 +116,7 @@ public class MessageFansActivity extends BaseActivity implements
             if(this.isClear){
                 this.isClear = false;
                 messages.clear();
+                mGiveLikeAdapter.notifyDataSetChanged();
             }
             swipe_like.onLoadMoreComplete();
             swipe_like.onRefreshComplete();

@@ -147,6 +147,7 @@ public class MessageLikeActivity extends BaseActivity implements View.OnClickLis
             if(isClear){
                 isClear = false;
                 messages.clear();
+                mGiveLikeAdapter.notifyDataSetChanged();
             }
             // Both indicators are stopped before the status check, so a failed reply does not
             // leave the layout loading.

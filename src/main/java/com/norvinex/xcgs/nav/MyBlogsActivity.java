@@ -176,6 +176,8 @@ public class MyBlogsActivity extends BaseActivity implements HttpJsonListener,
                 // position is range-checked before removal.
                 if (delPosition >= 0 && delPosition < blogs.size()) {
                     blogsAdapter.remove(delPosition);
+                    // The server's list is one shorter too: the next page starts after the rows left.
+                    offset--;
                 }
                 break;
         }

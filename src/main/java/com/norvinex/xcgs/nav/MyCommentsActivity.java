@@ -158,8 +158,11 @@ public class MyCommentsActivity extends BaseActivity implements  HttpJsonListene
             case "del_comment":
                 // The row is removed only after the server confirms. The bounds check covers a
                 // list that has shrunk since the delete was sent.
-                if (delPosition >= 0 && delPosition < comments.size())
+                if (delPosition >= 0 && delPosition < comments.size()) {
                     commentAdapter.remove(delPosition);
+                    // The server's list is one shorter too: the next page starts after the rows left.
+                    offset--;
+                }
                 break;
         }
     }

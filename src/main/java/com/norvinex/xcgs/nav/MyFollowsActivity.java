@@ -263,9 +263,12 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onJson(JSONObject json, String tag) {
-       // Replies whose status is not "ok" are ignored for every tag.
-       if(!"ok".equals(json.getString("status")))
+       // Replies whose status is not "ok" end the refresh views and change nothing else.
+       if(!"ok".equals(json.getString("status"))) {
+           swipe_attention.onLoadMoreComplete();
+           swipe_attention.onRefreshComplete();
            return;
+       }
         switch (tag) {
             case "follows":
                 // Clears on arrival of the reply, so the old rows stay visible while a refresh

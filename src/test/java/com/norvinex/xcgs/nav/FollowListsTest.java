@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norvinex.xcgs.R;
@@ -48,7 +49,10 @@ public class FollowListsTest {
         TestSupport.awaitHttp();
     }
 
-    /** Follows in pages of ten (a full page asks for the next, after an unfollow too); only mutual ones. */
+    /**
+     * Follows in pages of ten (a full page asks for the next, after an unfollow too); only mutual
+     * ones; a refused reply ends the pull's spinner.
+     */
     @Test
     public void follows() throws Exception {
         Account me = TestSupport.signIn();
@@ -73,6 +77,11 @@ public class FollowListsTest {
         MyFollowsActivity friends = open(MyFollowsActivity.class, new Intent().putExtra("eachother", true));
         assertEquals("我的好友", Posts.text(friends, R.id.toolbar_title));
         assertEquals(1, Rows.count(friends, FOLLOWS));
+
+        TestSupport.server().expireSessions();
+        TestSupport.drag(screen.findViewById(R.id.swipe_attention), 100, 100, 100, 500);
+        TestSupport.awaitHttp();
+        assertEquals("下拉刷新", Rows.text(((ViewGroup) screen.findViewById(R.id.swipe_attention)).getChildAt(1), R.id.tv_refresh));
     }
 
     /** Fans: the empty state, then pages of ten; follow a fan back, unfollow a mutual one. */

@@ -167,16 +167,7 @@ public class MeTabTest {
      */
     @Test
     public void myPostsCommentsAndFavourites() throws Exception {
-        Account me = TestSupport.signIn();
-        long post = Posts.post("p2");
-        for (int i = 0; i < 11; i++) {
-            JSONObject f = new JSONObject();
-            f.put("type", 0);
-            f.put("content", "我的第" + i + "条");
-            long mine = Posts.store().add(me.getId(), f).getLongValue("id");
-            Posts.store().access(2, mine, me.getId(), true);
-            TestSupport.server().state().of(CommentApi.Comments.class).add(post, me.getId(), "评论" + i, 0, System.currentTimeMillis());
-        }
+        long post = elevenOfMine(TestSupport.signIn());
         MainActivity tab = meTab();
         int[][] lists = {{R.id.relative_collect, R.id.recycle_d_like, R.id.swipe_dy_like},
                 {R.id.relative_comment, R.id.comments_vew, R.id.swipe_comments},
@@ -212,6 +203,41 @@ public class MeTabTest {
             TestSupport.drag(screen.findViewById(l[2]), 100, 100, 100, 500);
             TestSupport.awaitHttp();
             assertEquals("下拉刷新", ((TextView) ((ViewGroup) screen.findViewById(l[2])).getChildAt(1).findViewById(R.id.tv_refresh)).getText().toString());
+        }
+    }
+
+    /** Eleven posts of mine, each a favourite, and eleven comments of mine on the post p2 (returned). */
+    static long elevenOfMine(Account me) throws Exception {
+        long post = Posts.post("p2");
+        for (int i = 0; i < 11; i++) {
+            JSONObject f = new JSONObject();
+            f.put("type", 0);
+            f.put("content", "我的第" + i + "条");
+            long mine = Posts.store().add(me.getId(), f).getLongValue("id");
+            Posts.store().access(2, mine, me.getId(), true);
+            TestSupport.server().state().of(CommentApi.Comments.class).add(post, me.getId(), "评论" + i, 0, System.currentTimeMillis());
+        }
+        return post;
+    }
+
+    /** A comment or post deleted before loading more: the next page starts after the rows left, none skipped. */
+    @Test
+    public void deleteThenLoadMoreSkipsNone() throws Exception {
+        elevenOfMine(TestSupport.signIn());
+        MainActivity tab = meTab();
+        for (int[] l : new int[][]{{R.id.relative_comment, R.id.comments_vew}, {R.id.relative_blog, R.id.blogs_view}}) {
+            TestSupport.tap(page(tab).findViewById(l[0]));
+            Activity screen = Posts.start(shadowOf(tab).getNextStartedActivity());
+            if (screen instanceof MyCommentsActivity) {
+                TestSupport.tap(Rows.row(screen, l[1], 0).findViewById(R.id.linear_delete));
+            } else {
+                TestSupport.tap(Rows.row(screen, l[1], 0).findViewById(R.id.tv_delete));
+                TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+            }
+            TestSupport.awaitHttp();
+            ((SimpleRefreshLayout.OnSimpleRefreshListener) screen).onLoadMore();
+            TestSupport.awaitHttp();
+            assertEquals(10, Rows.count(screen, l[1]));
         }
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -17,6 +19,7 @@ import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.MessageHelper;
 import com.norvinex.xcgs.main.MainActivity;
 import com.norvinex.xcgs.push.PushMessageReceiver;
+import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -58,7 +62,8 @@ public class NoticesTest {
 
     /**
      * Likes, comments, @s and follows of another member reach the four lists: each row tells what
-     * happened, opens the post or the member, and the list marks its notices read.
+     * happened, opens the post or the member, and the list marks its notices read; a refused
+     * refresh empties the list on screen.
      */
     @Test
     public void listsWhatOthersDid() throws Exception {
@@ -109,6 +114,15 @@ public class NoticesTest {
             assertTrue(n.getBooleanValue("read"));
         }
         assertEquals(MessageBroadcastActivity.class, open(main, R.id.msg_row_notice).getClass());
+
+        // A refused refresh (the session gone) empties the rows on screen along with the list.
+        for (Activity list : new Activity[]{likes, comments, fans, ats}) {
+            TestSupport.server().expireSessions();
+            ((SimpleRefreshLayout.OnSimpleRefreshListener) list).onRefresh();
+            TestSupport.awaitHttp();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, ((RecyclerView) list.findViewById(R.id.recycle_like)).getChildCount());
+        }
     }
 
     /** The conversations kept on the device: a row opens its chat, a swiped-away one is gone for good. */
