@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.nav;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -227,7 +228,11 @@ public class ScanActivity extends BaseActivity implements HttpJsonListener, QRCo
             alertDialog.dismiss();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.show("没有可以打开该链接的应用");
+            }
             finish();
         });
     }

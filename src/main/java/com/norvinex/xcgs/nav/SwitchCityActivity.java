@@ -156,10 +156,11 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
             finish();
         });
         // Delete on an empty box (whitespace counts as empty) returns to browse mode, like the
-        // clear button. Returning false lets the key still reach the EditText.
+        // clear button, once per press (on key down). Returning false lets the key still reach
+        // the EditText.
         searchBox.setOnKeyListener((v,keyCode,event) -> {
 
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String ss = searchBox.getText().toString().trim();
                 if (ss.length() == 0) {
                     linear_search.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
                 Log.e("frameBitmap", "isRecycled");
                 mCoverImage.setVisibility(View.VISIBLE);
                 initThumbnail(frameBitmap);
-                // Publishing becomes possible only once a cover frame has arrived.
+                // Publishing becomes possible once a cover frame has arrived, or its fetch failed.
                 mPublish.setEnabled(mComposeCompleted);
                 progressDialog.dismiss();
                 mComposeProgress.setVisibility(View.GONE);
@@ -246,6 +246,8 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
         public void onError(int errorCode) {
             Log.d(TAG, "fetcher onError " + errorCode);
             progressDialog.dismiss();
+            // The cover handed in stays, so a composed video can still be published.
+            mPublish.setEnabled(mComposeCompleted);
             ToastUtils.show(VideoPublishActivity.this, R.string.alivc_editor_cover_fetch_cover_error);
         }
     };
@@ -318,7 +320,8 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
         //删除键整体删除末尾的 [..] 或 #话题#
         ed_content.setOnKeyListener((view, i, keyEvent) -> {
 
-            if (i == KeyEvent.KEYCODE_DEL) {
+            // Once per press: key down only, so the key up takes no second token.
+            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 String filterStr = ed_content.getText().toString();
                 // Text of two characters or fewer falls through to the normal single-character
                 // delete.
@@ -367,7 +370,7 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
 
         });
         // The dialog cannot be dismissed while composing. onComposeProgress updates it, and
-        // onThumbnailReady closes it.
+        // onThumbnailReady, or a compose or cover failure, closes it.
         progressDialog = ProgressDialog.show(this, "视频合成", "视频合成中");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -292,6 +292,19 @@ public class PublishTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** One delete takes one trailing [..] or #topic# off the text. */
+    @Test
+    public void deleteTakesOneTokenAPress() throws Exception {
+        publisher();
+        EditText content = imported(clip()).findViewById(R.id.ed_content);
+        content.setText("hi [a][b]");
+        SwitchCityActivityTest.delete(content);
+        assertEquals("hi [a]", content.getText().toString());
+        content.setText("hi #a##b#");
+        SwitchCityActivityTest.delete(content);
+        assertEquals("hi #a#", content.getText().toString());
+    }
+
     /** An upload the server refuses shows its reason, closes the progress dialog and lets the user try again. */
     @Test
     public void refusedUploadCanBeRetried() throws Exception {

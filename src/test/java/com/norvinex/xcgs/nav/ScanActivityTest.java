@@ -60,7 +60,7 @@ public class ScanActivityTest {
     /**
      * The app's own links open the member (share link or entry path), the city or the post (entry
      * paths); any other own page opens in the in-app browser; a foreign link asks first; a code
-     * that is no link only says so.
+     * that is no link only says so, as does a link no app on the device opens.
      */
     @Test
     public void linkRules() throws Exception {
@@ -92,6 +92,14 @@ public class ScanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("扫描结果可能是条码，无法跳转", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scan).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        scan = Robolectric.buildActivity(ScanActivity.class, scanner).setup().get();
+        show(scan, "nosuchapp://open");
+        TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有可以打开该链接的应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(scan.isFinishing());
     }
 
     /** A new scanner shows the code; returns what it opened (it closes). */

@@ -1,15 +1,19 @@
 package com.norvinex.xcgs.nav;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -122,6 +126,24 @@ public class SwitchCityActivityTest {
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         assertEquals(100, shadowOf(cities).getResultCode());
         assertEquals("320100", shadowOf(cities).getResultIntent().getStringExtra("code"));
+    }
+
+    /** One press of the delete key on the view: down, then up. */
+    static void delete(View view) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+    }
+
+    /** Delete on the empty search box goes back to the list and puts the keyboard away. */
+    @Test
+    public void deleteOnEmptySearchLeavesIt() throws Exception {
+        SwitchCityActivity cities = open(null);
+        TestSupport.tap(cities.findViewById(R.id.linear_search));
+        InputMethodManager imm = (InputMethodManager) cities.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        delete(cities.findViewById(R.id.et_search));
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.linear_search).getVisibility());
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     /**
