@@ -286,7 +286,8 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
 
     @Override
     public void onError(Call call, IOException e) {
-        // Only location lookups have a fallback on network failure. Other tags are ignored here.
+        // Location lookups fall back to the saved location on network failure; a failed page
+        // stops both spinners. Other tags are ignored here.
         String tag = (String) call.request().tag();
         switch (tag) {
             case "gps_location":
@@ -295,6 +296,10 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                 if (location != null) {
                     getCityInfo(location.getString(!location.containsKey("cityCode") ? "code" : "cityCode"));
                 }
+                break;
+            case "blogs":
+                simple_area.onLoadMoreComplete();
+                simple_area.onRefreshComplete();
                 break;
         }
     }
@@ -316,6 +321,7 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                         getCityInfo(location.containsKey("cityCode") ? location.getString("cityCode") : location.getString("code"));
                         return;
                     }
+                    break;
                 }
                 JSONObject ipJson = jsonObject.getJSONObject("message");
                 if (ipJson != null) {
@@ -364,6 +370,7 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                 hasMore = true;
                 vBlogNum = 0;
                 blogs.clear();
+                blogAdapter.notifyDataSetChanged();
                 // Subscribers get the region code, id, name and the same label shown in tv_city.
                 EventBus.getDefault().post(CityUpdateEvent.of(city.getRegionCode(), city.getId(), city.getName(), prefixDistrict + cityName));
                 getBlogs();
@@ -417,8 +424,8 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
                             b.setIndex(vBlogNum++);
                         }
                     }
-                    blogAdapter.notifyDataSetChanged();
                 }
+                blogAdapter.notifyDataSetChanged();
                 // Next page starts after everything held, so with 20 blogs the request ends in
                 // /20/10.
                 offset = blogs.size();

@@ -52,8 +52,7 @@ public class BlogOfMemberFragment extends BaseFragment
     private boolean hasMore = true;
 
     /**
-     * Set only through newInstance. It is a plain field, not in the arguments Bundle, so it is
-     * null on a fragment built any other way.
+     * Read from the arguments newInstance sets, so a fragment the system makes again keeps it.
      */
     Long memberId = null;
 
@@ -67,7 +66,9 @@ public class BlogOfMemberFragment extends BaseFragment
 
     public static Fragment newInstance(long memberId) {
         BlogOfMemberFragment fragment = new BlogOfMemberFragment();
-        fragment.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putLong("memberId", memberId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -97,7 +98,7 @@ public class BlogOfMemberFragment extends BaseFragment
     private void initView() {
 
         // 根据传入的人，初始化所需要请求的数据，和界面的显示
-
+        memberId = getArguments().getLong("memberId");
 
         swipe_dy_like.setScrollEnable(true);
         swipe_dy_like.setPullUpEnable(true);
@@ -180,6 +181,8 @@ public class BlogOfMemberFragment extends BaseFragment
 
     @Override
     public void onJson(JSONObject json, String key) {
+        swipe_dy_like.onRefreshComplete();
+        swipe_dy_like.onLoadMoreComplete();
         String status = json.getString("status");
         if(!"ok".equals(status))
             return;
@@ -194,8 +197,6 @@ public class BlogOfMemberFragment extends BaseFragment
                 // With count 10, a reply of fewer than 10 ends paging.
                 hasMore = arr.size() >= count;
                 Log.d("net-city","blog of member has more:"+ hasMore);
-                swipe_dy_like.onRefreshComplete();
-                swipe_dy_like.onLoadMoreComplete();
                 swipe_dy_like.showNoMore(!hasMore);
 
                 if(arr.size() > 0){
@@ -218,6 +219,7 @@ public class BlogOfMemberFragment extends BaseFragment
                 // checked before removal.
                 if(delPosition >= 0 && delPosition < blogs.size()){
                     blogOfMemberAdapter.remove(delPosition);
+                    offset = blogs.size();
                 }
                 break;
         }

@@ -44,7 +44,9 @@ public class BlogOfMemberLikedFragment extends BaseFragment implements SimpleRef
 
     public static Fragment newInstance(long mid) {
         BlogOfMemberLikedFragment fragment = new BlogOfMemberLikedFragment();
-        fragment.memberId = mid;
+        Bundle args = new Bundle();
+        args.putLong("memberId", mid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,6 +64,7 @@ public class BlogOfMemberLikedFragment extends BaseFragment implements SimpleRef
     }
 
     private void initView() {
+        memberId = getArguments().getLong("memberId");
         swipe_dy_like.setScrollEnable(true);
         swipe_dy_like.setPullUpEnable(true);
         swipe_dy_like.setPullDownEnable(false);
@@ -106,6 +109,8 @@ public class BlogOfMemberLikedFragment extends BaseFragment implements SimpleRef
 
     @Override
     public void onJson(JSONObject json, String tag) {
+        swipe_dy_like.onRefreshComplete();
+        swipe_dy_like.onLoadMoreComplete();
         if ("blogs".equals(tag) && "ok".equals(json.getString("status"))) {
             List<Blog> list;
             if (isClear) {
@@ -120,8 +125,6 @@ public class BlogOfMemberLikedFragment extends BaseFragment implements SimpleRef
             // A page shorter than count ends paging. For example, 7 results with count 10 sets
             // hasMore to false.
             hasMore = list.size() >= count;
-            swipe_dy_like.onRefreshComplete();
-            swipe_dy_like.onLoadMoreComplete();
             swipe_dy_like.showNoMore(!hasMore);
             if (list.size() > 0) likeAdapter.addData(list);
             // The next request starts after the blogs already held. For example, two full pages

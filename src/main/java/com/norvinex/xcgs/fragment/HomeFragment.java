@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         fragments.add(new RecommendFragment());
         fragments.add(new AreaFragment());
         fragments.add(new HomeTownFragment());
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
         // Index 1 of this title array is the one onCityUpdate renames.
         native_bar.setViewPager(getActivity(), new String[]{"推荐", "附近", "家乡"}, viewpager,

@@ -296,7 +296,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
         if (i_intelligent == null) {
             i_intelligent = 0;
         }
-        Integer type = account.getType(); //类型
+        Integer type = account.getType() != null ? account.getType() : 0; //类型
         String s_intelligent = account.getCertifiedDesc(); //身份描述
         if (i_intelligent == 0) {
             im_vip.setVisibility(View.GONE);

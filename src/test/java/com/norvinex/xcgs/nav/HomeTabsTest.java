@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
+import com.norvinex.xcgs.fragment.AreaFragment;
 import com.norvinex.xcgs.fragment.BlogOfFollowedFragment;
 import com.norvinex.xcgs.fragment.RecommendFragment;
 import com.norvinex.xcgs.http.Account;
@@ -41,13 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Members;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The 首页 tab of the main screen: its bar and its three pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,9 +147,11 @@ public class HomeTabsTest {
     /**
      * 附近: a GPS fix near 西湖 shows 西湖区's page; its district picker goes up to 杭州市 (its
      * videos numbered from 0 again); a city picked in the switcher reloads the page; a refresh
-     * that finds nothing left empties the list.
+     * that finds nothing left empties the list (on a screen tall enough to show a row under the
+     * city's head).
      */
     @Test
+    @Config(qualifiers = "h800dp")
     public void nearby() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -188,6 +198,19 @@ public class HomeTabsTest {
         TestSupport.awaitHttp();
         assertEquals(0, rows.size());
         assertNull(list.findViewHolderForAdapterPosition(1));
+    }
+
+    /** 附近: a refresh that the network cuts off stops its spinner (the server answers only later). */
+    @Test
+    public void nearbyRefreshCutOff() throws Exception {
+        MainActivity main = main();
+        ViewGroup swipe = main.findViewById(R.id.simple_area);
+        synchronized (Posts.store()) {
+            TestSupport.drag(swipe, 100, 100, 100, 500);
+            page(main, AreaFragment.class).onError(new OkHttpClient().newCall(new Request.Builder().url(Constants.URL_PREFIX).tag("blogs").build()), new IOException());
+            assertEquals(View.GONE, swipe.getChildAt(1).findViewById(R.id.pb_refresh).getVisibility());
+        }
+        TestSupport.awaitHttp();
     }
 
     /**
@@ -309,8 +332,13 @@ public class HomeTabsTest {
         return main;
     }
 
-    static <T> T page(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+    /** The screen's fragment of that type, also among its fragments' own (the 首页 pages). */
+    static <T> T page(FragmentActivity screen, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
         throw new AssertionError("no " + type.getSimpleName());
     }
 

@@ -92,6 +92,21 @@ public class MeTabTest {
         assertEquals("330106", shadowOf(tab).getNextStartedActivity().getStringExtra("code"));
     }
 
+    /** A certified account whose type the server leaves out still shows its level. */
+    @Test
+    public void certifiedWithoutType() throws Exception {
+        Account me = TestSupport.signIn();
+        JSONObject stored = TestSupport.server().state().of(Members.class).get(me.getId());
+        stored.put("certified", 1);
+        stored.remove("type");
+        TestSupport.server().state().of(Members.class).touch(stored);
+        try {
+            assertEquals("实名认证用户", Rows.text(page(meTab()), R.id.tv_intelligent));
+        } finally {
+            stored.put("type", 0); // other tests list every member
+        }
+    }
+
     /**
      * Settings: its rows, the cache (measured, cleared), the app's share sheet; logging out clears
      * the account and the session id, and the tab's entries then lead to login.

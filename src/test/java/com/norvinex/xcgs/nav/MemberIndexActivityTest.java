@@ -14,6 +14,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
+import com.norvinex.xcgs.fragment.BlogOfMemberFragment;
 import com.norvinex.xcgs.http.Account;
 import com.norvinex.xcgs.http.Blog;
 
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.CouponApi;
@@ -117,10 +120,7 @@ public class MemberIndexActivityTest {
         assertEquals("这个人很懒，什么都没写", Posts.text(page, R.id.tv_signature));
         assertEquals(View.VISIBLE, page.findViewById(R.id.relative_home).getVisibility());
 
-        List<RecyclerView> tabs = new ArrayList<>();
-        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null) tabs.add(f.getView().findViewById(R.id.recycle_d_like));
-        }
+        List<RecyclerView> tabs = tabs(page);
         assertEquals(mine, (long) ids(tabs.get(0)).get(0));
         assertEquals(Posts.post("p2"), (long) ids(tabs.get(1)).get(0));
         View delete = tabs.get(0).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete);
@@ -133,6 +133,34 @@ public class MemberIndexActivityTest {
         confirm();
         assertEquals(null, Posts.store().get(mine));
         assertFalse(ids(tabs.get(0)).contains(mine));
+    }
+
+    /** Deleting one's post, then loading more, lists every post left: none is skipped. */
+    @Test
+    public void deleteThenMore() throws Exception {
+        Account me = TestSupport.signIn();
+        for (int i = 0; i < 11; i++) HomeTabsTest.post(me.getId(), "510107", "动态" + i);
+        MemberIndexActivity page = open(me.getId());
+        RecyclerView posts = tabs(page).get(0);
+        TestSupport.tap(posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete));
+        confirm();
+        HomeTabsTest.page(page, BlogOfMemberFragment.class).onLoadMore();
+        TestSupport.awaitHttp();
+        assertEquals(10, ids(posts).size());
+    }
+
+    /** Made again (turned, or restored), the page's tabs still list that member's posts and likes. */
+    @Test
+    public void tabsMadeAgain() throws Exception {
+        long author = HomeTabsTest.author();
+        long post = HomeTabsTest.post(author, "510107", "转过来也在").getLongValue("id");
+        Posts.store().access(1, Posts.post("p2"), author, true);
+        ActivityController<MemberIndexActivity> run = Robolectric.buildActivity(MemberIndexActivity.class, new Intent().putExtra("memberId", author)).setup();
+        run.recreate();
+        TestSupport.awaitHttp();
+        List<RecyclerView> tabs = tabs(run.get());
+        assertEquals(Collections.singletonList(post), ids(tabs.get(0)));
+        assertEquals(Collections.singletonList(Posts.post("p2")), ids(tabs.get(1)));
     }
 
     /** Unfollowing one no longer followed (unfollowed elsewhere meanwhile) is refused: the count stays. */
@@ -148,6 +176,15 @@ public class MemberIndexActivityTest {
         confirm();
         assertEquals("还没有关注TA", ShadowToast.getTextOfLatestToast());
         assertEquals(fans, Posts.text(page, R.id.tv_vermicelli));
+    }
+
+    /** The lists of the posts and liked tabs. */
+    static List<RecyclerView> tabs(MemberIndexActivity page) {
+        List<RecyclerView> tabs = new ArrayList<>();
+        for (android.support.v4.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) tabs.add(f.getView().findViewById(R.id.recycle_d_like));
+        }
+        return tabs;
     }
 
     static List<Long> ids(RecyclerView list) {
