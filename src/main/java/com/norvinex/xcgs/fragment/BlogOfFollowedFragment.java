@@ -70,7 +70,7 @@ public class BlogOfFollowedFragment extends BaseFragment implements View.OnClick
     private int offset = 0;
     private int count = 10;
     private boolean hasMore = true;
-    boolean isClear = true;
+    boolean isClear = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,16 +114,15 @@ public class BlogOfFollowedFragment extends BaseFragment implements View.OnClick
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recycle_tui.setLayoutManager(layoutManager);
 
-            // When logged out at creation, no blogs are requested and the early return also skips
-            // the rl_top listener set below.
+            // When logged out at creation, no blogs are requested.
             if (Constants.acc(activity) == null) {
                 scrollview.setVisibility(View.VISIBLE);
                 v_recommends.setVisibility(View.GONE);
                 swipe_refresh.setVisibility(View.GONE);
                 // 在获取数据盒子中间显示刷新按钮
-                return;
+            } else {
+                getBlogs(true);
             }
-            getBlogs(true);
         }
 
         rl_top.setOnClickListener(v -> {
@@ -168,14 +167,15 @@ public class BlogOfFollowedFragment extends BaseFragment implements View.OnClick
         super.onResume();
 
         // The login state is checked again on every resume. Blogs load only while the list is
-        // empty, so coming back to a filled list does not reload it.
+        // empty and no refresh awaits its reply, so coming back to a filled list does not reload
+        // it, and the first resume does not repeat the load the view has just started.
         if (Constants.acc(getContext()) == null) {
             scrollview.setVisibility(View.VISIBLE);
             v_recommends.setVisibility(View.GONE);
             swipe_refresh.setVisibility(View.GONE);
             // 在获取数据盒子中间显示刷新按钮
         } else {
-            if(blogs.size() == 0){
+            if(blogs.size() == 0 && !isClear){
                 getBlogs(true);
             }
         }
@@ -263,11 +263,13 @@ public class BlogOfFollowedFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onJson(JSONObject json, String key) {
-        // Replies whose status is not "ok" return here, before the refresh and load-more
-        // indicators are completed.
+        // Replies whose status is not "ok" only complete the refresh and load-more indicators.
         String status = json.getString("status");
-        if(!"ok".equals(status))
+        if(!"ok".equals(status)) {
+            swipe_refresh.onLoadMoreComplete();
+            swipe_refresh.onRefreshComplete();
             return;
+        }
         switch (key){
             case "blogs":
                 // Only the first reply after a refresh clears the list, so a reload replaces the

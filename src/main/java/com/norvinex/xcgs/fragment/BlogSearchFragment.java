@@ -48,7 +48,8 @@ public class BlogSearchFragment extends BaseFragment implements SimpleRefreshLay
 
     /**
      * Each argument is stored under the key the search request sends, and null arguments are
-     * stored as they are.
+     * stored as they are. The map is kept in the fragment's arguments, so a recreated fragment
+     * searches with the same filters.
      */
     public static Fragment newInstance(String text, String region, String category, String topic, String hashTags, String nickname) {
         BlogSearchFragment fragment = new BlogSearchFragment();
@@ -58,6 +59,9 @@ public class BlogSearchFragment extends BaseFragment implements SimpleRefreshLay
         fragment.params.put("tags", hashTags);
         fragment.params.put("topic", topic);
         fragment.params.put("nick", nickname);
+        Bundle args = new Bundle();
+        args.putSerializable("params", new HashMap<>(fragment.params));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,6 +76,7 @@ public class BlogSearchFragment extends BaseFragment implements SimpleRefreshLay
     }
 
     private void initView() {
+        params = (Map<String, String>) getArguments().getSerializable("params");
         tv_blog.setText("没有找到相关的动态");
         // This linear manager is replaced by the staggered grid below before any data loads.
         recycle_d_like.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -120,6 +125,7 @@ public class BlogSearchFragment extends BaseFragment implements SimpleRefreshLay
         if (isClear) {
             isClear = false;
             blogs.clear();
+            blogAdapter.notifyDataSetChanged();
         }
         // Both loading indicators stop before the status check, so a failed response still ends
         // them.

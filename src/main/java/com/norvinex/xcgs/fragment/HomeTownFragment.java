@@ -198,8 +198,10 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The list reloads from offset 0 only when the city selector returns RESULT_OK.
+        // The list reloads from offset 0 only when the city selector returns RESULT_OK. The
+        // account is recorded so that the resume which follows does not load it a second time.
         if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
+            accId = Constants.acc(getActivity()).getId();
             getHomeTownData(true);
         }
         super.onActivityResult(requestCode, resultCode, data);

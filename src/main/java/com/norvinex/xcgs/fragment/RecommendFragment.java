@@ -120,9 +120,10 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
 
     @Override
     public void onJson(JSONObject json,String tag) {
-        // Replies without status "ok" are dropped before the refresh and load indicators are
-        // completed.
+        // Replies without status "ok" only complete the refresh and load indicators.
         if (!"ok".equals(json.getString("status"))) {
+            swipe_recommend.onRefreshComplete();
+            swipe_recommend.onLoadMoreComplete();
             return;
         }
         switch (tag){

@@ -48,13 +48,16 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
     boolean isClear = true;
     /**
      * The tag falls back to pageTag when tag is null or empty. These params go with every page
-     * request.
+     * request; they are kept in the fragment's arguments, so a recreated fragment sends them too.
      */
     public static Fragment newInstance(String text,String type,String tag,String pageTag){
         UserSearchFragment userSearchFragment  = new UserSearchFragment();
         userSearchFragment.params.put("text",text);
         userSearchFragment.params.put("code",type);
         userSearchFragment.params.put("tag", TextUtils.isEmpty(tag)?pageTag:tag);
+        Bundle args = new Bundle();
+        args.putSerializable("params", new HashMap<>(userSearchFragment.params));
+        userSearchFragment.setArguments(args);
         return userSearchFragment;
     }
     @Override
@@ -70,6 +73,7 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
     }
 
     private void initAdapter() {
+        params = (Map<String, String>) getArguments().getSerializable("params");
         recycle_user.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipe_user.setScrollEnable(true);
         swipe_user.setPullUpEnable(true);
@@ -94,6 +98,7 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
             hasMore = true;
         }
         if (!hasMore) {
+            swipe_user.onLoadMoreComplete();
             return;
         }
         this.isClear = isClear;

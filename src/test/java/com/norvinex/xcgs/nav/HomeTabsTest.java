@@ -193,7 +193,8 @@ public class HomeTabsTest {
     /**
      * 家乡: logged out, the login panel; signed in with no hometown, the refresh spinner stops
      * with nothing to load and the dialog sets one through the picker, which saves it: the page
-     * lists that district's posts and asks no more.
+     * lists that district's posts (each once, though the page resumes as the picker returns)
+     * and asks no more.
      */
     @Test
     public void hometown() throws Exception {
@@ -222,12 +223,14 @@ public class HomeTabsTest {
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         TestSupport.tap(ask.findViewById(R.id.tv_sure));
         SwitchCityActivityTest.answerPicker(main, "浙江省", "浙江省杭州市", "浙江省杭州市余杭区");
+        run.pause().resume();
         TestSupport.awaitHttp();
         assertEquals("330110", Constants.acc(main).getHometown());
         List<?> rows = data(main, R.id.recycle_town);
         assertTrue(lists(rows, Posts.post("p5")));
         assertTrue(rows.stream().allMatch(b -> ((Blog) b).getRegionCode().startsWith("330110")));
         int shown = rows.size();
+        assertEquals(shown, rows.stream().map(b -> ((Blog) b).getId()).distinct().count());
         TestSupport.drag(swipe, 100, 100, 100, 500);
         TestSupport.awaitHttp();
         assertEquals(shown, rows.size());
@@ -238,7 +241,8 @@ public class HomeTabsTest {
     /**
      * 关注: logged out, the invite box asks for a login. Signed in and following no one: the
      * invite box shares through the share sheet or asks for the contacts, and lists accounts to
-     * follow; following one (and another) lists their posts, ten a page.
+     * follow; following one (and another) lists their posts, ten a page. Opened signed in, the
+     * page lists each post once; a refresh the server refuses still stops its spinner.
      */
     @Test
     public void following() throws Exception {
@@ -283,6 +287,16 @@ public class HomeTabsTest {
         TestSupport.awaitHttp();
         assertEquals(13, Rows.count(main, R.id.recycle_attention));
         assertEquals("林晓溪", Rows.text(Rows.row(main, R.id.recycle_attention, 12), R.id.tv_name));
+
+        main = main();
+        TestSupport.tap(main.findViewById(R.id.tv_tab_follow));
+        TestSupport.awaitHttp();
+        assertEquals(10, Rows.count(main, R.id.recycle_attention));
+        TestSupport.server().expireSessions();
+        View swipe = main.findViewById(R.id.swipe_refresh);
+        TestSupport.drag(swipe, 100, 100, 100, 500);
+        TestSupport.awaitHttp();
+        assertEquals("下拉刷新", Rows.text(((ViewGroup) swipe).getChildAt(1), R.id.tv_refresh));
     }
 
     static String title(MainActivity main, int page) {

@@ -14,7 +14,9 @@ import com.norvinex.xcgs.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.CouponApi;
 
@@ -23,13 +25,16 @@ public class SearchDetailActivityTest {
 
     /**
      * A post's tag searches within the post's region: its posts, its organisations (a row opens
-     * the organisation's page) and its people (none here, so the empty note shows).
+     * the organisation's page) and its people (none here, so the empty note shows). Recreated,
+     * as after process death, the pages search the same again.
      */
     @Test
     public void searchesPostsOrganisationsAndPeople() throws Exception {
         BlogDetailActivity post = Posts.detail(Posts.post("p2"));
         ((ViewGroup) post.findViewById(R.id.tv_tag)).getChildAt(0).performClick();
-        SearchDetailActivity search = Posts.start(shadowOf(post).getNextStartedActivity());
+        ActivityController<SearchDetailActivity> run = Robolectric.buildActivity(SearchDetailActivity.class, shadowOf(post).getNextStartedActivity()).setup();
+        TestSupport.awaitHttp();
+        SearchDetailActivity search = run.get();
         assertEquals("美食", Posts.text(search, R.id.et_search));
         assertEquals(1, Rows.count(search, R.id.recycle_d_like));
         assertEquals("老宁波面馆的黄鱼面，鲜掉眉毛", Rows.text(Rows.row(search, R.id.recycle_d_like, 0), R.id.name_item));
@@ -51,5 +56,12 @@ public class SearchDetailActivityTest {
         View people = search.getSupportFragmentManager().getFragments().get(2).getView();
         assertEquals(View.VISIBLE, people.findViewById(R.id.linear_no).getVisibility());
         assertEquals(View.GONE, people.findViewById(R.id.swipe_user).getVisibility());
+
+        search = run.recreate().get();
+        TestSupport.awaitHttp();
+        assertEquals(0, Rows.count(search, R.id.recycle_user));
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(0);
+        TestSupport.awaitHttp();
+        assertEquals(1, Rows.count(search, R.id.recycle_d_like));
     }
 }

@@ -79,7 +79,10 @@ public class SearchScreensTest {
         assertEquals(View.GONE, search.findViewById(R.id.linear_hot_tag).getVisibility());
     }
 
-    /** The users tab of typed text: a person with the fans others count; follow and unfollow. */
+    /**
+     * The users tab of typed text: a person with the fans others count; follow and unfollow; a
+     * pull-up past the last page ends its spinner.
+     */
     @Test
     public void followsFromTheUsersTab() throws Exception {
         Account me = TestSupport.signIn();
@@ -101,5 +104,10 @@ public class SearchScreensTest {
         TestSupport.awaitHttp();
         assertFalse(Posts.follows().follows(me.getId(), lin));
         assertEquals(before, Rows.text(Rows.row(detail, R.id.recycle_user, 0), R.id.tv_num));
+
+        View swipe = detail.findViewById(R.id.swipe_user);
+        TestSupport.drag(swipe, 100, 500, 100, 100);
+        TestSupport.awaitHttp();
+        assertEquals("加载完成", Rows.text(((ViewGroup) swipe).getChildAt(2), R.id.tv_refresh));
     }
 }
