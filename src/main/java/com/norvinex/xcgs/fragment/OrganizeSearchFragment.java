@@ -49,13 +49,16 @@ public class OrganizeSearchFragment extends BaseFragment implements SimpleRefres
 
     /**
      * The category falls back to the tag when it is null or empty. These params go with every page
-     * request.
+     * request; they are kept in the fragment's arguments, so a recreated fragment sends them too.
      */
     public static Fragment newInstance(String text, String region, String category, String tag) {
         OrganizeSearchFragment fragment = new OrganizeSearchFragment();
         fragment.params.put("text", text);
         fragment.params.put("code", region);
         fragment.params.put("cate", TextUtils.isEmpty(category) ? tag : category);
+        Bundle args = new Bundle();
+        args.putSerializable("params", new HashMap<>(fragment.params));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +76,7 @@ public class OrganizeSearchFragment extends BaseFragment implements SimpleRefres
     }
 
     private void initAdapter() {
+        params = (Map<String, String>) getArguments().getSerializable("params");
         recycle_org.setLayoutManager(new LinearLayoutManager(getActivity()));
         swipe_org.setScrollEnable(true);
         swipe_org.setPullUpEnable(true);
@@ -102,6 +106,7 @@ public class OrganizeSearchFragment extends BaseFragment implements SimpleRefres
             hasMore = true;
         }
         if (!hasMore) {
+            swipe_org.onLoadMoreComplete();
             return;
         }
         this.isClear = isClear;

@@ -180,8 +180,9 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
         });
         // Backspace on a trailing "[...]" or "#...#" removes the whole token. Returning true
         // consumes the key, so no extra character is deleted. Example: "hi #food#" becomes "hi ".
+        // Once per press: key down only, so the key up takes no second token.
         ed_content.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                 String text = ed_content.getText().toString();
                 //对内容的最后字符判断，如果为"]"则删除整个[XXX]，如果为"#"则删除整个#XXX#
                 if (!TextUtils.isEmpty(text) && text.length() > 2) {

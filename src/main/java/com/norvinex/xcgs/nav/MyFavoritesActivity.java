@@ -105,6 +105,8 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
     @Override
     public void onDelete(int position, Blog blog) {
         dynamicAdapter.remove(position);
+        // The server's list is one shorter too: the next page starts after the rows left.
+        offset--;
         Constants.get("/home/blog/access/cancel/2/"+blog.getId(),"del",this,this);
     }
 

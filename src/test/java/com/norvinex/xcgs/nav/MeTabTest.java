@@ -235,19 +235,19 @@ public class MeTabTest {
         return post;
     }
 
-    /** A comment or post deleted before loading more: the next page starts after the rows left, none skipped. */
+    /** A favourite, comment or post deleted before loading more: the next page starts after the rows left, none skipped. */
     @Test
     public void deleteThenLoadMoreSkipsNone() throws Exception {
         elevenOfMine(TestSupport.signIn());
         MainActivity tab = meTab();
-        for (int[] l : new int[][]{{R.id.relative_comment, R.id.comments_vew}, {R.id.relative_blog, R.id.blogs_view}}) {
+        for (int[] l : new int[][]{{R.id.relative_collect, R.id.recycle_d_like}, {R.id.relative_comment, R.id.comments_vew}, {R.id.relative_blog, R.id.blogs_view}}) {
             TestSupport.tap(page(tab).findViewById(l[0]));
             Activity screen = Posts.start(shadowOf(tab).getNextStartedActivity());
             if (screen instanceof MyCommentsActivity) {
                 TestSupport.tap(Rows.row(screen, l[1], 0).findViewById(R.id.linear_delete));
             } else {
                 TestSupport.tap(Rows.row(screen, l[1], 0).findViewById(R.id.tv_delete));
-                TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+                if (screen instanceof MyBlogsActivity) TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
             }
             TestSupport.awaitHttp();
             ((SimpleRefreshLayout.OnSimpleRefreshListener) screen).onLoadMore();

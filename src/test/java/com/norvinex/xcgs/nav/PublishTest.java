@@ -292,17 +292,20 @@ public class PublishTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** One delete takes one trailing [..] or #topic# off the text. */
+    /** One delete takes one trailing [..] or #topic# off the text, of a video post and of a post. */
     @Test
     public void deleteTakesOneTokenAPress() throws Exception {
         publisher();
-        EditText content = imported(clip()).findViewById(R.id.ed_content);
-        content.setText("hi [a][b]");
-        SwitchCityActivityTest.delete(content);
-        assertEquals("hi [a]", content.getText().toString());
-        content.setText("hi #a##b#");
-        SwitchCityActivityTest.delete(content);
-        assertEquals("hi #a#", content.getText().toString());
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), EditBlogActivity.class).putExtra("type", "1");
+        for (Activity screen : new Activity[]{imported(clip()), Robolectric.buildActivity(EditBlogActivity.class, text).setup().get()}) {
+            EditText content = screen.findViewById(R.id.ed_content);
+            content.setText("hi [a][b]");
+            SwitchCityActivityTest.delete(content);
+            assertEquals("hi [a]", content.getText().toString());
+            content.setText("hi #a##b#");
+            SwitchCityActivityTest.delete(content);
+            assertEquals("hi #a#", content.getText().toString());
+        }
     }
 
     /** An upload the server refuses shows its reason, closes the progress dialog and lets the user try again. */

@@ -60,6 +60,9 @@ public class SearchDetailActivityTest {
         search = run.recreate().get();
         TestSupport.awaitHttp();
         assertEquals(0, Rows.count(search, R.id.recycle_user));
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(1);
+        TestSupport.awaitHttp();
+        assertEquals(1, Rows.count(search, R.id.recycle_org));
         ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(0);
         TestSupport.awaitHttp();
         assertEquals(1, Rows.count(search, R.id.recycle_d_like));
