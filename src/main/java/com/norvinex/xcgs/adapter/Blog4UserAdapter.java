@@ -129,7 +129,7 @@ public class Blog4UserAdapter extends BaseQuickAdapter<Blog,BaseViewHolder> {
                     gridLayout.setIsShowAll(false);
                     gridLayout.setUrls(urlList,list4Show);
                     gridLayout.setBlogId(blog.getId());
-                }else {
+                }else if(num==1){
                     mMaskLayout.setVisibility(View.VISIBLE);
                     im_nice.setVisibility(View.VISIBLE);
                     GlideLoad.setImageView(mContext,list4Show.get(0), im_nice,null);

@@ -146,20 +146,20 @@ public class BlogDefaultAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> {
                     }
                 }
 
-                // More than one image uses the grid. Otherwise the first image fills the masked
-                // preview.
+                // More than one image uses the grid. A single image fills the masked preview, and
+                // none shows nothing.
                 if(urlList.size()>1){
                     gridLayout.setVisibility(View.VISIBLE);
                     gridLayout.setIsShowAll(false);
                     gridLayout.setUrls(urlList,list4Show);
                     gridLayout.setBlogId(blog.getId());
-                }else {
+                }else if(urlList.size()==1){
                     mMaskLayout.setVisibility(View.VISIBLE);
                     GlideLoad.setImageView(mContext, list4Show.get(0), im_nice,null);
                 }
 
             }
-        }else if(type==2) {
+        }else if(type==2 && imgs!=null) {
             mMaskLayout.setVisibility(View.VISIBLE);
             im_play.setVisibility(View.VISIBLE);
             // Bare cover file names are expanded to the blog image path. Values with '://' are

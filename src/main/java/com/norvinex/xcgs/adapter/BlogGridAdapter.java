@@ -61,7 +61,7 @@ public class BlogGridAdapter extends BaseQuickAdapter<Blog,BaseViewHolder>{
         GlideLoad.setHeadImgView(mContext,url_head,head);
         // Video: imgs holds one cover. A bare file name is expanded, and a value containing '://'
         // is used as it is.
-        if(blog.getType()==2){
+        if(blog.getType()==2 && img!=null){
             im_play.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             String url= img;
@@ -71,7 +71,7 @@ public class BlogGridAdapter extends BaseQuickAdapter<Blog,BaseViewHolder>{
             GlideLoad.setImageView(mContext, url, imageView,null);
             //图集，取第一张图片作为图集的正面形象
         }else{
-            if(img!=null){
+            if(img!=null && img.split("/").length>0){
                 // Any other type is treated as an image set, and only the first entry is shown
                 // from the small path, e.g. blog 7, creator 3, 'a.jpg/b.jpg' gives
                 // .../img/small/7/3/a.jpg.

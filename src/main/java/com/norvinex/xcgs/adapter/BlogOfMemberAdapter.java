@@ -189,6 +189,8 @@ public class BlogOfMemberAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> 
             } else {
                 tv_state.setVisibility(View.GONE);
             }
+        } else {
+            helper.getView(R.id.tv_state).setVisibility(View.GONE);
         }
         if (item.isLiked()) {
             tv_praisenum.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.ic_like_red), null, null, null);

@@ -142,8 +142,8 @@ public class ChatListAdapter extends BaseAdapter {
                 if (url.contains(Constants.URL_BASE)) {
                     Map<String, String> params = Constants.parseQuery(url);
                     if (url.contains("/s/m/a/")) {
-                        // A link without an id query parameter shows no card.
-                        if (params.containsKey("id")) {
+                        // A link without a numeric id query parameter shows no card.
+                        if (params.containsKey("id") && params.get("id").matches("\\d+")) {
                             String id = params.get("id");
                             holder.ll_acc.setVisibility(View.VISIBLE);
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_label)).setText("转发了名片");
@@ -157,7 +157,7 @@ public class ChatListAdapter extends BaseAdapter {
                             });
                         }
                     } else if (url.contains("/s/m/c/")) {
-                        if (params.containsKey("id")) {
+                        if (params.containsKey("id") && params.get("id").matches("\\d+")) {
                             String id = params.get("id");
                             holder.ll_acc.setVisibility(View.VISIBLE);
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_label)).setText("转发了城市");

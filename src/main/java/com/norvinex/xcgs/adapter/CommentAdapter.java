@@ -129,7 +129,10 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
         if(null == rls || rls.size() <= 0){
             rcv.setVisibility(View.GONE);
         }else{
-            rcv.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mContext));
+            // A recycled row's list has its adapter, and its touch listener, from an earlier bind.
+            if(rcv.getAdapter()==null){
+                rcv.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mContext));
+            }
             rcv.setLayoutManager(new LinearLayoutManager(mContext));
             rcv.setAdapter(new CommentAdapter(comment.getReplies(),listener));
             rcv.setVisibility(View.VISIBLE);

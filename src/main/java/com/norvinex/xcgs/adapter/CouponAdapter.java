@@ -41,9 +41,9 @@ public class CouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
             relbg.setBackgroundResource(R.drawable.shape_blue_round);
             relprice.setVisibility(View.GONE);
             relbatch.setVisibility(View.VISIBLE);
-            // The fee text is split at its decimal point and must contain a '.'. For example, 8.5
-            // shows "8" in tv_discount and ".5折" in tv_z.
-            String zk = item.getFee()+"";
+            // The fee text is split at its decimal point, and a whole fee gets one decimal place.
+            // For example, 8.5 shows "8" in tv_discount and ".5折" in tv_z, and 9 shows "9" and ".0折".
+            String zk = item.getFee().setScale(Math.max(item.getFee().scale(), 1))+"";
             tvbatch.setText(zk.substring(0,zk.indexOf(".")));
             tvz.setText("."+zk.substring(zk.indexOf(".")+1)+"折");//设置折扣
         }

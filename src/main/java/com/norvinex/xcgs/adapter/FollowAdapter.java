@@ -81,6 +81,7 @@ public class FollowAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
         // Values 1 and 2 are handled alike. The badge and its text then depend on the member type.
         if (item.getCertified() == 0) {
             cert.setVisibility(View.GONE);
+            ql.setVisibility(View.GONE);
         } else if (item.getCertified() == 1) {
             getCertified(item, cert, ql);
         } else if (item.getCertified() == 2) {

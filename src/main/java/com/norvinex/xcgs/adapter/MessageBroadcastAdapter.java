@@ -45,6 +45,7 @@ public class MessageBroadcastAdapter extends BaseQuickAdapter<Message, BaseViewH
         ImageView micePic = helper.getView(R.id.mice_pic);
         ImageView imPoint = helper.getView(R.id.im_point);
         maskLayout.setVisibility(View.VISIBLE);
+        micePic.setVisibility(TextUtils.isEmpty(img) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(img)) {
             // The image path is built from the message id, a fixed 0 segment and the img file
             // name. It is loaded only when img is non-empty.

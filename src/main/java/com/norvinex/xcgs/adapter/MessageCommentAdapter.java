@@ -63,6 +63,8 @@ public class MessageCommentAdapter extends BaseQuickAdapter<Message, BaseViewHol
         String content = item.getContent();
         if (!TextUtils.isEmpty(content)) {
             tvContent.setText(content);
+        } else {
+            tvContent.setText("");
         }
 
         if (type == 1) {

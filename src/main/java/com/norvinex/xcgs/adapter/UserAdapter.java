@@ -48,6 +48,7 @@ public class UserAdapter extends BaseQuickAdapter<Account, BaseViewHolder> {
         ImageView imageView=holder.getView(R.id.im_cert);
         holder.setText(R.id.tv_name,bean.getNick());
         String certifiedDesc=bean.getCertifiedDesc();
+        imageView.setVisibility(View.GONE);
         // Certified 1 and 2 choose the badge from type the same way, with 1, 2 and 3 mapping to
         // three icons. They differ only in the fallback text used when certifiedDesc is empty.
         if (bean.getCertified()==0){

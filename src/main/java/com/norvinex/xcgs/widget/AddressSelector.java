@@ -197,6 +197,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
                 provinceIndex = position;
                 // Lower indexes are reset before the refresh so no stale check mark shows when the
                 // next list is displayed.
+                city = null;
                 cityIndex = INDEX_INVALID;
                 countyIndex = INDEX_INVALID;
                 provinceAdapter.notifyDataSetChanged();

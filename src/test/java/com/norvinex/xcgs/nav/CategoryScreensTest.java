@@ -106,14 +106,15 @@ public class CategoryScreensTest {
         assertTrue(people.getChildAt(0).findViewById(R.id.tv_attention).isShown());
     }
 
-    /** More people: ten a page then the rest; following one from the list. */
+    /** More people: ten a page then the rest, a badge only on its own; following one from the list. */
     @Test
     public void morePeoplePagesAndFollows() throws Exception {
         Account me = TestSupport.signIn();
         Members members = TestSupport.server().state().of(Members.class);
         for (int i = 0; i < 12; i++) {
             JSONObject m = members.create(TestSupport.freshMobile());
-            m.put("type", 1);
+            m.put("type", i == 1 ? null : 1);
+            m.put("certified", i < 2 ? 1 : 0);
             m.put("hometown", "510703");
             m.put("certifiedTags", "人物");
         }
@@ -129,6 +130,8 @@ public class CategoryScreensTest {
         long last = members.all().get(members.all().size() - 1).getLongValue("id");
         assertTrue(Posts.follows().follows(me.getId(), last));
         assertEquals(fans(last), Rows.text(Rows.row(more, R.id.recycle_more, 11), R.id.tv_num));
+        assertEquals(View.VISIBLE, Rows.row(more, R.id.recycle_more, 0).findViewById(R.id.im_cert).getVisibility());
+        assertEquals(View.GONE, Rows.rebound(more, R.id.recycle_more, 0, 1).findViewById(R.id.im_cert).getVisibility());
     }
 
     /** More organisations: a row opens its page, the search box the search; none near: the empty note. */

@@ -46,7 +46,8 @@ public class CityHomeActivityTest {
 
     /**
      * A district's page as a post's place opens it: name under its city, views and the visitor,
-     * a like counted once, ten posts a page then the rest, a category opening its screen.
+     * a like counted once, ten posts a page then the rest (a video without its cover too), a
+     * category opening its screen.
      */
     @Test
     public void showsLikesPagesAndOpensACategory() throws Exception {
@@ -75,6 +76,7 @@ public class CityHomeActivityTest {
             TestSupport.awaitHttp();
         }
         assertEquals(1 + all, Rows.count(city, R.id.recycle_city));
+        HomeTabsTest.bindsWithoutPictures(city, R.id.recycle_city);
 
         RecyclerView grid = city.findViewById(R.id.recycle_city_category);
         grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.linear_title).performClick();

@@ -48,7 +48,10 @@ public class FollowListsTest {
         TestSupport.awaitHttp();
     }
 
-    /** Follows in pages of ten (a full page asks for the next, after an unfollow too); only mutual ones. */
+    /**
+     * Follows in pages of ten (a full page asks for the next, after an unfollow too), a certification
+     * only on its own; only mutual ones.
+     */
     @Test
     public void follows() throws Exception {
         Account me = TestSupport.signIn();
@@ -56,6 +59,7 @@ public class FollowListsTest {
         long lin = Posts.member("lin");
         Posts.follows().add(lin, me.getId());
         Posts.follows().add(me.getId(), lin);
+        TestSupport.server().state().of(Members.class).get(ids[9]).fluentPut("certified", 2).fluentPut("type", 3).put("certifiedDesc", "非遗传承人");
         MyFollowsActivity screen = open(MyFollowsActivity.class, new Intent());
         assertEquals(10, Rows.count(screen, FOLLOWS));
         assertEquals("林晓溪", Rows.text(Rows.row(screen, FOLLOWS, 0), R.id.tv_name));
@@ -69,6 +73,8 @@ public class FollowListsTest {
         screen.onLoadMore();
         TestSupport.awaitHttp();
         assertEquals(11, Rows.count(screen, FOLLOWS));
+        assertEquals("非遗传承人", Rows.text(Rows.row(screen, FOLLOWS, 1), R.id.tv_qian));
+        assertEquals(View.GONE, Rows.rebound(screen, FOLLOWS, 1, 2).findViewById(R.id.tv_qian).getVisibility());
 
         MyFollowsActivity friends = open(MyFollowsActivity.class, new Intent().putExtra("eachother", true));
         assertEquals("我的好友", Posts.text(friends, R.id.toolbar_title));

@@ -55,7 +55,7 @@ public class HomeTabsTest {
 
     /**
      * The recommended feed: every post, ten a page, refreshed by a pull; a row's like, follow,
-     * comment and share; a video row opens the video pager at that video.
+     * comment and share; a video row opens the video pager at that video; a post without pictures.
      */
     @Test
     public void recommendedFeed() throws Exception {
@@ -100,6 +100,7 @@ public class HomeTabsTest {
         assertEquals("/p/blog/list/by/recom", video.getStringExtra("url"));
         BlogVideoActivity videos = Posts.start(video);
         assertEquals(View.VISIBLE, BlogVideoActivityTest.page(videos, tea).findViewById(R.id.mp_video).getVisibility());
+        bindsWithoutPictures(main, R.id.recycle_recommend);
     }
 
     /**
@@ -283,6 +284,7 @@ public class HomeTabsTest {
         TestSupport.awaitHttp();
         assertEquals(13, Rows.count(main, R.id.recycle_attention));
         assertEquals("林晓溪", Rows.text(Rows.row(main, R.id.recycle_attention, 12), R.id.tv_name));
+        bindsWithoutPictures(main, R.id.recycle_attention);
     }
 
     static String title(MainActivity main, int page) {
@@ -317,6 +319,19 @@ public class HomeTabsTest {
 
     static List<?> data(Activity screen, int list) {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(list)).getAdapter()).getData();
+    }
+
+    /** The list's first post bound again as a video without its cover, then as an image set of none ("/"). */
+    static void bindsWithoutPictures(Activity screen, int list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(list)).getAdapter();
+        Blog blog = (Blog) adapter.getData().get(0);
+        int row = adapter.getHeaderLayoutCount();
+        blog.setType(2);
+        blog.setImgs(null);
+        Rows.rebound(screen, list, row, row);
+        blog.setType(1);
+        blog.setImgs("/");
+        Rows.rebound(screen, list, row, row);
     }
 
     static boolean lists(List<?> rows, long postId) {

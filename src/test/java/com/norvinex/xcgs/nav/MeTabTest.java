@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -213,6 +214,19 @@ public class MeTabTest {
             TestSupport.awaitHttp();
             assertEquals("下拉刷新", ((TextView) ((ViewGroup) screen.findViewById(l[2])).getChildAt(1).findViewById(R.id.tv_refresh)).getText().toString());
         }
+    }
+
+    /** Favourites: my own post still under review says so; another's post, in its recycled row, does not. */
+    @Test
+    public void favouritesShowOnlyMyOwnReviewState() throws Exception {
+        Account me = TestSupport.signIn();
+        long mine = Posts.store().add(me.getId(), new JSONObject().fluentPut("type", 0).fluentPut("status", 1)).getLongValue("id");
+        Posts.store().access(2, mine, me.getId(), true);
+        Thread.sleep(5);
+        Posts.store().access(2, Posts.post("p1"), me.getId(), true);
+        Activity screen = Posts.start(new Intent(RuntimeEnvironment.getApplication(), MyFavoritesActivity.class));
+        assertEquals("待审核", Rows.text(Rows.row(screen, R.id.recycle_d_like, 1), R.id.tv_state));
+        assertEquals(View.GONE, Rows.rebound(screen, R.id.recycle_d_like, 1, 0).findViewById(R.id.tv_state).getVisibility());
     }
 
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,6 +74,7 @@ public class MemberIndexActivityTest {
         Intent geo = Posts.opened(page, R.id.relative_map);
         assertEquals("geo:30.2301,120.1287?q=330106浙江省杭州市西湖区龙井路18号", geo.getData().toString());
 
+        TestSupport.server().state().of(CouponApi.Coupons.class).get(202).put("fee", new BigDecimal("9"));
         View breakfast = Rows.row(open(orgs.idOf("noodle")), R.id.recycle_discounts, 1);
         assertEquals("9", Rows.text(breakfast, R.id.tv_discount));
         assertEquals(".0折", Rows.text(breakfast, R.id.tv_z));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageBroadcastActivityTest {
 
-    /** Notices newest first, in pages of ten; a tap opens the notice's link. */
+    /** Notices newest first, in pages of ten, a picture only on its own; a tap opens the notice's link. */
     @Test
     public void listsPagesAndOpensLinks() throws Exception {
         TestSupport.signIn();
@@ -46,5 +47,12 @@ public class MessageBroadcastActivityTest {
         TestSupport.awaitHttp();
         assertEquals(12, Rows.count(screen, R.id.recycle_system));
         assertEquals("欢迎来到小城故事", Rows.text(Rows.row(screen, R.id.recycle_system, 11), R.id.tv_title));
+
+        screen = Robolectric.buildActivity(MessageBroadcastActivity.class).setup().get();
+        TestSupport.awaitHttp();
+        ImageView pic = Rows.row(screen, R.id.recycle_system, 0).findViewById(R.id.mice_pic);
+        TestSupport.until(() -> pic.getDrawable() != null, "the notice's picture never came");
+        Rows.rebound(screen, R.id.recycle_system, 0, 1);   // the row recycled for a notice without a picture
+        assertEquals(View.GONE, pic.getVisibility());
     }
 }

@@ -71,6 +71,7 @@ public class NoticesTest {
         as(lin, "/home/blog/access/add/1/" + post);
         as(lin, "/home/blog/comment/add/" + post, "content", "真好看 @" + me.getNick());
         as(lin, "/home/follow/add/" + me.getId());
+        TestSupport.server().state().of(MessageApi.Messages.class).notice(24, TestSupport.server().state().of(Members.class).get(lin), me.getId(), "", post);
         for (int i = 0; i < 9; i++) as(lin, "/home/blog/comment/add/" + Posts.post("p2"), "content", "@" + me.getNick() + " 看这里" + i);
         fields.put("content", "@" + me.getNick() + " 来家乡看看");
         Posts.store().add(lin, fields);
@@ -89,6 +90,7 @@ public class NoticesTest {
         Activity comments = open(main, R.id.msg_row_comment);
         row = Rows.row(comments, R.id.recycle_like, 0);
         assertEquals("评论了你的动态", Rows.text(row, R.id.tv_comment));
+        assertEquals("", Rows.text(Rows.rebound(comments, R.id.recycle_like, 1, 0), R.id.tv_content));   // a comment without text
         TestSupport.tap(row.findViewById(R.id.relative_comment));
         assertEquals(post, ((Blog) shadowOf(comments).getNextStartedActivity().getSerializableExtra("blog")).getId().longValue());
 

@@ -2,6 +2,7 @@ package com.norvinex.xcgs.nav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +118,7 @@ public class ProfileFieldsTest {
     /** Province, city, county from the server's districts come back as the three Districts. */
     @Test
     public void picksProvinceCityAndCounty() throws Exception {
-        CitySelectorActivity selector = pick(new Intent());
+        CitySelectorActivity selector = pick(new Intent(), 0, 1, 1);
         assertTrue(selector.isFinishing());
         Intent result = shadowOf(selector).getResultIntent();
         assertEquals("浙江省", ((District) result.getSerializableExtra("province")).getFullname());
@@ -125,11 +126,24 @@ public class ProfileFieldsTest {
         assertEquals("330212", ((District) result.getSerializableExtra("county")).getId());
     }
 
+    /** Another province after a city was picked: the county tab waits for a city of that province. */
+    @Test
+    public void anotherProvinceDropsTheCity() throws Exception {
+        CitySelectorActivity selector = pick(new Intent(), 0, 1);
+        TestSupport.tap(selector.findViewById(R.id.textViewProvince));
+        ListView list = selector.findViewById(R.id.listView);
+        list.performItemClick(null, 1, 1);
+        TestSupport.awaitHttp();
+        Object cities = list.getAdapter();
+        TestSupport.tap(selector.findViewById(R.id.textViewCounty));
+        assertSame(cities, list.getAdapter());
+    }
+
     /** A caller asking for a hometown has the pick saved as the account's hometown. */
     @Test
     public void savesThePickAsTheHometownWhenAskedFor() throws Exception {
         Account acc = TestSupport.signIn();
-        CitySelectorActivity selector = pick(new Intent().putExtra("hometown", true));
+        CitySelectorActivity selector = pick(new Intent().putExtra("hometown", true), 0, 1, 1);
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         assertEquals("330212", Constants.acc(selector).getHometown());
@@ -149,13 +163,13 @@ public class ProfileFieldsTest {
         return screen;
     }
 
-    /** Picks the first province, its second city and that city's second county. */
-    private static CitySelectorActivity pick(Intent intent) throws Exception {
+    /** Picks by list position: e.g. 0, 1, 1 the first province, its second city and that city's second county. */
+    private static CitySelectorActivity pick(Intent intent, int... positions) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), CitySelectorActivity.class);
         CitySelectorActivity selector = Robolectric.buildActivity(CitySelectorActivity.class, intent).setup().get();
         TestSupport.awaitHttp();
         ListView list = selector.findViewById(R.id.listView);
-        for (int position : new int[]{0, 1, 1}) {
+        for (int position : positions) {
             list.performItemClick(null, position, position);
             TestSupport.awaitHttp();
         }

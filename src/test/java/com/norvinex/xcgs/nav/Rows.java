@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import java.time.Duration;
 
 /** Reading a screen's list: its row count, a row scrolled into view, a text of a row. */
@@ -25,5 +28,15 @@ final class Rows {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row shown at position from, bound again to the item at position to, as a recycled row is. */
+    @SuppressWarnings("unchecked")
+    static View rebound(Activity screen, int recyclerId, int from, int to) {
+        RecyclerView list = screen.findViewById(recyclerId);
+        row(screen, recyclerId, from);
+        BaseViewHolder holder = (BaseViewHolder) list.findViewHolderForAdapterPosition(from);
+        ((BaseQuickAdapter<?, BaseViewHolder>) list.getAdapter()).onBindViewHolder(holder, to);
+        return holder.itemView;
     }
 }
