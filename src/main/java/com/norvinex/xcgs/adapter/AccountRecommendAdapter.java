@@ -59,7 +59,7 @@ public class AccountRecommendAdapter extends BaseQuickAdapter<Account,BaseViewHo
             }else {
                 im_BigVCer.setVisibility(View.VISIBLE);
                 // Types other than 1, 2 and 3 keep whatever image the badge last had.
-                int mType=account.getType();
+                int mType=account.getType() != null ? account.getType() : 0;
                 if(mType==1){
                     im_BigVCer.setImageResource(R.mipmap.ic_cer_red);
                 }else if(mType==2){

@@ -93,18 +93,25 @@ public class MeTabTest {
         assertEquals("330106", shadowOf(tab).getNextStartedActivity().getStringExtra("code"));
     }
 
-    /** A certified account whose type the server leaves out still shows its level. */
+    /** A certified account whose type the server leaves out still shows its level, on the me tab and among the recommended. */
     @Test
     public void certifiedWithoutType() throws Exception {
         Account me = TestSupport.signIn();
-        JSONObject stored = TestSupport.server().state().of(Members.class).get(me.getId());
-        stored.put("certified", 1);
-        stored.remove("type");
-        TestSupport.server().state().of(Members.class).touch(stored);
+        Members members = TestSupport.server().state().of(Members.class);
+        JSONObject top = members.get(Posts.get("/home/follow/recommend/1").getJSONArray("message").getJSONObject(0).getLongValue("id"));
+        JSONObject was = (JSONObject) top.clone();
+        for (JSONObject stored : new JSONObject[]{members.get(me.getId()), top}) {
+            stored.put("certified", 1);
+            stored.remove("type");
+            members.touch(stored);
+        }
         try {
             assertEquals("实名认证用户", Rows.text(page(meTab()), R.id.tv_intelligent));
+            View first = Rows.row(Posts.start(new Intent(RuntimeEnvironment.getApplication(), FindFriendActivity.class)), R.id.recycle_tui, 0);
+            assertEquals(top.getString("nick"), Rows.text(first, R.id.tv_name));
         } finally {
-            stored.put("type", 0); // other tests list every member
+            members.get(me.getId()).put("type", 0); // other tests list every member
+            top.putAll(was);
         }
     }
 
