@@ -46,10 +46,12 @@ public class HttpCallback implements Callback {
     private HttpCallback(int requestId, HttpResponseListener listener) {
         reqId = requestId;
         if (listener != null) {
-            // Held weakly so a finished screen is not kept alive. If it has been collected, the
-            // result is dropped without any callback.
+            // Held weakly, and strongly by held while the call runs, so a listener that nothing
+            // else holds (a lambda) still hears its reply; a finished screen is kept only until
+            // then.
             WeakReference<HttpResponseListener> listenerRef = new WeakReference<HttpResponseListener>(listener);
             this.listener = listenerRef;
+            held = listener;
             _listeners.put(reqId, this);
         }
     }
@@ -67,6 +69,8 @@ public class HttpCallback implements Callback {
     private Integer reqId;
 
     private WeakReference<HttpResponseListener> listener = null;
+
+    private HttpResponseListener held;
 
     private String savePath = null;
 

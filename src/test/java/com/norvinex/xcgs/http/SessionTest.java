@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.norvinex.xcgs.TestSupport;
 
@@ -18,7 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -80,12 +89,22 @@ public class SessionTest {
         }
     }
 
-    /** A call in flight is found by its request id, however large, after a garbage collection. */
+    /**
+     * A call in flight is found by its request id, however large, after a garbage collection, and
+     * a listener that only the call holds still hears the reply.
+     */
     @Test
     public void callsInFlightStayFoundByTheirId() {
         HttpCallback call = HttpCallback.of(100000, new TestSupport.JsonReply());
+        AtomicReference<String> heard = new AtomicReference<>();
+        HttpCallback lambda = HttpCallback.of(100001, (HttpJsonListener) (json, tag) -> heard.set(tag));
         System.gc();
         assertSame(call, HttpCallback.listener(100000));
+        Request request = new Request.Builder().url(TestSupport.server().url()).tag("t").build();
+        lambda.onResponse(new OkHttpClient().newCall(request), new Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(200).message("OK").body(ResponseBody.create("{}", null)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("t", heard.get());
     }
 
     @Test
