@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.norvinex.xcgs.R;
@@ -81,10 +80,7 @@ public class FollowListsTest {
         assertEquals("我的好友", Posts.text(friends, R.id.toolbar_title));
         assertEquals(1, Rows.count(friends, FOLLOWS));
 
-        TestSupport.server().expireSessions();
-        TestSupport.drag(screen.findViewById(R.id.swipe_attention), 100, 100, 100, 500);
-        TestSupport.awaitHttp();
-        assertEquals("下拉刷新", Rows.text(((ViewGroup) screen.findViewById(R.id.swipe_attention)).getChildAt(1), R.id.tv_refresh));
+        assertEquals("下拉刷新", Rows.refusedPull(screen.findViewById(R.id.swipe_attention)));
     }
 
     /** Fans: the empty state, then pages of ten; follow a fan back, unfollow a mutual one. */

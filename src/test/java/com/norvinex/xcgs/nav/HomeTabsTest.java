@@ -317,11 +317,7 @@ public class HomeTabsTest {
         TestSupport.tap(main.findViewById(R.id.tv_tab_follow));
         TestSupport.awaitHttp();
         assertEquals(10, Rows.count(main, R.id.recycle_attention));
-        TestSupport.server().expireSessions();
-        View swipe = main.findViewById(R.id.swipe_refresh);
-        TestSupport.drag(swipe, 100, 100, 100, 500);
-        TestSupport.awaitHttp();
-        assertEquals("下拉刷新", Rows.text(((ViewGroup) swipe).getChildAt(1), R.id.tv_refresh));
+        assertEquals("下拉刷新", Rows.refusedPull(main.findViewById(R.id.swipe_refresh)));
     }
 
     static String title(MainActivity main, int page) {

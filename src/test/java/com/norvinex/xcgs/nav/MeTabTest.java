@@ -11,8 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
@@ -222,10 +220,7 @@ public class MeTabTest {
                 assertEquals(10, Posts.get("/home/blog/access/list/2/0/20").getJSONArray("message").size());
             }
 
-            TestSupport.server().expireSessions();
-            TestSupport.drag(screen.findViewById(l[2]), 100, 100, 100, 500);
-            TestSupport.awaitHttp();
-            assertEquals("下拉刷新", ((TextView) ((ViewGroup) screen.findViewById(l[2])).getChildAt(1).findViewById(R.id.tv_refresh)).getText().toString());
+            assertEquals("下拉刷新", Rows.refusedPull(screen.findViewById(l[2])));
         }
     }
 

@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.norvinex.xcgs.R;
+import com.norvinex.xcgs.TestSupport;
 
 import java.time.Duration;
 
-/** Reading a screen's list: its row count, a row scrolled into view, a text of a row. */
+/** Reading a screen's list: its row count, a row scrolled into view, a text of a row, a row bound again, the head after a refused pull. */
 final class Rows {
     static int count(Activity screen, int recyclerId) {
         return ((RecyclerView) screen.findViewById(recyclerId)).getAdapter().getItemCount();
@@ -38,5 +41,13 @@ final class Rows {
         BaseViewHolder holder = (BaseViewHolder) list.findViewHolderForAdapterPosition(from);
         ((BaseQuickAdapter<?, BaseViewHolder>) list.getAdapter()).onBindViewHolder(holder, to);
         return holder.itemView;
+    }
+
+    /** The pull-down head's text after a pull that the server refuses (the session gone). */
+    static String refusedPull(View swipe) throws Exception {
+        TestSupport.server().expireSessions();
+        TestSupport.drag(swipe, 100, 100, 100, 500);
+        TestSupport.awaitHttp();
+        return text(((ViewGroup) swipe).getChildAt(1), R.id.tv_refresh);
     }
 }
