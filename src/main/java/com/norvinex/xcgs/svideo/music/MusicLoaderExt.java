@@ -81,7 +81,7 @@ public class MusicLoaderExt extends MusicLoader {
             ToastUtil.showToast(mContext, R.string.alivc_music_network_not_connect);
             return;
         }
-        // 10 * 1000 * 1000 = 10,000,000, in whatever units SDFreeSize reports.
+        // At least 10 * 1000 * 1000 bytes (about 10 MB) free on the shared storage.
         if (CommonUtil.SDFreeSize() < 10 * 1000 * 1000) {
             Toast.makeText(mContext, R.string.alivc_music_no_free_memory, Toast.LENGTH_SHORT).show();
             return;
