@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.main.BaseActivity;
 import com.norvinex.xcgs.utils.GlideLoad;
-import com.norvinex.xcgs.widget.TounChImageView;
+import com.norvinex.xcgs.widget.TouchImageView;
 
 import java.util.ArrayList;
 
@@ -186,7 +186,7 @@ public class DetailImgActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            TounChImageView imageView = new TounChImageView(DetailImgActivity.this);
+            TouchImageView imageView = new TouchImageView(DetailImgActivity.this);
             // ViewPager also builds neighbouring pages, and each call sets the shared loading flag
             // again.
             loading(true);

@@ -18,7 +18,7 @@ import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.TestSupport;
 import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.views.DefaultImageGridLayout;
-import com.norvinex.xcgs.widget.TounChImageView;
+import com.norvinex.xcgs.widget.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +52,7 @@ public class DetailImgActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, false, true), dots(viewer));
 
-        TounChImageView page = shown(pager);
+        TouchImageView page = shown(pager);
         touch(page, MotionEvent.ACTION_DOWN);
         touch(page, MotionEvent.ACTION_UP);
         touch(page, MotionEvent.ACTION_DOWN);
@@ -100,12 +100,12 @@ public class DetailImgActivityTest {
     }
 
     /** The page on screen, once its picture has come. */
-    private static TounChImageView shown(ViewPager pager) throws Exception {
+    private static TouchImageView shown(ViewPager pager) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < pager.getChildCount(); i++) {
-                TounChImageView page = (TounChImageView) pager.getChildAt(i);
+                TouchImageView page = (TouchImageView) pager.getChildAt(i);
                 if (page.getLeft() == pager.getScrollX() && page.getDrawable() != null) return page;
             }
             Thread.sleep(20);

@@ -19,7 +19,7 @@ import com.norvinex.xcgs.views.SaveBitmapToPhoto;
  * four times), a drag moves it while zoomed, a single tap is a click, and a long press saves the
  * shown picture to the gallery.
  */
-public class TounChImageView extends AppCompatImageView {
+public class TouchImageView extends AppCompatImageView {
     private static final float MAX_SCALE = 4f;
     private static final float DOUBLE_TAP_SCALE = 2f;
 
@@ -29,7 +29,7 @@ public class TounChImageView extends AppCompatImageView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
-    public TounChImageView(Context context) {
+    public TouchImageView(Context context) {
         super(context);
         setScaleType(ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
