@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.adapter.MessageAdapter2;
+import com.norvinex.xcgs.adapter.MessageLikeAdapter;
 import com.norvinex.xcgs.http.Constants;
 import com.norvinex.xcgs.http.HttpJsonListener;
 import com.norvinex.xcgs.http.Message;
@@ -32,7 +32,7 @@ import java.util.List;
 public class MessageFansActivity extends BaseActivity implements
         SimpleRefreshLayout.OnSimpleRefreshListener,
         View.OnClickListener,
-        HttpJsonListener, MessageAdapter2.OnFlagReadHandler{
+        HttpJsonListener, MessageLikeAdapter.OnFlagReadHandler{
     Toolbar toolbar;
     ImageView im_back;
     TextView toolbar_title;
@@ -42,7 +42,7 @@ public class MessageFansActivity extends BaseActivity implements
 
     LinearLayout linear_no;
 
-    private MessageAdapter2 mGiveLikeAdapter;
+    private MessageLikeAdapter mGiveLikeAdapter;
     private int offset = 0;
     private int count = 10;
     private boolean hasMore = true;
@@ -69,7 +69,7 @@ public class MessageFansActivity extends BaseActivity implements
         swipe_like.setFooterView(new SimpleLoadView(this));
         swipe_like.setBottomView(new SimpleBottomView(this));
         recycle_like.setLayoutManager(new LinearLayoutManager(this));
-        mGiveLikeAdapter = new MessageAdapter2(mContext, messages,2, this);
+        mGiveLikeAdapter = new MessageLikeAdapter(mContext, messages,2, this);
         recycle_like.setAdapter(mGiveLikeAdapter);
         getMessages(true);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.adapter.MessageAdapter2;
+import com.norvinex.xcgs.adapter.MessageLikeAdapter;
 import com.norvinex.xcgs.http.Blog;
 import com.norvinex.xcgs.http.Comment;
 import com.norvinex.xcgs.http.Constants;
@@ -34,7 +34,7 @@ import java.util.Map;
  * 消息反馈，谁赞了我的功能。
  */
 
-public class MessageLikeActivity extends BaseActivity implements View.OnClickListener, SimpleRefreshLayout.OnSimpleRefreshListener, HttpJsonListener, MessageAdapter2.OnFlagReadHandler {
+public class MessageLikeActivity extends BaseActivity implements View.OnClickListener, SimpleRefreshLayout.OnSimpleRefreshListener, HttpJsonListener, MessageLikeAdapter.OnFlagReadHandler {
     Toolbar toolbar;
 
     ImageView im_back;
@@ -46,7 +46,7 @@ public class MessageLikeActivity extends BaseActivity implements View.OnClickLis
     LinearLayout linear_no;
 
     private Context mContext;
-    private MessageAdapter2 mGiveLikeAdapter;
+    private MessageLikeAdapter mGiveLikeAdapter;
     
     /**
      * offset is the number of messages already held and becomes the start of the next page. count
@@ -82,7 +82,7 @@ public class MessageLikeActivity extends BaseActivity implements View.OnClickLis
         swipe_like.setFooterView(new SimpleLoadView(this));
         swipe_like.setBottomView(new SimpleBottomView(this));
 
-        mGiveLikeAdapter = new MessageAdapter2(mContext,messages,1,this);
+        mGiveLikeAdapter = new MessageLikeAdapter(mContext,messages,1,this);
         mGiveLikeAdapter.openLoadAnimation(4);
         recycle_like.setAdapter(mGiveLikeAdapter);
         getMessages(true);

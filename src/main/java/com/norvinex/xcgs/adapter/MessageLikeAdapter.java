@@ -27,7 +27,7 @@ import java.util.List;
  * Binds Message rows into item_give_like. mType picks which preview is shown and is the value
  * passed back through OnFlagReadHandler.
  */
-public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
+public class MessageLikeAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
 
     private Context mContext;
     private int mType;
@@ -38,7 +38,7 @@ public class MessageAdapter2 extends BaseQuickAdapter<Message, BaseViewHolder> {
 
     private OnFlagReadHandler mOnFlagReadHandler;
 
-    public MessageAdapter2(Context context, List<Message> data, int type, OnFlagReadHandler onFlagRead) {
+    public MessageLikeAdapter(Context context, List<Message> data, int type, OnFlagReadHandler onFlagRead) {
         super(R.layout.item_give_like, data);
         mContext = context;
         mType = type;
