@@ -245,15 +245,15 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
     private void callbackInternal() {
         if (listener != null) {
             District province = null;
-            if (provinceList != null && provinceIndex != -1) {
+            if (provinceList != null && provinceIndex != INDEX_INVALID) {
                 province = provinceList.get(provinceIndex);
             }
             District city = null;
-            if (townCityList != null && cityIndex != -1) {
+            if (townCityList != null && cityIndex != INDEX_INVALID) {
                 city = townCityList.get(cityIndex);
             }
             District county = null;
-            if (countyList != null && countyIndex != -1) {
+            if (countyList != null && countyIndex != INDEX_INVALID) {
                 county = countyList.get(countyIndex);
             }
             listener.onAddressSelected(province, city, county);
@@ -341,7 +341,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             holder.textView.setText(province.getFullname());
             // The selected row is matched by id, shown with a check mark, and has its text
             // disabled.
-            boolean isSelected = provinceIndex != -1 && provinceList.get(provinceIndex).getId().equals(province.getId());
+            boolean isSelected = provinceIndex != INDEX_INVALID && provinceList.get(provinceIndex).getId().equals(province.getId());
             holder.textView.setEnabled(!isSelected);
             holder.imageViewCheckMark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             return convertView;
@@ -387,7 +387,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             }
             District city = townCityList.get(position);
             holder.textView.setText(city.getFullname());
-            boolean isSelected = cityIndex != -1 && townCityList.get(cityIndex).getId().equals(city.getId());
+            boolean isSelected = cityIndex != INDEX_INVALID && townCityList.get(cityIndex).getId().equals(city.getId());
             holder.textView.setEnabled(!isSelected);
             holder.imageViewCheckMark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             return convertView;
@@ -433,7 +433,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             }
             District county = getItem(position);
             holder.textView.setText(county.getFullname());
-            boolean isSelected = countyIndex != -1 && countyList.get(countyIndex).getId().equals(county.getId());
+            boolean isSelected = countyIndex != INDEX_INVALID && countyList.get(countyIndex).getId().equals(county.getId());
             holder.textView.setEnabled(!isSelected);
             holder.imageViewCheckMark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
             return convertView;
@@ -452,7 +452,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             // The province tab is always reachable and scrolls back to the earlier pick.
             tabIndex = INDEX_TAB_PROVINCE;
             listView.setAdapter(provinceAdapter);
-            if (provinceIndex != -1) {
+            if (provinceIndex != INDEX_INVALID) {
                 listView.setSelection(provinceIndex);
             }
             updateTabsVisibility();
@@ -470,7 +470,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             }
             tabIndex = INDEX_TAB_CITY;
             listView.setAdapter(cityAdapter);
-            if (cityIndex != -1) {
+            if (cityIndex != INDEX_INVALID) {
                 listView.setSelection(cityIndex);
             }
             updateTabsVisibility();
@@ -488,7 +488,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
             }
             tabIndex = INDEX_TAB_COUNTY;
             listView.setAdapter(countyAdapter);
-            if (countyIndex != -1) {
+            if (countyIndex != INDEX_INVALID) {
                 listView.setSelection(countyIndex);
             }
             updateTabsVisibility();
