@@ -29,7 +29,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
     private static final int INDEX_TAB_PROVINCE = 0;
     private static final int INDEX_TAB_CITY = 1;
     private static final int INDEX_TAB_COUNTY = 2;
-    public int provincePostion;
+    public int provincePosition;
     public int cityPosition;
     public int countyPosition;
     private OnAddressSelectedListener listener;
@@ -86,7 +86,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
         line3 = view.findViewById(R.id.line3);
         textViewProvince.setOnClickListener(new OnProvinceTabClickListener());
         textViewCity.setOnClickListener(new OnCityTabClickListener());
-        textViewCounty.setOnClickListener(new onCountyTabClickListener());
+        textViewCounty.setOnClickListener(new OnCountyTabClickListener());
         listView.setOnItemClickListener(this);
         updateIndicator();
     }
@@ -188,7 +188,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
         switch (tabIndex) {
             case INDEX_TAB_PROVINCE: {
                 province = provinceAdapter.getItem(position);
-                provincePostion = position;
+                provincePosition = position;
                 textViewProvince.setText(province.getFullname());
                 textViewCity.setText("选择城市");
                 textViewCounty.setText("选择区/县");
@@ -233,8 +233,8 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
         Constants.get("/p/lbs/district/" + cityId, "county", this, context);
     }
 
-    private void getCityData(String proviceId) {
-        Constants.get("/p/lbs/district/" + proviceId, "city", this, context);
+    private void getCityData(String provinceId) {
+        Constants.get("/p/lbs/district/" + provinceId, "city", this, context);
     }
 
     /**
@@ -478,7 +478,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
         }
     }
 
-    class onCountyTabClickListener implements View.OnClickListener {
+    class OnCountyTabClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
