@@ -44,7 +44,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
         selector.setTextSize(15);
         selector.setTextSelectedColor(R.color.text_black);
         selector.setTextUnSelectedColor(R.color.red);
-        selector.setTextNoUnSelectedColor(R.color.text_name);
+        selector.setTextNoSelectedColor(R.color.text_name);
 
         View view = selector.getView();
         linear_content.addView(view);

@@ -99,7 +99,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, HttpJso
         unSelectedColor = color;
     }
 
-    public void setTextNoUnSelectedColor(int color) {
+    public void setTextNoSelectedColor(int color) {
         noSelectedColor = color;
     }
 
