@@ -111,11 +111,11 @@ public class ChatListAdapter extends BaseAdapter {
             holder = new ViewHolderText();
             holder.iv_avatar = convertView.findViewById(R.id.iv_avatar);
             holder.tv_content =  convertView.findViewById(R.id.tv_content);
-            holder.sendtime = (TextView) convertView.findViewById(R.id.sendtime);
-            holder.name = (TextView) convertView.findViewById(R.id.chatname);
+            holder.sendtime = convertView.findViewById(R.id.sendtime);
+            holder.name = convertView.findViewById(R.id.chatname);
             holder.iv_avatar_head = convertView.findViewById(R.id.iv_avatar_head);
             holder.iv_image = convertView.findViewById(R.id.iv_image);
-            holder.imgtime = (TextView) convertView.findViewById(R.id.imgtime);
+            holder.imgtime = convertView.findViewById(R.id.imgtime);
             holder.ll_acc = convertView.findViewById(R.id.ll_acc);
 
             convertView.setTag(holder);

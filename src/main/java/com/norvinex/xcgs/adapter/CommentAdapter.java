@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
                 }
             }
         });
-        LinearLayout linear_like = (LinearLayout) baseViewHolder.getView(R.id.linear_like);
+        LinearLayout linear_like = baseViewHolder.getView(R.id.linear_like);
         linear_like.setOnClickListener(new View.OnClickListener() {//点赞评论
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
             case R.id.linear_delete:// 删除评论
             case R.id.linear_del:
                 if(null != listener){
-                    Comment comment = (Comment)(getItem(position));
+                    Comment comment = getItem(position);
                     listener.onDel(comment,position);
                 }
                 break;
