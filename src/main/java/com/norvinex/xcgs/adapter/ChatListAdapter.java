@@ -149,7 +149,6 @@ public class ChatListAdapter extends BaseAdapter {
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_label)).setText("转发了名片");
                             GlideLoad.setHeadImgView(mContext, Constants.URL_PREFIX + "/p/a/head/" + id + "/head.png", (CircleImageView) holder.ll_acc.findViewById(R.id.iv_acc_head));
                             ((TextView)holder.ll_acc.findViewById(R.id.tv_acc_nick)).setText(msg.getContent());
-                            holder.ll_acc.findViewById(R.id.iv_acc_head);
                             holder.ll_acc.setOnClickListener(v -> {
                                 Intent intent = new Intent(mContext, MemberIndexActivity.class);
                                 intent.putExtra("memberId", Long.valueOf(id));

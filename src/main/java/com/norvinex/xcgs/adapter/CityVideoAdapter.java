@@ -33,8 +33,7 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideo, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CityVideo cityVideo) {
-        final CityVideo item = cityVideo;
+    protected void convert(BaseViewHolder helper, CityVideo item) {
         // Position captured at bind time; the click listener below records this value, not the
         // position at click time.
         final int p = helper.getAdapterPosition();

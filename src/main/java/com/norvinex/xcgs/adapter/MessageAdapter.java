@@ -21,8 +21,6 @@ import com.norvinex.xcgs.utils.TimeUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.Date;
-
 /**
  * 消息适配器
  */
@@ -87,7 +85,6 @@ public class MessageAdapter extends BaseQuickAdapter<MessageHelper, BaseViewHold
         //时间
         final TextView tvHour = helper.getView(R.id.tv_hour);
         long ts = item.getTs();
-        Date date = new Date(ts);
         tvHour.setText(TimeUtil.getTimeFormatText(System.currentTimeMillis(), ts));
         //聊天内容
         String content = item.getContent();
