@@ -46,8 +46,8 @@ public class BlogOfMemberAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> 
     String mUrl;
     String mQuery;
     private OnDelHandler mOnDelHandler;
-    public BlogOfMemberAdapter(Context context, List<Blog>user, boolean deletable, OnDelHandler onDelHandler, String url, String query) {
-        super(R.layout.blog_of_member_item, user);
+    public BlogOfMemberAdapter(Context context, List<Blog> blogs, boolean deletable, OnDelHandler onDelHandler, String url, String query) {
+        super(R.layout.blog_of_member_item, blogs);
         this.mContext = context;
         this.mOnDelHandler = onDelHandler;
         Account acc = Constants.acc(this.mContext);
@@ -100,11 +100,11 @@ public class BlogOfMemberAdapter extends BaseQuickAdapter<Blog, BaseViewHolder> 
             v.setVisibility(View.GONE);
         }
 
-        Date date2 = item.getCreateTime();
+        Date createTime = item.getCreateTime();
 
-        if(date2!=null){
+        if(createTime!=null){
             post_hour.setVisibility(View.VISIBLE);
-            post_hour.setText(TimeUtil.getTimeFormatText(date2));
+            post_hour.setText(TimeUtil.getTimeFormatText(createTime));
         }
         String cont = item.getContent();
         if (cont != null) {

@@ -62,10 +62,10 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
         String creatorPic = Constants.URL_PREFIX + "/p/a/head/" + comment.getCreatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext,creatorPic,im_head);//设置头像
         baseViewHolder.setText(R.id.tv_com_name, comment.getCreatorNick());
-        Date tu = comment.getCreateTime();
+        Date createTime = comment.getCreateTime();
         // With no create time the hour text is not set.
-        if (null != tu) {
-            String minusTime = TimeUtil.getTimeFormatText(tu);
+        if (null != createTime) {
+            String minusTime = TimeUtil.getTimeFormatText(createTime);
             baseViewHolder.setText(R.id.tv_hour, minusTime);
         }
         ImageView imcollect = baseViewHolder.getView(R.id.im_collect);

@@ -83,9 +83,9 @@ public class FollowAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
             cert.setVisibility(View.GONE);
             ql.setVisibility(View.GONE);
         } else if (item.getCertified() == 1) {
-            getCertified(item, cert, ql);
+            showCertified(item, cert, ql);
         } else if (item.getCertified() == 2) {
-            getCertified(item, cert, ql);
+            showCertified(item, cert, ql);
         }
         //是否展示关注按钮
         if(!selectAble){
@@ -141,7 +141,7 @@ public class FollowAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
      * Type 1 shows the red badge without text. Types 2 and 3 show a badge plus the certification
      * text. A null type or any other value leaves both views unchanged.
      */
-    private void getCertified(Follow item, ImageView cert, TextView ql) {
+    private void showCertified(Follow item, ImageView cert, TextView ql) {
         if (item.getType() != null) {
             if (item.getType() == 1) {
                 cert.setVisibility(View.VISIBLE);
