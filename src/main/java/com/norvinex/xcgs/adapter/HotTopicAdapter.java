@@ -43,23 +43,23 @@ public class HotTopicAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HotToPicViewHolder holder;
+        HotTopicViewHolder holder;
         // Views are inflated and looked up only for new rows. Recycled rows take the holder back
         // from their tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_top, parent, false);
-            holder = new HotToPicViewHolder();
+            holder = new HotTopicViewHolder();
             holder.linear_hot = (LinearLayout) convertView.findViewById(R.id.linear_hot);
             holder.tv_topic = (TextView) convertView.findViewById(R.id.tv_topic);
             convertView.setTag(holder);
         } else {
-            holder = (HotToPicViewHolder) convertView.getTag();
+            holder = (HotTopicViewHolder) convertView.getTag();
         }
         holder.tv_topic.setText(hotBeanList.get(position).getWord());
         return convertView;
     }
 
-    public static class HotToPicViewHolder {
+    public static class HotTopicViewHolder {
         LinearLayout linear_hot;
         TextView tv_topic;
     }
