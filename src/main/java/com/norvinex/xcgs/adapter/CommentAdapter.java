@@ -62,10 +62,10 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
         String creatorPic = Constants.URL_PREFIX + "/p/a/head/" + comment.getCreatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext,creatorPic,im_head);//设置头像
         baseViewHolder.setText(R.id.tv_com_name, comment.getCreatorNick());
-        Date tu = comment.getCreateTime();
+        Date createTime = comment.getCreateTime();
         // With no create time the hour text is not set.
-        if (null != tu) {
-            String minusTime = TimeUtil.getTimeFormatText(tu);
+        if (null != createTime) {
+            String minusTime = TimeUtil.getTimeFormatText(createTime);
             baseViewHolder.setText(R.id.tv_hour, minusTime);
         }
         ImageView imcollect = baseViewHolder.getView(R.id.im_collect);
@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
                 }
             }
         });
-        LinearLayout linear_like = (LinearLayout) baseViewHolder.getView(R.id.linear_like);
+        LinearLayout linear_like = baseViewHolder.getView(R.id.linear_like);
         linear_like.setOnClickListener(new View.OnClickListener() {//点赞评论
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> im
             case R.id.linear_delete:// 删除评论
             case R.id.linear_del:
                 if(null != listener){
-                    Comment comment = (Comment)(getItem(position));
+                    Comment comment = getItem(position);
                     listener.onDel(comment,position);
                 }
                 break;
