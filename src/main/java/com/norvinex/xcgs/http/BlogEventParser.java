@@ -47,7 +47,7 @@ public class BlogEventParser {
      * position is the adapter index given to adapter.setData. adapter may be null. One shareWord
      * listener serves both share and shareActionWord.
      */
-    public static void inject(Context activity, int position, Blog item,BaseQuickAdapter<Blog, BaseViewHolder> adapter,View like_action,View comment_action,View share,View[] doFollow,View gotoProfile,View gotoRegion,View shareActionWord,View[] toBlog,ExpandableTextView[] articalDetail,String tab_type,String tab_path){
+    public static void inject(Context activity, int position, Blog item,BaseQuickAdapter<Blog, BaseViewHolder> adapter,View like_action,View comment_action,View share,View[] doFollow,View gotoProfile,View gotoRegion,View shareActionWord,View[] toBlog,ExpandableTextView[] articalDetail,String url,String query){
         if(null != like_action){
             like_action.setOnClickListener(v -> {
                 handleLike(activity,item,adapter,like_action,position,v);
@@ -115,7 +115,7 @@ public class BlogEventParser {
         // All toBlog views share one listener. The tapped view is passed on as anim.
         if (null != toBlog && toBlog.length > 0){
             View.OnClickListener onClickListener1 = v -> {
-                toBlog(item, activity,tab_type,tab_path,v);
+                toBlog(item, activity,url,query,v);
             };
             for(View v : toBlog){
                 v.setOnClickListener(onClickListener1);
@@ -228,12 +228,12 @@ public class BlogEventParser {
      * non-null. Every other type opens BlogDetailActivity with the blog alone. The slide
      * transition is applied only when cx is an Activity.
      */
-    public static void toBlog(Blog blog,Context cx,String tab_type,String tab_path,View anim){
+    public static void toBlog(Blog blog,Context cx,String url,String query,View anim){
         if(blog.getType() == 2){
             Intent it = new Intent(cx,BlogVideoActivity.class);
             it.putExtra("blog",blog);
-            if(null != tab_type)it.putExtra("url",tab_type);
-            if(tab_path != null)it.putExtra("query",tab_path);
+            if(null != url)it.putExtra("url",url);
+            if(query != null)it.putExtra("query",query);
             cx.startActivity(it);
             if(cx instanceof Activity){
                 ((Activity)cx).overridePendingTransition(R.anim.slide_in_from_r, R.anim.slide_out_to_l);
