@@ -70,7 +70,7 @@ public class BlogEventParser {
         // before sending the request. No result listener is passed, so the UI does not wait for
         // the server.
         if (null != doFollow && doFollow.length > 0){
-            View.OnClickListener onClickListener1 = v -> {
+            View.OnClickListener followListener = v -> {
                 if (!checkLogin(activity)) return;
                 // The ids are compared with equals, not ==, because they are boxed Longs.
                 // checkLogin has already ensured Constants.acc is not null here.
@@ -90,7 +90,7 @@ public class BlogEventParser {
                 }
             };
             for(View v : doFollow){
-                v.setOnClickListener(onClickListener1);
+                v.setOnClickListener(followListener);
             }
         }
 
@@ -104,9 +104,9 @@ public class BlogEventParser {
 
         if(null != gotoRegion){
             gotoRegion.setOnClickListener(v->{
-                Intent i2 = new Intent(activity,CityHomeActivity.class);
-                i2.putExtra("code",item.getRegionCode());
-                activity.startActivity(i2);
+                Intent it = new Intent(activity,CityHomeActivity.class);
+                it.putExtra("code",item.getRegionCode());
+                activity.startActivity(it);
             });
         }
 
@@ -114,11 +114,11 @@ public class BlogEventParser {
 
         // All toBlog views share one listener. The tapped view is passed on as anim.
         if (null != toBlog && toBlog.length > 0){
-            View.OnClickListener onClickListener1 = v -> {
+            View.OnClickListener toBlogListener = v -> {
                 toBlog(item, activity,url,query,v);
             };
             for(View v : toBlog){
-                v.setOnClickListener(onClickListener1);
+                v.setOnClickListener(toBlogListener);
             }
         }
         if(articalDetail != null){
@@ -171,45 +171,45 @@ public class BlogEventParser {
         if (context == null || expandableTextViews == null || expandableTextViews.length == 0) {
             return;
         }
-        ExpandableTextView.OnLinkClickListener listener = (type, content1, selfContent1) -> {
-            Log.d("net-city", content1 + ";" + selfContent1);
+        ExpandableTextView.OnLinkClickListener listener = (type, content, selfContent) -> {
+            Log.d("net-city", content + ";" + selfContent);
             switch (type) {
                 case MENTION_TYPE:
                     // The nick is the text after the first '@', e.g. "@Tom" gives "Tom".
-                    int i = content1.indexOf("@");
-                    String substring = content1.substring(0, i);
-                    String nick = content1.substring(substring.length() + 1);
+                    int i = content.indexOf("@");
+                    String substring = content.substring(0, i);
+                    String nick = content.substring(substring.length() + 1);
                     if(!TextUtils.isEmpty(nick)) {
                         try {
                             // Opens the member page only when status is "ok" and a message is
                             // present. Any other response does nothing.
-                            HttpJsonListener listener1 = (res1, info1) -> {
-                                if ("ok".equals(res1.getString("status")) && res1.containsKey("message")) {
+                            HttpJsonListener memberListener = (res, tag) -> {
+                                if ("ok".equals(res.getString("status")) && res.containsKey("message")) {
                                     Intent it = new Intent(context,MemberIndexActivity.class);
-                                    it.putExtra("memberId",res1.getJSONObject("message").getLong("id"));
+                                    it.putExtra("memberId",res.getJSONObject("message").getLong("id"));
                                     context.startActivity(it);
                                 }
                             };
                             // The nick is URL-encoded as UTF-8, so a '/' becomes %2F and stays
                             // inside one path segment.
-                            Constants.get("/p/a/get/bynick/" + URLEncoder.encode(nick,"utf-8"), "find_by_nick", listener1, context);
+                            Constants.get("/p/a/get/bynick/" + URLEncoder.encode(nick,"utf-8"), "find_by_nick", memberListener, context);
                         } catch (Exception e) {
 
                         }
                     }
                     break;
                 case LINK_TYPE:
-                    if (!TextUtils.isEmpty(content1)){
-                        if (content1.indexOf("://") == -1)
-                            content1 = "https://"+content1;
+                    if (!TextUtils.isEmpty(content)){
+                        if (content.indexOf("://") == -1)
+                            content = "https://"+content;
                         Intent intent = new Intent(context, BrowserActivity.class);
-                        intent.putExtra("url", content1);
+                        intent.putExtra("url", content);
                         context.startActivity(intent);
                     }
                     break;
                 case SELF:
                     Intent intent = new Intent(context, SearchDetailActivity.class);
-                    intent.putExtra("topic",selfContent1);
+                    intent.putExtra("topic",selfContent);
                     context.startActivity(intent);
                     break;
                 default:
