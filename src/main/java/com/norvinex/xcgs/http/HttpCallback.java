@@ -39,8 +39,7 @@ public class HttpCallback implements Callback {
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static HttpCallback listener(int requestId) {
-        HttpCallback listenerRef = _listeners.get(requestId);
-        return listenerRef;
+        return _listeners.get(requestId);
     }
 
     private HttpCallback(int requestId, HttpResponseListener listener) {
@@ -49,8 +48,7 @@ public class HttpCallback implements Callback {
             // Held weakly, and strongly by held while the call runs, so a listener that nothing
             // else holds (a lambda) still hears its reply; a finished screen is kept only until
             // then.
-            WeakReference<HttpResponseListener> listenerRef = new WeakReference<HttpResponseListener>(listener);
-            this.listener = listenerRef;
+            this.listener = new WeakReference<HttpResponseListener>(listener);
             held = listener;
             _listeners.put(reqId, this);
         }
@@ -243,12 +241,11 @@ public class HttpCallback implements Callback {
                     listener.onProgress(contentLength, contentLength);
                     listener.onSuccess(new File(savePath));
                 } catch (IOException e) {
-                    final IOException e1 = e;
                     handler.post(() -> {
                         try {
-                            listener.onError(call, e1);
+                            listener.onError(call, e);
                         }catch (Exception ee){
-                            Log.e("net-city",e1.getMessage());
+                            Log.e("net-city",e.getMessage());
                         }
                     });
                 } finally {
@@ -263,12 +260,11 @@ public class HttpCallback implements Callback {
                         try {
                             is.close();
                         } catch (IOException e2) {
-                            final IOException e23 = e2;
                             handler.post(() -> {
                                 try {
-                                    listener.onError(call, e23);
+                                    listener.onError(call, e2);
                                 }catch (Exception e){
-                                    Log.e("net-city",e23.getMessage());
+                                    Log.e("net-city",e2.getMessage());
                                 }
                             });
                         }

@@ -68,7 +68,6 @@ public class HttpCookieStore implements CookieJar {
      * trailing separator.
      */
     public GlideUrl urlWithCookie(String url) {
-        String cs = null;
         HttpUrl u = HttpUrl.parse(url);
         List<Cookie> list = u == null ? null : loadForRequest(u);
         if (list != null && list.size() > 0) {
@@ -80,13 +79,10 @@ public class HttpCookieStore implements CookieJar {
                 sb.append(c.value());
                 sb.append("; ");
             }
-            cs = sb.toString();
-            builder.addHeader("Cookie",cs);
-            GlideUrl glideUrl = new GlideUrl(url, builder.build());
-            return glideUrl;
+            builder.addHeader("Cookie",sb.toString());
+            return new GlideUrl(url, builder.build());
         } else {
-            GlideUrl glideUrl = new GlideUrl(url);
-            return glideUrl;
+            return new GlideUrl(url);
         }
     }
 
