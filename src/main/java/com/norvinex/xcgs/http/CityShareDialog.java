@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.nav.MyFollowsActivity;
@@ -39,7 +40,7 @@ public class CityShareDialog {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.main_menu_animStyle);
         // Full width, height wrapping the content.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         dialog.findViewById(R.id.tv_weixin).setOnClickListener(vv -> {
             ShareUtils.share(city, 10, activity);

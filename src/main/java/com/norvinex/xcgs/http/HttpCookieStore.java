@@ -37,7 +37,7 @@ public class HttpCookieStore implements CookieJar {
                             .domain(Constants.M_HOST)
                             .name("JSESSIONID")
                             .value(sid)
-                            .path("/m")
+                            .path(Constants.CTX_PATH)
                             .secure()
                             .httpOnly()
                             .build();
