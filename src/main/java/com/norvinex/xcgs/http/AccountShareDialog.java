@@ -123,7 +123,7 @@ public class AccountShareDialog{
         // The title image is requested only when the account has one. Otherwise the view keeps its
         // layout default.
         if(!TextUtils.isEmpty(acc.getTitleImage())){
-            GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/a/title/img/" + acc.getId() + "/title-img.png", (ImageView) dialog.findViewById(R.id.im_title_img),null);
+            GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/a/title/img/" + acc.getId() + "/title-img.png", dialog.findViewById(R.id.im_title_img),null);
         }
         // The QR path holds the shown account id and then the viewer id. For example, 42 then 7,
         // or 42 then 0 when nobody is logged in.
