@@ -119,7 +119,7 @@ public class AccountShareDialog{
         } else {
             tv_num.setText("小城号：" + acc.getNo());
         }
-        Account acco = Constants.acc(act);
+        Account viewer = Constants.acc(act);
         // The title image is requested only when the account has one. Otherwise the view keeps its
         // layout default.
         if(!TextUtils.isEmpty(acc.getTitleImage())){
@@ -127,7 +127,7 @@ public class AccountShareDialog{
         }
         // The QR path holds the shown account id and then the viewer id. For example, 42 then 7,
         // or 42 then 0 when nobody is logged in.
-        GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/qrcode/entry/a/" + acc.getId() + "/" + (acco != null?acco.getId():0) + "/app.png", im_mCode,null);
+        GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/qrcode/entry/a/" + acc.getId() + "/" + (viewer != null?viewer.getId():0) + "/app.png", im_mCode,null);
         GlideLoad.setImageView(act, Constants.URL_PREFIX + "/p/a/head/" + acc.getId() + "/head.png", cim,null);
         dialog.findViewById(R.id.im_back).setOnClickListener(v -> {
             dialog.dismiss();
