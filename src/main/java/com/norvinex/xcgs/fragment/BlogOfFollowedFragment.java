@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.AccountRecommendAdapter;
 import com.norvinex.xcgs.adapter.Blog4UserAdapter;
@@ -107,7 +108,7 @@ public class BlogOfFollowedFragment extends BaseFragment implements View.OnClick
         FragmentActivity activity = getActivity();
         if(activity != null) {
             mBlogAdapter = new Blog4UserAdapter(activity,blogs,null,null);
-            mBlogAdapter.openLoadAnimation(3);
+            mBlogAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
             recycle_attention.setAdapter(mBlogAdapter);
             FullLinearLayout layoutManager = new FullLinearLayout(getActivity(), 0);
             layoutManager.setScrollEnabled(false);

@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.fragment;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.BlogOfMemberAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -111,7 +113,7 @@ public class BlogOfMemberFragment extends BaseFragment
 
         recycle_d_like.setLayoutManager(new LinearLayoutManager(getActivity()));
         blogOfMemberAdapter = new BlogOfMemberAdapter(getContext(), blogs,false, this,null,null);
-        blogOfMemberAdapter.openLoadAnimation(3);
+        blogOfMemberAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycle_d_like.setAdapter(blogOfMemberAdapter);
 
         getBlogs(true);
@@ -154,7 +156,7 @@ public class BlogOfMemberFragment extends BaseFragment
             return;
         window.setContentView(R.layout.dialog_sure_cancel);
         // A transparent background lets the layout's own shape show.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.BlogDefaultAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -75,7 +76,7 @@ public class BlogOfMemberLikedFragment extends BaseFragment implements SimpleRef
 
         recycle_d_like.setLayoutManager(new LinearLayoutManager(getActivity()));
         likeAdapter = new BlogDefaultAdapter(getContext(), blogs, null, null);
-        likeAdapter.openLoadAnimation(3);
+        likeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycle_d_like.setAdapter(likeAdapter);
         getLikeData(true);
     }

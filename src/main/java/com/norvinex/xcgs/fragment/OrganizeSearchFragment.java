@@ -86,7 +86,7 @@ public class OrganizeSearchFragment extends BaseFragment implements SimpleRefres
         swipe_org.setFooterView(new SimpleLoadView(getActivity()));
         swipe_org.setBottomView(new SimpleBottomView(getActivity()));
         mOrgAdapter = new OrganizationAdapter(orgs);
-        mOrgAdapter.openLoadAnimation(4);
+        mOrgAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_org.setAdapter(mOrgAdapter);
         recycle_org.addOnItemTouchListener(new OnItemClickListener() {
             @Override

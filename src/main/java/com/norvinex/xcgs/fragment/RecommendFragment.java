@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.BlogDefaultAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -81,7 +82,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
     }
     private void initAdapter(){
         mRecommendPageAdapter = new BlogDefaultAdapter(getContext(),blogs,"/p/blog/list/by/recom",null);
-        mRecommendPageAdapter.openLoadAnimation(3);
+        mRecommendPageAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         mRecommendPageAdapter.addFooterView(view);
         recycle_recommend.setAdapter(mRecommendPageAdapter);
         getBlogs(true);

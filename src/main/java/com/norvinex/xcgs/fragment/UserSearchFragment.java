@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.UserAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -83,7 +84,7 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
         swipe_user.setFooterView(new SimpleLoadView(getActivity()));
         swipe_user.setBottomView(new SimpleBottomView(getActivity()));
         mUserAdapter = new UserAdapter(getContext(),users,this);
-        mUserAdapter.openLoadAnimation(4);
+        mUserAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_user.setAdapter(mUserAdapter);
         getUsers(true);
     }
