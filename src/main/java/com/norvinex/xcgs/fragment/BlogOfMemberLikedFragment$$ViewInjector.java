@@ -1,13 +1,10 @@
 package com.norvinex.xcgs.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 /**
  * Binds the three views the liked-blogs fragment uses. findRequiredView throws when an id is
@@ -18,12 +15,12 @@ public class BlogOfMemberLikedFragment$$ViewInjector<T extends BlogOfMemberLiked
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.swipe_dy_like, "field 'swipe_dy_like'");
-        target.swipe_dy_like = (SimpleRefreshLayout) finder.castView(view, R.id.swipe_dy_like, "field 'swipe_dy_like'");
-        view = (View) finder.findRequiredView(source, R.id.recycle_d_like, "field 'recycle_d_like'");
-        target.recycle_d_like = (RecyclerView) finder.castView(view, R.id.recycle_d_like, "field 'recycle_d_like'");
-        view = (View) finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
-        target.linear_no = (LinearLayout) finder.castView(view, R.id.linear_no, "field 'linear_no'");
+        view = finder.findRequiredView(source, R.id.swipe_dy_like, "field 'swipe_dy_like'");
+        target.swipe_dy_like = finder.castView(view, R.id.swipe_dy_like, "field 'swipe_dy_like'");
+        view = finder.findRequiredView(source, R.id.recycle_d_like, "field 'recycle_d_like'");
+        target.recycle_d_like = finder.castView(view, R.id.recycle_d_like, "field 'recycle_d_like'");
+        view = finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
+        target.linear_no = finder.castView(view, R.id.linear_no, "field 'linear_no'");
     }
 
     @Override

@@ -1,14 +1,10 @@
 package com.norvinex.xcgs.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 /**
  * Binds the four views, including tv_blog, whose text initView sets. findRequiredView throws when
@@ -19,14 +15,14 @@ public class BlogSearchFragment$$ViewInjector<T extends BlogSearchFragment> impl
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.swipe_dy_like, "field 'swipe_dy_like'");
-        target.swipe_dy_like = (SimpleRefreshLayout) finder.castView(view, R.id.swipe_dy_like, "field 'swipe_dy_like'");
-        view = (View) finder.findRequiredView(source, R.id.recycle_d_like, "field 'recycle_d_like'");
-        target.recycle_d_like = (RecyclerView) finder.castView(view, R.id.recycle_d_like, "field 'recycle_d_like'");
-        view = (View) finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
-        target.linear_no = (LinearLayout) finder.castView(view, R.id.linear_no, "field 'linear_no'");
-        view = (View) finder.findRequiredView(source, R.id.tv_blog, "field 'tv_blog'");
-        target.tv_blog = (TextView) finder.castView(view, R.id.tv_blog, "field 'tv_blog'");
+        view = finder.findRequiredView(source, R.id.swipe_dy_like, "field 'swipe_dy_like'");
+        target.swipe_dy_like = finder.castView(view, R.id.swipe_dy_like, "field 'swipe_dy_like'");
+        view = finder.findRequiredView(source, R.id.recycle_d_like, "field 'recycle_d_like'");
+        target.recycle_d_like = finder.castView(view, R.id.recycle_d_like, "field 'recycle_d_like'");
+        view = finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
+        target.linear_no = finder.castView(view, R.id.linear_no, "field 'linear_no'");
+        view = finder.findRequiredView(source, R.id.tv_blog, "field 'tv_blog'");
+        target.tv_blog = finder.castView(view, R.id.tv_blog, "field 'tv_blog'");
     }
 
     /**

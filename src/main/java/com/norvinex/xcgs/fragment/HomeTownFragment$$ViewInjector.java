@@ -1,32 +1,28 @@
 package com.norvinex.xcgs.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 public class HomeTownFragment$$ViewInjector<T extends com.norvinex.xcgs.fragment.HomeTownFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.swipe_town, "field 'swipe_town'");
-    target.swipe_town = (SimpleRefreshLayout) finder.castView(view, R.id.swipe_town, "field 'swipe_town'");
+    target.swipe_town = finder.castView(view, R.id.swipe_town, "field 'swipe_town'");
     view = finder.findRequiredView(source, R.id.recycle_town, "field 'recycle_town'");
-    target.recycle_town = (RecyclerView) finder.castView(view, R.id.recycle_town, "field 'recycle_town'");
+    target.recycle_town = finder.castView(view, R.id.recycle_town, "field 'recycle_town'");
     view = finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
-    target.linear_no = (LinearLayout) finder.castView(view, R.id.linear_no, "field 'linear_no'");
+    target.linear_no = finder.castView(view, R.id.linear_no, "field 'linear_no'");
     // The field name differs from its id. This field is bound to R.id.linear_un_login, so renaming
     // either side must keep this pairing.
     view = finder.findRequiredView(source, R.id.linear_un_login, "field 'linear_no_login'");
-    target.linear_no_login = (LinearLayout) finder.castView(view, R.id.linear_un_login, "field 'linear_no_login'");
+    target.linear_no_login = finder.castView(view, R.id.linear_un_login, "field 'linear_no_login'");
     // The login button field is bound to R.id.relative_light_login, not an id matching its own
     // name.
     view = finder.findRequiredView(source, R.id.relative_light_login, "field 'relative_login_btn'");
-    target.relative_login_btn = (RelativeLayout) finder.castView(view, R.id.relative_light_login, "field 'relative_login_btn'");
+    target.relative_login_btn = finder.castView(view, R.id.relative_light_login, "field 'relative_login_btn'");
   }
 
   /**
