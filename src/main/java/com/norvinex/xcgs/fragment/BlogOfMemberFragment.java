@@ -157,9 +157,9 @@ public class BlogOfMemberFragment extends BaseFragment
         window.setContentView(R.layout.dialog_sure_cancel);
         // A transparent background lets the layout's own shape show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = dialog.findViewById(R.id.tv_sure);
 
         tv_title.setText("确认要删除吗？");
         tv_cancel.setOnClickListener(v -> {

@@ -185,8 +185,8 @@ public class HomeTownFragment extends BaseFragment implements ScrollToTopListene
             return;
         alertDialog.getWindow().setContentView(R.layout.home_town_pop);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_cancel = (TextView) alertDialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) alertDialog.findViewById(R.id.tv_sure);
+        TextView tv_cancel = alertDialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = alertDialog.findViewById(R.id.tv_sure);
         tv_cancel.setOnClickListener(v -> alertDialog.dismiss());
         tv_sure.setOnClickListener(v -> {
             alertDialog.dismiss();

@@ -66,7 +66,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
 
     }
     private void initView(){
-        view = (View) getLayoutInflater().inflate(R.layout.item_refresh, (ViewGroup)recycle_recommend.getParent(), false);
+        view = getLayoutInflater().inflate(R.layout.item_refresh, (ViewGroup)recycle_recommend.getParent(), false);
         recycle_recommend.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle_recommend.setItemViewCacheSize(10);
         recycle_recommend.setDrawingCacheEnabled(true);
@@ -135,7 +135,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
                     mRecommendPageAdapter.notifyDataSetChanged();
                 }
                 int dataCount = 0;
-                List<Blog> tmpBlogs = (List<Blog>) json.getJSONArray("message").toJavaList(Blog.class);
+                List<Blog> tmpBlogs = json.getJSONArray("message").toJavaList(Blog.class);
                 swipe_recommend.onRefreshComplete();
                 swipe_recommend.onLoadMoreComplete();
                 if (tmpBlogs.size() > 0) {
