@@ -432,10 +432,9 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
             }
             break;
             case "like": {
-                City cur_city = city;
                 // The count is raised by one locally, not reread from the server.
-                cur_city.setLikeNum(cur_city.getLikeNum() + 1);
-                tv_like.setText(cur_city.getLikeNum() + "");
+                city.setLikeNum(city.getLikeNum() + 1);
+                tv_like.setText(city.getLikeNum() + "");
                 im_like.setImageResource(R.drawable.ic_like_fill_white);
                 break;
             }
