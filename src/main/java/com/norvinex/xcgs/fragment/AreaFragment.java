@@ -378,15 +378,15 @@ public class AreaFragment extends BaseFragment implements ScrollToTopListener, S
             }
             case "logs": { //最新访客信息
                 if (success && jsonObject.containsKey("message")) {
-                    JSONArray praiseJson = jsonObject.getJSONArray("message");
+                    JSONArray visitorsJson = jsonObject.getJSONArray("message");
                     // Avatars are replaced, not appended, on each load.
                     pile_layout.removeAllViews();
-                    for (int i = 0; i < praiseJson.size(); i++) {
-                        JSONObject praise = praiseJson.getJSONObject(i);
+                    for (int i = 0; i < visitorsJson.size(); i++) {
+                        JSONObject visitor = visitorsJson.getJSONObject(i);
                         CircleImageView icon = (CircleImageView) inflater.inflate(R.layout.item_praise, pile_layout, false);
                         // The avatar URL is built from each entry's ownerId.
-                        String userLoginA = Constants.URL_PREFIX + "/p/a/head/" + praise.getLong("ownerId") + "/head.png";
-                        GlideLoad.setHeadImgView(getContext(), userLoginA, icon);
+                        String headUrl = Constants.URL_PREFIX + "/p/a/head/" + visitor.getLong("ownerId") + "/head.png";
+                        GlideLoad.setHeadImgView(getContext(), headUrl, icon);
                         pile_layout.addView(icon);
                     }
                 }
