@@ -51,10 +51,10 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
      * The tag falls back to pageTag when tag is null or empty. These params go with every page
      * request; they are kept in the fragment's arguments, so a recreated fragment sends them too.
      */
-    public static Fragment newInstance(String text,String type,String tag,String pageTag){
+    public static Fragment newInstance(String text,String region,String tag,String pageTag){
         UserSearchFragment userSearchFragment  = new UserSearchFragment();
         userSearchFragment.params.put("text",text);
-        userSearchFragment.params.put("code",type);
+        userSearchFragment.params.put("code",region);
         userSearchFragment.params.put("tag", TextUtils.isEmpty(tag)?pageTag:tag);
         Bundle args = new Bundle();
         args.putSerializable("params", new HashMap<>(userSearchFragment.params));
@@ -157,11 +157,11 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
                 if(ok&&json.containsKey("message")){
                     JSONObject message = json.getJSONObject("message");
                     if(message.containsKey("results")){
-                        List<Account> MessageUsers = message.getJSONArray("results").toJavaList(Account.class);
+                        List<Account> results = message.getJSONArray("results").toJavaList(Account.class);
                         // A page shorter than count ends paging. For example, 7 results give
                         // hasMore false.
-                        hasMore = MessageUsers.size() >= count;
-                        users.addAll(MessageUsers);
+                        hasMore = results.size() >= count;
+                        users.addAll(results);
                         offset = users.size();
                         mUserAdapter.notifyDataSetChanged();
                     }
