@@ -38,7 +38,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
     SimpleRefreshLayout swipe_recommend;
     RecyclerView recycle_recommend;
     private BlogDefaultAdapter mRecommendPageAdapter;
-    private View view;
+    private View footerView;
     private int vBlogNum = 0;
     private List<Blog> blogs = new ArrayList<>();
     private int offset = 0;
@@ -50,7 +50,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
     /**
      * Ids already shown, so a blog repeated across pages is added only once. Cleared on refresh.
      */
-    private Set<Long> hash = new HashSet<>();
+    private Set<Long> seenIds = new HashSet<>();
     boolean isClear = true;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
 
     }
     private void initView(){
-        view = getLayoutInflater().inflate(R.layout.item_refresh, (ViewGroup)recycle_recommend.getParent(), false);
+        footerView = getLayoutInflater().inflate(R.layout.item_refresh, (ViewGroup)recycle_recommend.getParent(), false);
         recycle_recommend.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycle_recommend.setItemViewCacheSize(10);
         recycle_recommend.setDrawingCacheEnabled(true);
@@ -83,7 +83,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
     private void initAdapter(){
         mRecommendPageAdapter = new BlogDefaultAdapter(getContext(),blogs,"/p/blog/list/by/recom",null);
         mRecommendPageAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
-        mRecommendPageAdapter.addFooterView(view);
+        mRecommendPageAdapter.addFooterView(footerView);
         recycle_recommend.setAdapter(mRecommendPageAdapter);
         getBlogs(true);
     }
@@ -93,7 +93,7 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
      */
     private void  getBlogs(boolean isClear){
         if(isClear){
-            hash.clear();
+            seenIds.clear();
             offset = 0;
             hasMore = true;
             vBlogNum = 0;
@@ -140,9 +140,9 @@ public class RecommendFragment extends BaseFragment implements ScrollToTopListen
                 swipe_recommend.onLoadMoreComplete();
                 if (tmpBlogs.size() > 0) {
                     for (Blog blog : tmpBlogs) {
-                        if (!hash.contains(blog.getId())) {
+                        if (!seenIds.contains(blog.getId())) {
                             dataCount++;
-                            hash.add(blog.getId());
+                            seenIds.add(blog.getId());
                             mRecommendPageAdapter.addData(blog);
                             // Only type 2 blogs get an index, numbered 0, 1, 2… in arrival order
                             // since the last refresh.
