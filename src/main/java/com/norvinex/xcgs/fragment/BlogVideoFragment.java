@@ -271,7 +271,7 @@ public class BlogVideoFragment extends BaseFragment implements View.OnClickListe
             if (requiredPlay) play();
 
             // 获取博客详情
-            HttpJsonListener API_QUERY_LISTENER = (object, e) -> {
+            HttpJsonListener detailListener = (object, tag) -> {
                 // 接口回调
                 if ("ok".equals(object.getString("status")) && object.containsKey("message")) {
                     Blog newBlog = object.getJSONObject("message")
@@ -284,7 +284,7 @@ public class BlogVideoFragment extends BaseFragment implements View.OnClickListe
                     updateView(false);
                 }
             };
-            Constants.get("/p/blog/get/" + blog.getId(), "blog", API_QUERY_LISTENER, mContext);
+            Constants.get("/p/blog/get/" + blog.getId(), "blog", detailListener, mContext);
         }
     }
 
