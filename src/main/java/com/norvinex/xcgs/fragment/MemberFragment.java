@@ -373,8 +373,8 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 
     //网络回调
     @Override
-    public void onJson(JSONObject jsonObject, String call) {
-        // Responses that are not "ok", or carry no message, leave the screen as it was. The call
+    public void onJson(JSONObject jsonObject, String tag) {
+        // Responses that are not "ok", or carry no message, leave the screen as it was. The
         // tag is not checked.
         if ("ok".equals(jsonObject.getString("status"))) {
             if (jsonObject.containsKey("message")) {
