@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.im_sao:
                 if (PermissionUtils.checkPermission(getActivity(), Manifest.permission.CAMERA)) {
-                    getFlicking(getActivity());
+                    openScanner(getActivity());
                 } else {
                     // Without camera permission the scanner is not opened here. This only asks for
                     // the permission, using request code REQ_LOAD.
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * This is static so any activity can open the scanner without a HomeFragment instance.
      */
-    public static void getFlicking(Activity activity) {
+    public static void openScanner(Activity activity) {
         Intent intent = new Intent(activity, ScanActivity.class);
         activity.startActivity(intent);
     }

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
-        if (requestCode == 400) HomeFragment.getFlicking(this);
+        if (requestCode == 400) HomeFragment.openScanner(this);
         if (requestCode == 101) startActivity(new Intent(this, BookFriendsActivity.class));
     }
 
