@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.UserAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -50,10 +51,10 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
      * The tag falls back to pageTag when tag is null or empty. These params go with every page
      * request; they are kept in the fragment's arguments, so a recreated fragment sends them too.
      */
-    public static Fragment newInstance(String text,String type,String tag,String pageTag){
+    public static Fragment newInstance(String text,String region,String tag,String pageTag){
         UserSearchFragment userSearchFragment  = new UserSearchFragment();
         userSearchFragment.params.put("text",text);
-        userSearchFragment.params.put("code",type);
+        userSearchFragment.params.put("code",region);
         userSearchFragment.params.put("tag", TextUtils.isEmpty(tag)?pageTag:tag);
         Bundle args = new Bundle();
         args.putSerializable("params", new HashMap<>(userSearchFragment.params));
@@ -83,7 +84,7 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
         swipe_user.setFooterView(new SimpleLoadView(getActivity()));
         swipe_user.setBottomView(new SimpleBottomView(getActivity()));
         mUserAdapter = new UserAdapter(getContext(),users,this);
-        mUserAdapter.openLoadAnimation(4);
+        mUserAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_user.setAdapter(mUserAdapter);
         getUsers(true);
     }
@@ -156,11 +157,11 @@ public class UserSearchFragment extends BaseFragment implements SimpleRefreshLay
                 if(ok&&json.containsKey("message")){
                     JSONObject message = json.getJSONObject("message");
                     if(message.containsKey("results")){
-                        List<Account> MessageUsers = message.getJSONArray("results").toJavaList(Account.class);
+                        List<Account> results = message.getJSONArray("results").toJavaList(Account.class);
                         // A page shorter than count ends paging. For example, 7 results give
                         // hasMore false.
-                        hasMore = MessageUsers.size() >= count;
-                        users.addAll(MessageUsers);
+                        hasMore = results.size() >= count;
+                        users.addAll(results);
                         offset = users.size();
                         mUserAdapter.notifyDataSetChanged();
                     }
