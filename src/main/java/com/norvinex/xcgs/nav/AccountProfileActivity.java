@@ -234,8 +234,8 @@ public class AccountProfileActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled child screen leaves every label unchanged.
-        if (resultCode != -1) {
+        // A cancelled child screen leaves every label unchanged.
+        if (resultCode != RESULT_OK) {
             return;
         }
 

@@ -330,8 +330,8 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves this screen open.
-        if (requestCode == 1009 && resultCode == -1) {
+        // A cancelled picker leaves this screen open.
+        if (requestCode == 1009 && resultCode == RESULT_OK) {
             // The screen closes on any confirmed result, even an empty selection, which opens no
             // editor.
             finish();

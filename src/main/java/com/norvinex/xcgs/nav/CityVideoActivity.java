@@ -74,9 +74,9 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
     public void initView(Bundle savedInstanceState) {
         ButterKnife.inject(this);
         mContext = this;
-        // A tap on the title closes the screen with result -1, the value of RESULT_OK.
+        // A tap on the title closes the screen with RESULT_OK.
         tv_title.setOnClickListener((v)->{
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         });
         // The player's own title, fullscreen, progress, time and back controls are hidden, so only
