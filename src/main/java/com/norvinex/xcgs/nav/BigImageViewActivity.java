@@ -78,7 +78,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public int setLayoutId() {
         //透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Runs before the layout is set. The translucent-status flag is OR'd into the existing
             // flags so other window flags are kept.
             try {

@@ -41,7 +41,7 @@ public class DetailImgActivity extends BaseActivity implements View.OnClickListe
     public int setLayoutId() {
         // The translucent status bar flag is applied here, before the layout id is returned, and
         // only on API 19 and up.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
                 localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
