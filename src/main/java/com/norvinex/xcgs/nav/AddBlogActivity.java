@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -128,7 +129,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
                         window.setContentView(R.layout.dialog_sure_cancel);
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         TextView prompt = alertDialog.findViewById(R.id.tv_title);
                         prompt.setText("发布内容前需要设置家乡");
                         TextView cancel = alertDialog.findViewById(R.id.tv_cancel);

@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -165,10 +166,10 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
         editText.setTextColor(Color.parseColor("#000000"));
         editText.setLayoutParams(params);
 
-        // 0 is IME_NULL, sent for the Enter key. Returning true consumes every editor action.
+        // IME_NULL is sent for the Enter key. Returning true consumes every editor action.
         editText.setOnEditorActionListener((view, i, keyEvent) -> {
             String tag = view.getText().toString();
-            if (i == 0) {
+            if (i == EditorInfo.IME_NULL) {
                 addInput(tag);
             }
             return true;

@@ -199,7 +199,7 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
         if (createTime != null) {
             tv_hour.setText(TimeUtil.getTimeFormatText(createTime));
         }
-        FullLinearLayout fullLinearLayout = new FullLinearLayout(BlogDetailActivity.this, 0);
+        FullLinearLayout fullLinearLayout = new FullLinearLayout(BlogDetailActivity.this, LinearLayoutManager.HORIZONTAL);
         fullLinearLayout.setScrollEnabled(false);
         fullLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);
         recycle_comment.setLayoutManager(fullLinearLayout);

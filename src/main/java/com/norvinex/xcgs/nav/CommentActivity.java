@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.CommentAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -112,7 +113,7 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
         recycle_comment.setLayoutManager(new LinearLayoutManager(this));
         comments = new ArrayList<>();
         mCommentAdapter = new CommentAdapter(comments, this);
-        mCommentAdapter.openLoadAnimation(4);
+        mCommentAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_comment.setAdapter(mCommentAdapter);
         // Returns false for fast repeat taps, logged-out users and non-send actions, so the IME
         // handles those itself. Returns true only for send. Empty text gets a toast instead of a

@@ -30,10 +30,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout relative_tv_business;
     private Context mContext;
     /**
-     * Request code for the call permission. onRequestPermissionsResult matches it by the literal
-     * 4, so the two must change together.
+     * Request code for the call permission; onRequestPermissionsResult matches it.
      */
-    private int REQ_TEL=4;
+    private final int REQ_TEL=4;
 
     @Override
     public void initView(Bundle saveBundle) {
@@ -93,9 +92,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        // Only request code 4, the one sent from onClick, dials; other codes go straight to super.
+        // Only REQ_TEL, the code sent from onClick, dials; other codes go straight to super.
         switch (requestCode) {
-            case 4:
+            case REQ_TEL:
                 getTelPhone();
                 break;
         }

@@ -60,9 +60,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         im_back.setOnClickListener(this);
          FullLinearLayout fullLinearLayout = new FullLinearLayout(this, LinearLayoutManager.HORIZONTAL);//滑动方向
         fullLinearLayout.setScrollEnabled(false);//禁止滑动
-        // 1 equals LinearLayoutManager.VERTICAL, so the HORIZONTAL passed to the constructor does
-        // not take effect.
-        fullLinearLayout.setOrientation(1);//竖向排列
+        // VERTICAL replaces the HORIZONTAL passed to the constructor.
+        fullLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);//竖向排列
         recycle_tui.setLayoutManager(fullLinearLayout);
         getRecommends();
     }

@@ -1,5 +1,6 @@
 package com.norvinex.xcgs.nav;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -108,7 +109,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             // IP lookup is the fallback when GPS is off or fine-location permission is not
             // granted.
             if (GpsUtil.isDWGps(this)) {
-                if (PermissionUtils.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     locClient = GpsUtil.locByBaidu(this, new BDAbstractLocationListener() {
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {

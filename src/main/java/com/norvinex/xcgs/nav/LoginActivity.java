@@ -493,8 +493,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //注意该方法要在 show方法后面调用
         dialog.getWindow().setContentView(R.layout.dialog_captcha);
         Window window = dialog.getWindow();
-        // Colour 0 is fully transparent, so the layout supplies its own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window lets the layout supply its own background.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //加载布局文件中的控件
         im_pic = (ImageView) dialog.findViewById(R.id.im_pic);
         EditText ed_verify = (EditText) dialog.findViewById(R.id.ed_verify);
