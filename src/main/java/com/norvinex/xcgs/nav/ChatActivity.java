@@ -348,7 +348,6 @@ public class ChatActivity extends BaseActivity implements
                         uploadmore.setPullDownEnable(false);
                     }
                     if(list.size()>0){
-                        Message message = list.get(0);
                         parseMessages(list, json);
                         // The list was sorted in parseMessages, so its first element sets the
                         // cursor for the next older page.

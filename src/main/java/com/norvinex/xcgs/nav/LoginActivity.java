@@ -70,8 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mContext = this;
         // Mode 1 (password) is the starting mode. This label must use the same text as the mode-1
         // branch of the toggle in onClick.
-        int mode2 = mode;
-        tv_pw_login.setText(mode2==1 ? "验证码登录" : "密码登录");
+        tv_pw_login.setText(mode==1 ? "验证码登录" : "密码登录");
 
         im_close.setOnClickListener(this);
         tv_pw_login.setOnClickListener(this);
