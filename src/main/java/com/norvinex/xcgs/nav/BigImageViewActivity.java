@@ -199,9 +199,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         }
         dialog.getWindow().setContentView(R.layout.pop_photo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView takePhoto = (TextView) dialog.findViewById(R.id.tv_take);
-        TextView selectPhoto = (TextView) dialog.findViewById(R.id.tv_select_photo);
-        TextView cancle = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView takePhoto = dialog.findViewById(R.id.tv_take);
+        TextView selectPhoto = dialog.findViewById(R.id.tv_select_photo);
+        TextView cancle = dialog.findViewById(R.id.tv_cancel);
         takePhoto.setOnClickListener(v -> {
             dialog.dismiss();
             if (PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {

@@ -123,16 +123,16 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
         // The parent supplies layout params only; the header is not attached here but handed to
         // the adapter as its header view.
         View root = getLayoutInflater().inflate(R.layout.city_head, (ViewGroup) simple_refresh.getParent(), false);
-        tv_lai = (TextView) root.findViewById(R.id.tv_access);
-        im_backpic = (ImageView) root.findViewById(R.id.im_pic);
-        tv_city = (TextView) root.findViewById(R.id.tv_cur_city);
-        RelativeLayout rl_recycle = (RelativeLayout) root.findViewById(R.id.rl_recycle);
-        TextView tv_change_city = (TextView) root.findViewById(R.id.tv_change_city);
-        pile_layout = (PileLayout) root.findViewById(R.id.pile_layout);
-        im_play = (ImageView) root.findViewById(R.id.im_play);
-        tv_like = (TextView) root.findViewById(R.id.tv_like);
-        im_like = (ImageView) root.findViewById(R.id.im_like);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycle_city_category);
+        tv_lai = root.findViewById(R.id.tv_access);
+        im_backpic = root.findViewById(R.id.im_pic);
+        tv_city = root.findViewById(R.id.tv_cur_city);
+        RelativeLayout rl_recycle = root.findViewById(R.id.rl_recycle);
+        TextView tv_change_city = root.findViewById(R.id.tv_change_city);
+        pile_layout = root.findViewById(R.id.pile_layout);
+        im_play = root.findViewById(R.id.im_play);
+        tv_like = root.findViewById(R.id.tv_like);
+        im_like = root.findViewById(R.id.im_like);
+        RecyclerView recyclerView = root.findViewById(R.id.recycle_city_category);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         rl_recycle.setVisibility(View.VISIBLE);
         tv_change_city.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                     if (changeDistrictDialog.getWindow() == null) return;
                     changeDistrictDialog.getWindow().setContentView(R.layout.dialog_district_sel);
                     changeDistrictDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                    RecyclerView recyclerView = (RecyclerView) changeDistrictDialog.findViewById(R.id.items);
+                    RecyclerView recyclerView = changeDistrictDialog.findViewById(R.id.items);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     recyclerView.setAdapter(new DistrictSelAdapter(parents, CityHomeActivity.this));
                     changeDistrictDialog.findViewById(R.id.tv_cancel).setOnClickListener(view -> changeDistrictDialog.dismiss());

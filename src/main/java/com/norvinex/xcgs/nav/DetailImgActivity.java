@@ -68,10 +68,10 @@ public class DetailImgActivity extends BaseActivity implements View.OnClickListe
         initIndicator();
     }
 
-    @SuppressWarnings({"ResourceType", "RedundantCast"})
+    @SuppressWarnings("ResourceType")
     private void initIndicator() {
         // 存放导航图片的自定义LinearLayout
-        View viewGroup = (View) findViewById(R.id.viewGroup);
+        ViewGroup viewGroup = findViewById(R.id.viewGroup);
         for (int i = 0; i < imageUrls.size(); i++) {
             ImageView imgView = new ImageView(this);
             // 设置每张图片的显示比例
@@ -85,7 +85,7 @@ public class DetailImgActivity extends BaseActivity implements View.OnClickListe
             } else {
                 indicator_imgs[i].setBackgroundResource(R.drawable.ic_shape_point);
             }
-            ((ViewGroup) viewGroup).addView(indicator_imgs[i]);
+            viewGroup.addView(indicator_imgs[i]);
         }
     }
 

@@ -495,10 +495,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // A transparent window lets the layout supply its own background.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //加载布局文件中的控件
-        im_pic = (ImageView) dialog.findViewById(R.id.im_pic);
-        EditText ed_verify = (EditText) dialog.findViewById(R.id.ed_verify);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
+        im_pic = dialog.findViewById(R.id.im_pic);
+        EditText ed_verify = dialog.findViewById(R.id.ed_verify);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = dialog.findViewById(R.id.tv_sure);
 
         //清除该标志，使对话框中的输入框能弹出软键盘
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
