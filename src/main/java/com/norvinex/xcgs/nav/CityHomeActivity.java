@@ -252,14 +252,14 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onJson(JSONObject jsonObject, String url) {
+    public void onJson(JSONObject jsonObject, String tag) {
         String status = jsonObject.getString("status");
         // Responses whose status is not "ok" are dropped before dispatch, so no field or view
         // changes.
         if (!"ok".equals(status)) {
             return;
         }
-        switch (url) {
+        switch (tag) {
             case "city_info": {
                 if (jsonObject.containsKey("message")) {
                     city = jsonObject.getJSONObject("message").toJavaObject(City.class);

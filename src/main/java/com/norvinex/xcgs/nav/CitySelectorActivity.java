@@ -83,10 +83,10 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onJson(JSONObject jsonObject, String url) {
+    public void onJson(JSONObject jsonObject, String tag) {
         String status = jsonObject.getString("status");
         boolean ok = "ok".equals(status);
-        if ("provinces".equals(url)) {
+        if ("provinces".equals(tag)) {
             if (ok) {
                 List<District> xx = jsonObject.getJSONArray("message").toJavaList(District.class);
                 // A null or empty province list leaves the selector as it was.
@@ -94,7 +94,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
                     selector.setData(xx);
                 }
             }
-        } else if ("hometown".equals(url)) {
+        } else if ("hometown".equals(tag)) {
             if (ok) {
                 if (jsonObject.containsKey("message")) {
                     JSONObject object = jsonObject.getJSONObject("message");

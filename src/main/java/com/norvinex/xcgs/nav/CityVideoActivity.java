@@ -205,11 +205,11 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
     }
 
     /**
-     * Only the "like" phase is handled. A status other than "ok" shows nothing.
+     * Only the "like" tag is handled. A status other than "ok" shows nothing.
      */
     @Override
-    public void onJson(JSONObject json,String phase) {
-        if("like".equals(phase)){
+    public void onJson(JSONObject json,String tag) {
+        if("like".equals(tag)){
             if("ok".equals(json.getString("status"))){
                 ToastUtils.show("点赞成功！");
             }

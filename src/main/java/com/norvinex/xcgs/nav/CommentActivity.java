@@ -182,9 +182,9 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
     }
 
     @Override
-    public void onJson(JSONObject json,String phase) {
+    public void onJson(JSONObject json,String tag) {
         boolean ok = "ok".equals(json.getString("status"));
-        switch (phase){
+        switch (tag){
             case "add_comment":
                 ed_ping.setHint("下一句神评论就是你的...");
                 if(ok){
@@ -274,7 +274,7 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        // The like toggles locally before the request. The "like" phase has no case in onJson, so
+        // The like toggles locally before the request. The "like" tag has no case in onJson, so
         // the response never changes it.
         item.setLiked(!item.isLiked());
         item.setLikeNum(item.isLiked() ? item.getLikeNum() + 1 : item.getLikeNum() - 1);

@@ -198,10 +198,10 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     String keyword;
 
     @Override
-    public void onJson(JSONObject json, String act) {
+    public void onJson(JSONObject json, String tag) {
         // Only status "ok" counts as success. json must not be null.
         boolean SUCCESS = "ok".equals(json.getString("status"));
-        switch (act) {
+        switch (tag) {
             case "ip_location":
             case "gps_location":
                 JSONObject message = null;

@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void sendCodeMsg(String captcha) {
         if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(captcha)) return;
-        HttpJsonListener httpJsonListener = (res, code) -> {
+        HttpJsonListener httpJsonListener = (res, tag) -> {
             String status = res.getString("status");
             if ("ok".equals(status)) {
                 if (countDownTimer != null) {
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void getCaptcha() {
-        HttpBitmapListener httpBitmapListener = (bi, code) -> {
+        HttpBitmapListener httpBitmapListener = (bi, tag) -> {
             im_pic.setVisibility(View.VISIBLE);
             im_pic.setImageBitmap(bi);
         };
@@ -618,9 +618,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(Response response, JSONObject output, String code) {
+    public void onResponse(Response response, JSONObject output, String tag) {
         // Responses under any other tag are ignored.
-        if ("login".equals(code)) {
+        if ("login".equals(tag)) {
             try {
                 if (output != null && "ok".equals(output.getString("status"))) {
                     JSONObject account = output.getJSONObject("message");
