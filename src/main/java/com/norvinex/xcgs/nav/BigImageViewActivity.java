@@ -222,9 +222,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         // 188 is the code both picker paths pass to forResult. Only the first item is used, and
         // its crop path becomes the file to upload.
         if (requestCode == 188 && data != null) {
-            List<LocalMedia> taIcon = PictureSelector.obtainMultipleResult(data);
-            if (taIcon.size() > 0) {
-                String cutPath = taIcon.get(0).getCutPath();
+            List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
+            if (medias.size() > 0) {
+                String cutPath = medias.get(0).getCutPath();
                 Log.d("net-city", cutPath);
                 file = new File(cutPath);
                 Glide.with(this).load(file).into(im_big);

@@ -54,7 +54,7 @@ public class BookFriendsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Group numbers (position / 10) already requested, so each group is queried only once.
      */
-    private Set<Integer> hash = new HashSet<>();
+    private Set<Integer> requestedGroups = new HashSet<>();
     /**
      * Maps a phone number to its row in allMBList. With duplicate numbers, only the last row is
      * updated.
@@ -190,10 +190,10 @@ public class BookFriendsActivity extends BaseActivity implements View.OnClickLis
         // Finds the group of 10 rows around pos. For example, pos 23 is group 2, covering rows
         // 20..29 trimmed to the list size.
         Integer t = pos / 10;
-        if (allMBList.size() == 0 || hash.contains(t)) {
+        if (allMBList.size() == 0 || requestedGroups.contains(t)) {
             return;
         }
-        hash.add(t);
+        requestedGroups.add(t);
         StringBuilder sb = new StringBuilder();
         int max = ((t + 1) * 10);
         if (max > allMBList.size()) {

@@ -325,28 +325,28 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                     isClear = false;
                     blogs.clear();
                 }
-                List<Blog> xx = null;
+                List<Blog> page = null;
                 if (jsonObject.containsKey("message")) {
-                    xx = jsonObject.getJSONArray("message").toJavaList(Blog.class);
+                    page = jsonObject.getJSONArray("message").toJavaList(Blog.class);
                 } else {
-                    xx = new ArrayList<>();
+                    page = new ArrayList<>();
                 }
                 // Example with count 11: 11 results mean more exist, so 10 are shown and offset
                 // becomes 10, and the dropped item heads the next page. 7 results end paging.
-                if (xx.size() >= count) {
+                if (page.size() >= count) {
                     hasMore = true;
                 } else {
                     hasMore = false;
                 }
-                if (xx.size() == count) { //多取的一条只用来判断是否还有更多，不显示
-                    xx.remove(xx.size() - 1);
+                if (page.size() == count) { //多取的一条只用来判断是否还有更多，不显示
+                    page.remove(page.size() - 1);
                 }
-                for (Blog b : xx) {
+                for (Blog b : page) {
                     if (b.getType() == 2) {
                         b.setIndex(vBlogNum++);
                     }
                 }
-                blogs.addAll(xx);
+                blogs.addAll(page);
                 // The next request starts after everything shown, so dropped probe items are
                 // fetched again.
                 offset = blogs.size();

@@ -88,10 +88,10 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
         boolean ok = "ok".equals(status);
         if ("provinces".equals(tag)) {
             if (ok) {
-                List<District> xx = jsonObject.getJSONArray("message").toJavaList(District.class);
+                List<District> provinces = jsonObject.getJSONArray("message").toJavaList(District.class);
                 // A null or empty province list leaves the selector as it was.
-                if (xx != null && xx.size() > 0) {
-                    selector.setData(xx);
+                if (provinces != null && provinces.size() > 0) {
+                    selector.setData(provinces);
                 }
             }
         } else if ("hometown".equals(tag)) {

@@ -45,7 +45,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
     RelativeLayout relative_tx;
     RecyclerView recycle_tui;
     private List<Account> recommends;
-    private AccountRecommendAdapter mRAttentionAdapter;
+    private AccountRecommendAdapter mRecommendAdapter;
 
     @Override
     public void initView(Bundle savedInstanceState)
@@ -169,8 +169,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 recommends = recommend.toJavaList(Account.class);
-                mRAttentionAdapter = new AccountRecommendAdapter(this,recommends,this);
-                recycle_tui.setAdapter(mRAttentionAdapter);
+                mRecommendAdapter = new AccountRecommendAdapter(this,recommends,this);
+                recycle_tui.setAdapter(mRecommendAdapter);
                 break;
             case "follow":
                 ToastUtils.show("关注成功！");
@@ -184,7 +184,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         // Null accounts are ignored. The row is removed before the follow request is sent and is
         // not restored if it fails.
         if (account!=null){
-            mRAttentionAdapter.remove(pos);
+            mRecommendAdapter.remove(pos);
             Constants.get("/home/follow/add/"+account.getId(),"follow",this,this);
         }
     }

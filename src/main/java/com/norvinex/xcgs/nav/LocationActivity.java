@@ -200,14 +200,14 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onJson(JSONObject json, String tag) {
         // Only status "ok" counts as success. json must not be null.
-        boolean SUCCESS = "ok".equals(json.getString("status"));
+        boolean ok = "ok".equals(json.getString("status"));
         switch (tag) {
             case "ip_location":
             case "gps_location":
                 JSONObject message = null;
                 // A fresh result is handed to Constants.location(message, this). On failure,
                 // Constants.location(this) supplies the message instead.
-                if (SUCCESS && json.containsKey("message")) {
+                if (ok && json.containsKey("message")) {
                     message = json.getJSONObject("message");
                     Constants.location(message, this);
                 } else message = Constants.location(this);
@@ -216,7 +216,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "district":
                 Log.d("net-city", json.toJSONString());
-                if (SUCCESS && json.containsKey("message")) {
+                if (ok && json.containsKey("message")) {
                     JSONObject jo = json.getJSONObject("message");
                     keyword = jo.getString("name");
                     String parent = null;

@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         ed_code.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                String Code = ed_code.getText().toString().trim();
-                if (TextUtils.isEmpty(Code) || Code.length() == 0) {
+                String codeText = ed_code.getText().toString().trim();
+                if (TextUtils.isEmpty(codeText) || codeText.length() == 0) {
                     im_code_delete.setVisibility(View.GONE);
                     relative_light_login.setVisibility(View.GONE);
                     relative_hui_login.setVisibility(View.VISIBLE);
@@ -219,8 +219,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         tv_user_phone.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                String Phone = tv_user_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(Phone) || Phone.length() == 0) {
+                String phone = tv_user_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || phone.length() == 0) {
                     im_p_delete.setVisibility(View.GONE);
                 }
                 relative_light_login.setVisibility(View.GONE);
@@ -356,14 +356,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 doLogin();
                 break;
             case R.id.tv_protocol:
-                Intent tv_pro = new Intent(mContext, BrowserActivity.class);
-                tv_pro.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
-                startActivity(tv_pro);
+                Intent protocolIntent = new Intent(mContext, BrowserActivity.class);
+                protocolIntent.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
+                startActivity(protocolIntent);
                 break;
             case R.id.tv_policy:
-                Intent tv_polic = new Intent(mContext, BrowserActivity.class);
-                tv_polic.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
-                startActivity(tv_polic);
+                Intent policyIntent = new Intent(mContext, BrowserActivity.class);
+                policyIntent.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
+                startActivity(policyIntent);
                 break;
             case R.id.im_up_delete:
                 ed_user_password.setText("");
