@@ -158,7 +158,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
                             case R.id.tv_add_image:
                                 // Image and video each open a bottom sheet first. Only the option
                                 // picked there asks for permissions or starts a screen.
-                                conformImagesFrom();
+                                confirmImagesFrom();
                                 break;
                             case R.id.tv_add_video:
                                 confirmVideoFrom();
@@ -173,7 +173,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void conformImagesFrom() {
+    private void confirmImagesFrom() {
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.DialogTheme).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);

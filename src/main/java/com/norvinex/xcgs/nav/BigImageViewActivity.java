@@ -201,7 +201,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView takePhoto = dialog.findViewById(R.id.tv_take);
         TextView selectPhoto = dialog.findViewById(R.id.tv_select_photo);
-        TextView cancle = dialog.findViewById(R.id.tv_cancel);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
         takePhoto.setOnClickListener(v -> {
             dialog.dismiss();
             if (PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {
@@ -214,7 +214,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
             dialog.dismiss();
             getPhotoPermission();
         });
-        cancle.setOnClickListener(v -> dialog.dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
     }
 
     @Override

@@ -365,13 +365,13 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDistrictSel(District code) {
+    public void onDistrictSel(District district) {
         // Nulled so that the next open builds a fresh dialog and a later selection does not
         // dismiss a stale one.
         if (changeDistrictDialog != null) {
             changeDistrictDialog.dismiss();
             changeDistrictDialog = null;
         }
-        getCityInfo(code.getId(), null);
+        getCityInfo(district.getId(), null);
     }
 }
