@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -128,7 +129,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
                         window.setContentView(R.layout.dialog_sure_cancel);
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         TextView prompt = alertDialog.findViewById(R.id.tv_title);
                         prompt.setText("发布内容前需要设置家乡");
                         TextView cancel = alertDialog.findViewById(R.id.tv_cancel);
@@ -157,7 +158,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
                             case R.id.tv_add_image:
                                 // Image and video each open a bottom sheet first. Only the option
                                 // picked there asks for permissions or starts a screen.
-                                conformImagesFrom();
+                                confirmImagesFrom();
                                 break;
                             case R.id.tv_add_video:
                                 confirmVideoFrom();
@@ -172,7 +173,7 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void conformImagesFrom() {
+    private void confirmImagesFrom() {
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.DialogTheme).create();
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -330,8 +331,8 @@ public class AddBlogActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves this screen open.
-        if (requestCode == 1009 && resultCode == -1) {
+        // A cancelled picker leaves this screen open.
+        if (requestCode == 1009 && resultCode == RESULT_OK) {
             // The screen closes on any confirmed result, even an empty selection, which opens no
             // editor.
             finish();

@@ -78,7 +78,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public int setLayoutId() {
         //透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Runs before the layout is set. The translucent-status flag is OR'd into the existing
             // flags so other window flags are kept.
             try {
@@ -199,9 +199,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         }
         dialog.getWindow().setContentView(R.layout.pop_photo);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView takePhoto = (TextView) dialog.findViewById(R.id.tv_take);
-        TextView selectPhoto = (TextView) dialog.findViewById(R.id.tv_select_photo);
-        TextView cancle = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView takePhoto = dialog.findViewById(R.id.tv_take);
+        TextView selectPhoto = dialog.findViewById(R.id.tv_select_photo);
+        TextView cancel = dialog.findViewById(R.id.tv_cancel);
         takePhoto.setOnClickListener(v -> {
             dialog.dismiss();
             if (PermissionUtils.checkPermission(this, Manifest.permission.CAMERA)) {
@@ -214,7 +214,7 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
             dialog.dismiss();
             getPhotoPermission();
         });
-        cancle.setOnClickListener(v -> dialog.dismiss());
+        cancel.setOnClickListener(v -> dialog.dismiss());
     }
 
     @Override
@@ -222,9 +222,9 @@ public class BigImageViewActivity extends BaseActivity implements View.OnClickLi
         // 188 is the code both picker paths pass to forResult. Only the first item is used, and
         // its crop path becomes the file to upload.
         if (requestCode == 188 && data != null) {
-            List<LocalMedia> taIcon = PictureSelector.obtainMultipleResult(data);
-            if (taIcon.size() > 0) {
-                String cutPath = taIcon.get(0).getCutPath();
+            List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
+            if (medias.size() > 0) {
+                String cutPath = medias.get(0).getCutPath();
                 Log.d("net-city", cutPath);
                 file = new File(cutPath);
                 Glide.with(this).load(file).into(im_big);

@@ -123,16 +123,16 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
         // The parent supplies layout params only; the header is not attached here but handed to
         // the adapter as its header view.
         View root = getLayoutInflater().inflate(R.layout.city_head, (ViewGroup) simple_refresh.getParent(), false);
-        tv_lai = (TextView) root.findViewById(R.id.tv_access);
-        im_backpic = (ImageView) root.findViewById(R.id.im_pic);
-        tv_city = (TextView) root.findViewById(R.id.tv_cur_city);
-        RelativeLayout rl_recycle = (RelativeLayout) root.findViewById(R.id.rl_recycle);
-        TextView tv_change_city = (TextView) root.findViewById(R.id.tv_change_city);
-        pile_layout = (PileLayout) root.findViewById(R.id.pile_layout);
-        im_play = (ImageView) root.findViewById(R.id.im_play);
-        tv_like = (TextView) root.findViewById(R.id.tv_like);
-        im_like = (ImageView) root.findViewById(R.id.im_like);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.recycle_city_category);
+        tv_lai = root.findViewById(R.id.tv_access);
+        im_backpic = root.findViewById(R.id.im_pic);
+        tv_city = root.findViewById(R.id.tv_cur_city);
+        RelativeLayout rl_recycle = root.findViewById(R.id.rl_recycle);
+        TextView tv_change_city = root.findViewById(R.id.tv_change_city);
+        pile_layout = root.findViewById(R.id.pile_layout);
+        im_play = root.findViewById(R.id.im_play);
+        tv_like = root.findViewById(R.id.tv_like);
+        im_like = root.findViewById(R.id.im_like);
+        RecyclerView recyclerView = root.findViewById(R.id.recycle_city_category);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         rl_recycle.setVisibility(View.VISIBLE);
         tv_change_city.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                     if (changeDistrictDialog.getWindow() == null) return;
                     changeDistrictDialog.getWindow().setContentView(R.layout.dialog_district_sel);
                     changeDistrictDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                    RecyclerView recyclerView = (RecyclerView) changeDistrictDialog.findViewById(R.id.items);
+                    RecyclerView recyclerView = changeDistrictDialog.findViewById(R.id.items);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));
                     recyclerView.setAdapter(new DistrictSelAdapter(parents, CityHomeActivity.this));
                     changeDistrictDialog.findViewById(R.id.tv_cancel).setOnClickListener(view -> changeDistrictDialog.dismiss());
@@ -252,14 +252,14 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onJson(JSONObject jsonObject, String url) {
+    public void onJson(JSONObject jsonObject, String tag) {
         String status = jsonObject.getString("status");
         // Responses whose status is not "ok" are dropped before dispatch, so no field or view
         // changes.
         if (!"ok".equals(status)) {
             return;
         }
-        switch (url) {
+        switch (tag) {
             case "city_info": {
                 if (jsonObject.containsKey("message")) {
                     city = jsonObject.getJSONObject("message").toJavaObject(City.class);
@@ -325,28 +325,28 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
                     isClear = false;
                     blogs.clear();
                 }
-                List<Blog> xx = null;
+                List<Blog> page = null;
                 if (jsonObject.containsKey("message")) {
-                    xx = jsonObject.getJSONArray("message").toJavaList(Blog.class);
+                    page = jsonObject.getJSONArray("message").toJavaList(Blog.class);
                 } else {
-                    xx = new ArrayList<>();
+                    page = new ArrayList<>();
                 }
                 // Example with count 11: 11 results mean more exist, so 10 are shown and offset
                 // becomes 10, and the dropped item heads the next page. 7 results end paging.
-                if (xx.size() >= count) {
+                if (page.size() >= count) {
                     hasMore = true;
                 } else {
                     hasMore = false;
                 }
-                if (xx.size() == count) { //多取的一条只用来判断是否还有更多，不显示
-                    xx.remove(xx.size() - 1);
+                if (page.size() == count) { //多取的一条只用来判断是否还有更多，不显示
+                    page.remove(page.size() - 1);
                 }
-                for (Blog b : xx) {
+                for (Blog b : page) {
                     if (b.getType() == 2) {
                         b.setIndex(vBlogNum++);
                     }
                 }
-                blogs.addAll(xx);
+                blogs.addAll(page);
                 // The next request starts after everything shown, so dropped probe items are
                 // fetched again.
                 offset = blogs.size();
@@ -365,13 +365,13 @@ public class CityHomeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onDistrictSel(District code) {
+    public void onDistrictSel(District district) {
         // Nulled so that the next open builds a fresh dialog and a later selection does not
         // dismiss a stale one.
         if (changeDistrictDialog != null) {
             changeDistrictDialog.dismiss();
             changeDistrictDialog = null;
         }
-        getCityInfo(code.getId(), null);
+        getCityInfo(district.getId(), null);
     }
 }

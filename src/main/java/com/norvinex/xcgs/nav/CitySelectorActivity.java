@@ -83,18 +83,18 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onJson(JSONObject jsonObject, String url) {
+    public void onJson(JSONObject jsonObject, String tag) {
         String status = jsonObject.getString("status");
         boolean ok = "ok".equals(status);
-        if ("provinces".equals(url)) {
+        if ("provinces".equals(tag)) {
             if (ok) {
-                List<District> xx = jsonObject.getJSONArray("message").toJavaList(District.class);
+                List<District> provinces = jsonObject.getJSONArray("message").toJavaList(District.class);
                 // A null or empty province list leaves the selector as it was.
-                if (xx != null && xx.size() > 0) {
-                    selector.setData(xx);
+                if (provinces != null && provinces.size() > 0) {
+                    selector.setData(provinces);
                 }
             }
-        } else if ("hometown".equals(url)) {
+        } else if ("hometown".equals(tag)) {
             if (ok) {
                 if (jsonObject.containsKey("message")) {
                     JSONObject object = jsonObject.getJSONObject("message");

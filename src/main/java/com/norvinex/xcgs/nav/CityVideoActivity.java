@@ -59,8 +59,7 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
         try {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-            int ver = Build.VERSION.SDK_INT;
-            if (ver >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.flags = attributes.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             }
@@ -74,9 +73,9 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
     public void initView(Bundle savedInstanceState) {
         ButterKnife.inject(this);
         mContext = this;
-        // A tap on the title closes the screen with result -1, the value of RESULT_OK.
+        // A tap on the title closes the screen with RESULT_OK.
         tv_title.setOnClickListener((v)->{
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         });
         // The player's own title, fullscreen, progress, time and back controls are hidden, so only
@@ -206,11 +205,11 @@ public class CityVideoActivity extends BaseActivity implements HttpJsonListener 
     }
 
     /**
-     * Only the "like" phase is handled. A status other than "ok" shows nothing.
+     * Only the "like" tag is handled. A status other than "ok" shows nothing.
      */
     @Override
-    public void onJson(JSONObject json,String phase) {
-        if("like".equals(phase)){
+    public void onJson(JSONObject json,String tag) {
+        if("like".equals(tag)){
             if("ok".equals(json.getString("status"))){
                 ToastUtils.show("点赞成功！");
             }

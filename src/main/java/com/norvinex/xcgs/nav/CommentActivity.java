@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.CommentAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -112,7 +113,7 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
         recycle_comment.setLayoutManager(new LinearLayoutManager(this));
         comments = new ArrayList<>();
         mCommentAdapter = new CommentAdapter(comments, this);
-        mCommentAdapter.openLoadAnimation(4);
+        mCommentAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_comment.setAdapter(mCommentAdapter);
         // Returns false for fast repeat taps, logged-out users and non-send actions, so the IME
         // handles those itself. Returns true only for send. Empty text gets a toast instead of a
@@ -181,9 +182,9 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
     }
 
     @Override
-    public void onJson(JSONObject json,String phase) {
+    public void onJson(JSONObject json,String tag) {
         boolean ok = "ok".equals(json.getString("status"));
-        switch (phase){
+        switch (tag){
             case "add_comment":
                 ed_ping.setHint("下一句神评论就是你的...");
                 if(ok){
@@ -273,7 +274,7 @@ public class CommentActivity extends Activity implements CommentAdapter.OnCommen
         if (FastClickUtil.isFastClick()) {
             return;
         }
-        // The like toggles locally before the request. The "like" phase has no case in onJson, so
+        // The like toggles locally before the request. The "like" tag has no case in onJson, so
         // the response never changes it.
         item.setLiked(!item.isLiked());
         item.setLikeNum(item.isLiked() ? item.getLikeNum() + 1 : item.getLikeNum() - 1);

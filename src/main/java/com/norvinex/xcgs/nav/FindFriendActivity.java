@@ -45,7 +45,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
     RelativeLayout relative_tx;
     RecyclerView recycle_tui;
     private List<Account> recommends;
-    private AccountRecommendAdapter mRAttentionAdapter;
+    private AccountRecommendAdapter mRecommendAdapter;
 
     @Override
     public void initView(Bundle savedInstanceState)
@@ -60,9 +60,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         im_back.setOnClickListener(this);
          FullLinearLayout fullLinearLayout = new FullLinearLayout(this, LinearLayoutManager.HORIZONTAL);//滑动方向
         fullLinearLayout.setScrollEnabled(false);//禁止滑动
-        // 1 equals LinearLayoutManager.VERTICAL, so the HORIZONTAL passed to the constructor does
-        // not take effect.
-        fullLinearLayout.setOrientation(1);//竖向排列
+        // VERTICAL replaces the HORIZONTAL passed to the constructor.
+        fullLinearLayout.setOrientation(LinearLayoutManager.VERTICAL);//竖向排列
         recycle_tui.setLayoutManager(fullLinearLayout);
         getRecommends();
     }
@@ -170,8 +169,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 recommends = recommend.toJavaList(Account.class);
-                mRAttentionAdapter = new AccountRecommendAdapter(this,recommends,this);
-                recycle_tui.setAdapter(mRAttentionAdapter);
+                mRecommendAdapter = new AccountRecommendAdapter(this,recommends,this);
+                recycle_tui.setAdapter(mRecommendAdapter);
                 break;
             case "follow":
                 ToastUtils.show("关注成功！");
@@ -185,7 +184,7 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         // Null accounts are ignored. The row is removed before the follow request is sent and is
         // not restored if it fails.
         if (account!=null){
-            mRAttentionAdapter.remove(pos);
+            mRecommendAdapter.remove(pos);
             Constants.get("/home/follow/add/"+account.getId(),"follow",this,this);
         }
     }

@@ -1,5 +1,6 @@
 package com.norvinex.xcgs.nav;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -108,7 +109,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             // IP lookup is the fallback when GPS is off or fine-location permission is not
             // granted.
             if (GpsUtil.isDWGps(this)) {
-                if (PermissionUtils.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION")) {
+                if (PermissionUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     locClient = GpsUtil.locByBaidu(this, new BDAbstractLocationListener() {
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {
@@ -197,16 +198,16 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     String keyword;
 
     @Override
-    public void onJson(JSONObject json, String act) {
+    public void onJson(JSONObject json, String tag) {
         // Only status "ok" counts as success. json must not be null.
-        boolean SUCCESS = "ok".equals(json.getString("status"));
-        switch (act) {
+        boolean ok = "ok".equals(json.getString("status"));
+        switch (tag) {
             case "ip_location":
             case "gps_location":
                 JSONObject message = null;
                 // A fresh result is handed to Constants.location(message, this). On failure,
                 // Constants.location(this) supplies the message instead.
-                if (SUCCESS && json.containsKey("message")) {
+                if (ok && json.containsKey("message")) {
                     message = json.getJSONObject("message");
                     Constants.location(message, this);
                 } else message = Constants.location(this);
@@ -215,7 +216,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "district":
                 Log.d("net-city", json.toJSONString());
-                if (SUCCESS && json.containsKey("message")) {
+                if (ok && json.containsKey("message")) {
                     JSONObject jo = json.getJSONObject("message");
                     keyword = jo.getString("name");
                     String parent = null;

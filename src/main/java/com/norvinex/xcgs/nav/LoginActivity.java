@@ -70,8 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mContext = this;
         // Mode 1 (password) is the starting mode. This label must use the same text as the mode-1
         // branch of the toggle in onClick.
-        int mode2 = mode;
-        tv_pw_login.setText(mode2==1 ? "验证码登录" : "密码登录");
+        tv_pw_login.setText(mode==1 ? "验证码登录" : "密码登录");
 
         im_close.setOnClickListener(this);
         tv_pw_login.setOnClickListener(this);
@@ -177,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         ed_code.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                String Code = ed_code.getText().toString().trim();
-                if (TextUtils.isEmpty(Code) || Code.length() == 0) {
+                String codeText = ed_code.getText().toString().trim();
+                if (TextUtils.isEmpty(codeText) || codeText.length() == 0) {
                     im_code_delete.setVisibility(View.GONE);
                     relative_light_login.setVisibility(View.GONE);
                     relative_hui_login.setVisibility(View.VISIBLE);
@@ -220,8 +219,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         tv_user_phone.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
-                String Phone = tv_user_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(Phone) || Phone.length() == 0) {
+                String phone = tv_user_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(phone) || phone.length() == 0) {
                     im_p_delete.setVisibility(View.GONE);
                 }
                 relative_light_login.setVisibility(View.GONE);
@@ -357,14 +356,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 doLogin();
                 break;
             case R.id.tv_protocol:
-                Intent tv_pro = new Intent(mContext, BrowserActivity.class);
-                tv_pro.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
-                startActivity(tv_pro);
+                Intent protocolIntent = new Intent(mContext, BrowserActivity.class);
+                protocolIntent.putExtra("url", Constants.URL_PREFIX + "/static/sla.html");
+                startActivity(protocolIntent);
                 break;
             case R.id.tv_policy:
-                Intent tv_polic = new Intent(mContext, BrowserActivity.class);
-                tv_polic.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
-                startActivity(tv_polic);
+                Intent policyIntent = new Intent(mContext, BrowserActivity.class);
+                policyIntent.putExtra("url", Constants.URL_PREFIX + "/static/privacy.html");
+                startActivity(policyIntent);
                 break;
             case R.id.im_up_delete:
                 ed_user_password.setText("");
@@ -493,13 +492,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //注意该方法要在 show方法后面调用
         dialog.getWindow().setContentView(R.layout.dialog_captcha);
         Window window = dialog.getWindow();
-        // Colour 0 is fully transparent, so the layout supplies its own background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window lets the layout supply its own background.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //加载布局文件中的控件
-        im_pic = (ImageView) dialog.findViewById(R.id.im_pic);
-        EditText ed_verify = (EditText) dialog.findViewById(R.id.ed_verify);
-        TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
+        im_pic = dialog.findViewById(R.id.im_pic);
+        EditText ed_verify = dialog.findViewById(R.id.ed_verify);
+        TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tv_sure = dialog.findViewById(R.id.tv_sure);
 
         //清除该标志，使对话框中的输入框能弹出软键盘
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -544,7 +543,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void sendCodeMsg(String captcha) {
         if (TextUtils.isEmpty(userid) || TextUtils.isEmpty(captcha)) return;
-        HttpJsonListener httpJsonListener = (res, code) -> {
+        HttpJsonListener httpJsonListener = (res, tag) -> {
             String status = res.getString("status");
             if ("ok".equals(status)) {
                 if (countDownTimer != null) {
@@ -592,7 +591,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void getCaptcha() {
-        HttpBitmapListener httpBitmapListener = (bi, code) -> {
+        HttpBitmapListener httpBitmapListener = (bi, tag) -> {
             im_pic.setVisibility(View.VISIBLE);
             im_pic.setImageBitmap(bi);
         };
@@ -619,9 +618,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onResponse(Response response, JSONObject output, String code) {
+    public void onResponse(Response response, JSONObject output, String tag) {
         // Responses under any other tag are ignored.
-        if ("login".equals(code)) {
+        if ("login".equals(tag)) {
             try {
                 if (output != null && "ok".equals(output.getString("status"))) {
                     JSONObject account = output.getJSONObject("message");
