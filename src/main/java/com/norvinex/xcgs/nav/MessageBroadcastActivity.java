@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.MessageBroadcastAdapter;
 import com.norvinex.xcgs.http.Constants;
@@ -71,7 +72,7 @@ public class MessageBroadcastActivity extends BaseActivity implements
         swipe_refresh.setFooterView(new SimpleLoadView(this));
         swipe_refresh.setBottomView(new SimpleBottomView(this));
         mSystemAdapter = new MessageBroadcastAdapter(MessageBroadcastActivity.this, messages);
-        mSystemAdapter.openLoadAnimation(4);
+        mSystemAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_system.setAdapter(mSystemAdapter);
         getMessages(true);
     }

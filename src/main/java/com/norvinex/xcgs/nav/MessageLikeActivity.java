@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.MessageAdapter2;
 import com.norvinex.xcgs.http.Blog;
@@ -83,7 +84,7 @@ public class MessageLikeActivity extends BaseActivity implements View.OnClickLis
         swipe_like.setBottomView(new SimpleBottomView(this));
 
         mGiveLikeAdapter = new MessageAdapter2(mContext,messages,1,this);
-        mGiveLikeAdapter.openLoadAnimation(4);
+        mGiveLikeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_like.setAdapter(mGiveLikeAdapter);
         getMessages(true);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.CommentAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -81,7 +82,7 @@ public class MyCommentsActivity extends BaseActivity implements  HttpJsonListene
         swip_comments.setFooterView(new SimpleLoadView(this));
         swip_comments.setBottomView(new SimpleBottomView(this));
         commentAdapter = new CommentAdapter(comments, this);
-        commentAdapter.openLoadAnimation(4);
+        commentAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         comments_vew.setAdapter(commentAdapter);
         comments_vew.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         comments_vew.setLayoutManager(new LinearLayoutManager(this));

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.FollowAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -71,7 +72,7 @@ public class MyFansActivity extends BaseActivity
         swipe_vermicelli.setFooterView(new SimpleLoadView(this));
         swipe_vermicelli.setBottomView(new SimpleBottomView(this));
         mAttentionMemberAdapter = new FollowAdapter(this, beFollows,2,this);
-        mAttentionMemberAdapter.openLoadAnimation(4);
+        mAttentionMemberAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_vermicelli.setAdapter(mAttentionMemberAdapter);
 
         getBeFollows(true);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.BlogOfMemberAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -68,7 +69,7 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
         swipe_dy_like.setFooterView(new SimpleLoadView(this));
         swipe_dy_like.setBottomView(new SimpleBottomView(this));
         dynamicAdapter = new BlogOfMemberAdapter(this, blogs, true, this, null,null);
-        dynamicAdapter.openLoadAnimation(3);
+        dynamicAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycle_d_like.setAdapter(dynamicAdapter);
         getBlogs(true);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.FollowAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -105,7 +106,7 @@ public class MyFollowsActivity extends BaseActivity implements View.OnClickListe
             mAttentionMemberAdapter = new FollowAdapter(this, follows, 1, this, this);
         else
             mAttentionMemberAdapter = new FollowAdapter(this, follows, 1, this);
-        mAttentionMemberAdapter.openLoadAnimation(4);
+        mAttentionMemberAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycleView_att_member.setAdapter(mAttentionMemberAdapter);
 
         getFollows(true);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.WalletAdapter;
 import com.norvinex.xcgs.http.Constants;
@@ -79,7 +80,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         swipe_wallet.setBottomView(new SimpleBottomView(this));
         mWalletAdapter = new WalletAdapter(mContext,couponConsumes);
         //第一次加载动画
-        mWalletAdapter.openLoadAnimation(4);
+        mWalletAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_wallet.setAdapter(mWalletAdapter);
 
         getCouponConsumes(true);

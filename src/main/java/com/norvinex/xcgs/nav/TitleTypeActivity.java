@@ -159,7 +159,7 @@ public class TitleTypeActivity extends BaseActivity implements View.OnClickListe
         // Replaces the linear manager set earlier; blogs show in two staggered columns.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recycle_type.setLayoutManager(staggeredGridLayoutManager);
-        blogAdapter.openLoadAnimation(3);
+        blogAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycle_type.setAdapter(blogAdapter);
         getCurrentRecommend();
     }
@@ -280,7 +280,7 @@ public class TitleTypeActivity extends BaseActivity implements View.OnClickListe
                 if (statusOk && json.containsKey("message") && json.getJSONObject("message").containsKey("results") && (orgs = json.getJSONObject("message").getJSONArray("results").toJavaList(Organization.class)) != null && orgs.size() > 0) {
                     view.setVisibility(View.VISIBLE);
                     OrganizationAdapter orgAdapter = new OrganizationAdapter(orgs);
-                    orgAdapter.openLoadAnimation(4);
+                    orgAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
                     recycle_titleType.setAdapter(orgAdapter);
                 } else view.setVisibility(View.GONE);
                 break;
@@ -291,7 +291,7 @@ public class TitleTypeActivity extends BaseActivity implements View.OnClickListe
                         view.setVisibility(View.VISIBLE);
                         mAblePersonAdapter = new UserAdapter(this,
                                 mAblePersonList, this);
-                        mAblePersonAdapter.openLoadAnimation(4);
+                        mAblePersonAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
                         recycle_person.setAdapter(mAblePersonAdapter);
                     } else view.setVisibility(View.GONE);
                 } else view.setVisibility(View.GONE);
