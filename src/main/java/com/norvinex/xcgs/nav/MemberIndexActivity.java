@@ -159,7 +159,7 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
         try {
             // FLAG_TRANSLUCENT_STATUS exists from API 19 and is set before the layout id is
             // returned. Exceptions are swallowed so the layout id is returned regardless.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             }

@@ -1,6 +1,7 @@
 package com.norvinex.xcgs.nav;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -125,8 +126,8 @@ public class MyBlogsActivity extends BaseActivity implements HttpJsonListener,
         dialog.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
         if (dialog.getWindow() == null) return;
         dialog.getWindow().setContentView(R.layout.dialog_sure_cancel);
-        // Color 0 is fully transparent, so only the custom layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Fully transparent, so only the custom layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         TextView tv_cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);

@@ -134,12 +134,12 @@ public class SetAccountDescActivity extends BaseActivity implements View.OnClick
                     tv_sub_num.setTextColor(Color.argb(255, 68, 68, 68));
                 } else {
 
-                    // The literal 40 matches MAX_LENGTH, so change both together. This setText
+                    // Cut to MAX_LENGTH characters. This setText
                     // reruns the watcher, which shows 0 left and 40 used in grey; the lines below
                     // then turn both counters red. Surrounding spaces are lost because temp is
                     // trimmed.
-                    ed_signature.setText(temp.substring(0, 40));
-                    ed_signature.setSelection(40);
+                    ed_signature.setText(temp.substring(0, MAX_LENGTH));
+                    ed_signature.setSelection(MAX_LENGTH);
                     tv_add_num.setTextColor(Color.argb(255, 253, 113, 113));
                     tv_sub_num.setTextColor(Color.argb(255, 253, 113, 113));
                     ToastUtils.initStyle(new ToastBlackStyle());

@@ -232,7 +232,7 @@ public class SetAccountMobileActivity extends BaseActivity implements View.OnCli
         dialog.getWindow().setContentView(R.layout.dialog_captcha);
         Window window = dialog.getWindow();
         // A transparent background (ARGB 0) lets the custom layout's own shape show.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Kept in a field so getCaptcha's callback can reach the image in the open dialog. Each
         // new dialog overwrites it.
         im_pic = (ImageView) dialog.findViewById(R.id.im_pic);
