@@ -145,18 +145,18 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
         if (!hasMore) return;
         // Recorded per request and read when the response arrives.
         isClear = clear;
-        Map<String, String> See = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (isOrg) {
-            See.put("code", region);
-            See.put("cate", category);
+            params.put("code", region);
+            params.put("cate", category);
             // For example, after 20 organizations are loaded this requests "/p/org/search/20/10";
             // the "orgs" tag routes the reply in onJson.
-            Constants.get("/p/org/search/" + offset + "/" + count, See, "orgs", this, this);
+            Constants.get("/p/org/search/" + offset + "/" + count, params, "orgs", this, this);
         } else {
-            See.put("code", region);
-            See.put("tag", category);
+            params.put("code", region);
+            params.put("tag", category);
             // People are filtered by "tag" rather than "cate"; replies come back under "users".
-            Constants.get("/p/a/search/" + offset + "/" + count, See, "users", this, this);
+            Constants.get("/p/a/search/" + offset + "/" + count, params, "users", this, this);
         }
     }
 

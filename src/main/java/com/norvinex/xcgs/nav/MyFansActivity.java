@@ -162,12 +162,12 @@ public class MyFansActivity extends BaseActivity
                 swipe_vermicelli.onLoadMoreComplete();
                 swipe_vermicelli.onRefreshComplete();
                 if (message.containsKey("message")) {
-                    List<Follow> newCmts =
+                    List<Follow> newFollows =
                             message.getJSONArray("message").toJavaList(Follow.class);
                     // Example: a reply of 10 allows another load, and 4 marks the end and shows
                     // the no-more footer.
-                    hasMore = newCmts.size() >= count;
-                    beFollows.addAll(newCmts);
+                    hasMore = newFollows.size() >= count;
+                    beFollows.addAll(newFollows);
                     offset = beFollows.size();
                     swipe_vermicelli.showNoMore(!hasMore);
                     mAttentionMemberAdapter.notifyDataSetChanged();

@@ -130,11 +130,11 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
                 swipe_dy_like.onRefreshComplete();
                 swipe_dy_like.onLoadMoreComplete();
                 if (message.containsKey("message")) {
-                    List<Blog> newCmts = message.getJSONArray("message").toJavaList(Blog.class);
+                    List<Blog> newBlogs = message.getJSONArray("message").toJavaList(Blog.class);
                     // Example: with count 10, a reply of 10 allows loading more, and 3 ends
                     // paging.
-                    hasMore = newCmts.size() >= count;
-                    blogs.addAll(newCmts);
+                    hasMore = newBlogs.size() >= count;
+                    blogs.addAll(newBlogs);
                     offset = blogs.size();
                     swipe_dy_like.showNoMore(!hasMore);
                     dynamicAdapter.notifyDataSetChanged();

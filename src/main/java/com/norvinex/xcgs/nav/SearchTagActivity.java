@@ -240,8 +240,8 @@ public class SearchTagActivity extends BaseActivity implements HttpJsonListener,
                 List<HotRefer> tList = json.getJSONArray("message").toJavaList(HotRefer.class);
                 if (null != tList && tList.size() > 0) {
                     tags = new ArrayList<>();
-                    for (HotRefer reciter : tList) {
-                        tags.add(reciter.getWord());
+                    for (HotRefer hotTag : tList) {
+                        tags.add(hotTag.getWord());
                     }
 
                     tv_tag.setLabels(tags);
