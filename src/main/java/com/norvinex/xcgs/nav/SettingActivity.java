@@ -122,14 +122,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             case R.id.relative_quit:
-                OutDialog();
+                showLogoutDialog();
 
                 break;
 
         }
     }
 
-    private void OutDialog() {
+    private void showLogoutDialog() {
 
         // show() comes before setContentView. AlertDialog installs its own content when it is
         // first shown, which would replace a layout set earlier.

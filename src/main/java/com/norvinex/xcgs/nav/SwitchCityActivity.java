@@ -171,7 +171,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
                     mListView.setVisibility(View.VISIBLE);
                     mLetterBar.setVisibility(View.VISIBLE);
                     view_line.setVisibility(View.VISIBLE);
-                    getDialog();
+                    toggleKeyboard();
                 }
 
             }
@@ -262,7 +262,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
                 searchBox.setFocusable(true);
                 searchBox.setFocusableInTouchMode(true);
                 searchBox.requestFocus();
-                getDialog();
+                toggleKeyboard();
                 break;
             case R.id.im_delete:
             // Setting empty text triggers afterTextChanged, which hides the results; the rest
@@ -277,7 +277,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
                 mListView.setVisibility(View.VISIBLE);
                 mLetterBar.setVisibility(View.VISIBLE);
                 view_line.setVisibility(View.VISIBLE);
-                getDialog();
+                toggleKeyboard();
                 break;
 
             case R.id.tv_close:
@@ -339,7 +339,7 @@ public class SwitchCityActivity extends BaseActivity implements View.OnClickList
      * toggleSoftInput flips the keyboard, so the same call both shows and hides it; calls must
      * alternate with the keyboard's real state.
      */
-    private void getDialog() {
+    private void toggleKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(0, 0);
