@@ -42,7 +42,7 @@ public class MessageFansActivity extends BaseActivity implements
 
     LinearLayout linear_no;
 
-    private MessageAdapter2 mGiveLikeAdapter;
+    private MessageAdapter2 mFansAdapter;
     private int offset = 0;
     private int count = 10;
     private boolean hasMore = true;
@@ -69,8 +69,8 @@ public class MessageFansActivity extends BaseActivity implements
         swipe_like.setFooterView(new SimpleLoadView(this));
         swipe_like.setBottomView(new SimpleBottomView(this));
         recycle_like.setLayoutManager(new LinearLayoutManager(this));
-        mGiveLikeAdapter = new MessageAdapter2(mContext, messages,2, this);
-        recycle_like.setAdapter(mGiveLikeAdapter);
+        mFansAdapter = new MessageAdapter2(mContext, messages,2, this);
+        recycle_like.setAdapter(mFansAdapter);
         getMessages(true);
     }
 
@@ -116,7 +116,7 @@ public class MessageFansActivity extends BaseActivity implements
             if(this.isClear){
                 this.isClear = false;
                 messages.clear();
-                mGiveLikeAdapter.notifyDataSetChanged();
+                mFansAdapter.notifyDataSetChanged();
             }
             swipe_like.onLoadMoreComplete();
             swipe_like.onRefreshComplete();
@@ -130,7 +130,7 @@ public class MessageFansActivity extends BaseActivity implements
                     // The offset counts items loaded, for example 20 after two full pages.
                     offset = messages.size();
                     swipe_like.showNoMore(!this.hasMore);
-                    mGiveLikeAdapter.notifyDataSetChanged();
+                    mFansAdapter.notifyDataSetChanged();
                 }
             }
         }

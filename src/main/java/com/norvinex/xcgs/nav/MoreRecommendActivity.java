@@ -69,7 +69,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
     private boolean hasMore = true;
 
     private List<Organization> orgs = new ArrayList<>();//机构列表
-    private OrganizationAdapter mTitleTypeAdapter;
+    private OrganizationAdapter mOrgAdapter;
 
     private List<Account> accounts = new ArrayList<>();//人列表
     private UserAdapter mAblePersonAdapter;
@@ -113,9 +113,9 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
             mAblePersonAdapter = new UserAdapter(mContext, accounts, this);
             recycle_more.setAdapter(mAblePersonAdapter);
         } else {
-            mTitleTypeAdapter = new OrganizationAdapter(orgs);
-            mTitleTypeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
-            recycle_more.setAdapter(mTitleTypeAdapter);
+            mOrgAdapter = new OrganizationAdapter(orgs);
+            mOrgAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+            recycle_more.setAdapter(mOrgAdapter);
             recycle_more.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -239,7 +239,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
                         orgs.addAll(results);
                         // The next page starts right after the last item held.
                         offset = orgs.size();
-                        mTitleTypeAdapter.notifyDataSetChanged();
+                        mOrgAdapter.notifyDataSetChanged();
                         swipe_refresh.showNoMore(!hasMore);
                     }
                 }

@@ -32,7 +32,7 @@ public class SetAccountNoActivity extends BaseActivity implements View.OnClickLi
     ImageView im_delete;
 
     private Context mContext;
-    private String nickTown = "";
+    private String accountNo = "";
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public class SetAccountNoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                nickTown = ed_town.getText().toString().trim();
+                accountNo = ed_town.getText().toString().trim();
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(nickTown)) {
+                if (!TextUtils.isEmpty(accountNo)) {
                     im_delete.setVisibility(View.VISIBLE);
-                    if (nickTown.length() >= 2) {
+                    if (accountNo.length() >= 2) {
                         tv_hui_save.setVisibility(View.GONE);
                         tv_save.setVisibility(View.VISIBLE);
                     } else {
