@@ -123,8 +123,7 @@ public class SearchTagActivity extends BaseActivity implements HttpJsonListener,
         }
 
         tv_tag.setOnLabelClickListener((view, data, position) -> {
-                    TextView textView = (TextView) view;
-                    doSearch(null, textView.getText().toString(), null);
+                    doSearch(null, view.getText().toString(), null);
                     finish();
                 }
         );
