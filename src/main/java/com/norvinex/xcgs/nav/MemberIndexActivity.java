@@ -159,7 +159,7 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
         try {
             // FLAG_TRANSLUCENT_STATUS exists from API 19 and is set before the layout id is
             // returned. Exceptions are swallowed so the layout id is returned regardless.
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             }
@@ -378,8 +378,7 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                int mode = LinePagerIndicator.MODE_EXACTLY;
-                indicator.setMode(mode);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context,3));
@@ -425,8 +424,7 @@ public class MemberIndexActivity extends BaseActivity implements View.OnClickLis
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                int mode = LinePagerIndicator.MODE_EXACTLY;
-                indicator.setMode(mode);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(UIUtil.dip2px(context, 2));
                 indicator.setLineWidth(UIUtil.dip2px(context, 20));
                 indicator.setRoundRadius(UIUtil.dip2px(context,3));

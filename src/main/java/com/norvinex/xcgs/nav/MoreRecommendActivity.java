@@ -69,7 +69,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
     private boolean hasMore = true;
 
     private List<Organization> orgs = new ArrayList<>();//机构列表
-    private OrganizationAdapter mTitleTypeAdapter;
+    private OrganizationAdapter mOrgAdapter;
 
     private List<Account> accounts = new ArrayList<>();//人列表
     private UserAdapter mAblePersonAdapter;
@@ -113,9 +113,9 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
             mAblePersonAdapter = new UserAdapter(mContext, accounts, this);
             recycle_more.setAdapter(mAblePersonAdapter);
         } else {
-            mTitleTypeAdapter = new OrganizationAdapter(orgs);
-            mTitleTypeAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
-            recycle_more.setAdapter(mTitleTypeAdapter);
+            mOrgAdapter = new OrganizationAdapter(orgs);
+            mOrgAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
+            recycle_more.setAdapter(mOrgAdapter);
             recycle_more.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -145,18 +145,18 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
         if (!hasMore) return;
         // Recorded per request and read when the response arrives.
         isClear = clear;
-        Map<String, String> See = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (isOrg) {
-            See.put("code", region);
-            See.put("cate", category);
+            params.put("code", region);
+            params.put("cate", category);
             // For example, after 20 organizations are loaded this requests "/p/org/search/20/10";
             // the "orgs" tag routes the reply in onJson.
-            Constants.get("/p/org/search/" + offset + "/" + count, See, "orgs", this, this);
+            Constants.get("/p/org/search/" + offset + "/" + count, params, "orgs", this, this);
         } else {
-            See.put("code", region);
-            See.put("tag", category);
+            params.put("code", region);
+            params.put("tag", category);
             // People are filtered by "tag" rather than "cate"; replies come back under "users".
-            Constants.get("/p/a/search/" + offset + "/" + count, See, "users", this, this);
+            Constants.get("/p/a/search/" + offset + "/" + count, params, "users", this, this);
         }
     }
 
@@ -239,7 +239,7 @@ public class MoreRecommendActivity extends BaseActivity implements View.OnClickL
                         orgs.addAll(results);
                         // The next page starts right after the last item held.
                         offset = orgs.size();
-                        mTitleTypeAdapter.notifyDataSetChanged();
+                        mOrgAdapter.notifyDataSetChanged();
                         swipe_refresh.showNoMore(!hasMore);
                     }
                 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.FollowAdapter;
 import com.norvinex.xcgs.http.Account;
@@ -71,7 +72,7 @@ public class MyFansActivity extends BaseActivity
         swipe_vermicelli.setFooterView(new SimpleLoadView(this));
         swipe_vermicelli.setBottomView(new SimpleBottomView(this));
         mAttentionMemberAdapter = new FollowAdapter(this, beFollows,2,this);
-        mAttentionMemberAdapter.openLoadAnimation(4);
+        mAttentionMemberAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         recycle_vermicelli.setAdapter(mAttentionMemberAdapter);
 
         getBeFollows(true);
@@ -161,12 +162,12 @@ public class MyFansActivity extends BaseActivity
                 swipe_vermicelli.onLoadMoreComplete();
                 swipe_vermicelli.onRefreshComplete();
                 if (message.containsKey("message")) {
-                    List<Follow> newCmts =
+                    List<Follow> newFollows =
                             message.getJSONArray("message").toJavaList(Follow.class);
                     // Example: a reply of 10 allows another load, and 4 marks the end and shows
                     // the no-more footer.
-                    hasMore = newCmts.size() >= count;
-                    beFollows.addAll(newCmts);
+                    hasMore = newFollows.size() >= count;
+                    beFollows.addAll(newFollows);
                     offset = beFollows.size();
                     swipe_vermicelli.showNoMore(!hasMore);
                     mAttentionMemberAdapter.notifyDataSetChanged();

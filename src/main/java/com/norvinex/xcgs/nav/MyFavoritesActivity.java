@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvinex.xcgs.R;
 import com.norvinex.xcgs.adapter.BlogOfMemberAdapter;
 import com.norvinex.xcgs.http.Blog;
@@ -68,7 +69,7 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
         swipe_dy_like.setFooterView(new SimpleLoadView(this));
         swipe_dy_like.setBottomView(new SimpleBottomView(this));
         dynamicAdapter = new BlogOfMemberAdapter(this, blogs, true, this, null,null);
-        dynamicAdapter.openLoadAnimation(3);
+        dynamicAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         recycle_d_like.setAdapter(dynamicAdapter);
         getBlogs(true);
     }
@@ -129,11 +130,11 @@ public class MyFavoritesActivity extends BaseActivity implements HttpJsonListene
                 swipe_dy_like.onRefreshComplete();
                 swipe_dy_like.onLoadMoreComplete();
                 if (message.containsKey("message")) {
-                    List<Blog> newCmts = message.getJSONArray("message").toJavaList(Blog.class);
+                    List<Blog> newBlogs = message.getJSONArray("message").toJavaList(Blog.class);
                     // Example: with count 10, a reply of 10 allows loading more, and 3 ends
                     // paging.
-                    hasMore = newCmts.size() >= count;
-                    blogs.addAll(newCmts);
+                    hasMore = newBlogs.size() >= count;
+                    blogs.addAll(newBlogs);
                     offset = blogs.size();
                     swipe_dy_like.showNoMore(!hasMore);
                     dynamicAdapter.notifyDataSetChanged();
