@@ -1,11 +1,5 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
@@ -21,13 +15,13 @@ public class AboutUsActivity$$ViewInjector<T extends com.norvinex.xcgs.nav.About
   {
     // findRequiredView fails if the id is missing from the layout, and castView fails if the view
     // has another class. The string names the field in that error.
-    target.toolbar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'"));
-    target.im_back = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'"));
-    target.toolbar_title = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'"));
-    target.tv_version = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_version, "field 'tv_version'"), R.id.tv_version, "field 'tv_version'"));
-    target.relative_relation = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_relation, "field 'relative_relation'"), R.id.relative_relation, "field 'relative_relation'"));
-    target.relative_service = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_service, "field 'relative_service'"), R.id.relative_service, "field 'relative_service'"));
-    target.relative_policy = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_policy, "field 'relative_policy'"), R.id.relative_policy, "field 'relative_policy'"));
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+    target.toolbar_title = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
+    target.tv_version = finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tv_version'"), R.id.tv_version, "field 'tv_version'");
+    target.relative_relation = finder.castView(finder.findRequiredView(source, R.id.relative_relation, "field 'relative_relation'"), R.id.relative_relation, "field 'relative_relation'");
+    target.relative_service = finder.castView(finder.findRequiredView(source, R.id.relative_service, "field 'relative_service'"), R.id.relative_service, "field 'relative_service'");
+    target.relative_policy = finder.castView(finder.findRequiredView(source, R.id.relative_policy, "field 'relative_policy'"), R.id.relative_policy, "field 'relative_policy'");
   }
 
   /**

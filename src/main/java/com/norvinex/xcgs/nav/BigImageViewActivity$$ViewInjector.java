@@ -1,9 +1,6 @@
 package com.norvinex.xcgs.nav;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -20,20 +17,20 @@ public class BigImageViewActivity$$ViewInjector<T extends com.norvinex.xcgs.nav.
     View view;
     // findRequiredView fails when the id is absent from the layout. castView checks that the view
     // fits the field type.
-    view = (View) finder.findRequiredView(source, R.id.im_big, "field 'im_big'");
-    target.im_big = (ImageView) finder.castView(view, R.id.im_big, "field 'im_big'");
-    view = (View) finder.findRequiredView(source, R.id.tv_replace_picture, "field 'tv_replace_picture'");
-    target.tv_replace_picture = (RelativeLayout) finder.castView(view, R.id.tv_replace_picture, "field 'tv_replace_picture'");
-    view = (View) finder.findRequiredView(source, R.id.im_download, "field 'im_download'");
-    target.im_download = (ImageView) finder.castView(view, R.id.im_download, "field 'im_download'");
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
-    view = (View) finder.findRequiredView(source, R.id.rl_save, "field 'rl_save'");
-    target.rl_save = (RelativeLayout) finder.castView(view, R.id.rl_save, "field 'rl_save'");
-    view = (View) finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'");
-    target.ll_loading = (LinearLayout) finder.castView(view, R.id.ll_loading, "field 'll_loading'");
-    view = (View) finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'");
-    target.iv_loading = (ImageView) finder.castView(view, R.id.iv_loading, "field 'iv_loading'");
+    view = finder.findRequiredView(source, R.id.im_big, "field 'im_big'");
+    target.im_big = finder.castView(view, R.id.im_big, "field 'im_big'");
+    view = finder.findRequiredView(source, R.id.tv_replace_picture, "field 'tv_replace_picture'");
+    target.tv_replace_picture = finder.castView(view, R.id.tv_replace_picture, "field 'tv_replace_picture'");
+    view = finder.findRequiredView(source, R.id.im_download, "field 'im_download'");
+    target.im_download = finder.castView(view, R.id.im_download, "field 'im_download'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    view = finder.findRequiredView(source, R.id.rl_save, "field 'rl_save'");
+    target.rl_save = finder.castView(view, R.id.rl_save, "field 'rl_save'");
+    view = finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'");
+    target.ll_loading = finder.castView(view, R.id.ll_loading, "field 'll_loading'");
+    view = finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'");
+    target.iv_loading = finder.castView(view, R.id.iv_loading, "field 'iv_loading'");
   }
 
   @Override

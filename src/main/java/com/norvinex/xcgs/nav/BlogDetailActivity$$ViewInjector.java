@@ -1,21 +1,11 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.model.ExpandableTextView;
-import com.norvinex.xcgs.views.BannerLayout;
-import com.donkingliang.labels.LabelsView;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds each view field of BlogDetailActivity to a view of the same-purpose id. Every binding is

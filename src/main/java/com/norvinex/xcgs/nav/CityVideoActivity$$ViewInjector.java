@@ -1,14 +1,8 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.widget.CityVideoPlayer;
 
 /**
  * Binds the five CityVideoActivity views by id. findRequiredView fails if an id is absent from the
@@ -16,11 +10,11 @@ import com.norvinex.xcgs.widget.CityVideoPlayer;
  */
 public class CityVideoActivity$$ViewInjector<T extends CityVideoActivity> implements ButterKnife.Injector<T> {
    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-      target.mc_video = (CityVideoPlayer)finder.castView((View)finder.findRequiredView(source, R.id.mc_video, "field 'mc_video'"), R.id.mc_video, "field 'mc_video'");
-      target.tv_like_num = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_like_num, "field 'tv_like_num'"), R.id.tv_like_num, "field 'tv_like_num'");
-      target.relative_video = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_video, "field 'relative_video'"), R.id.relative_video, "field 'relative_video'");
-      target.recycle_video = (RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.recycle_video, "field 'recycle_video'"), R.id.recycle_video, "field 'recycle_video'");
-      target.tv_title = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
+      target.mc_video = finder.castView(finder.findRequiredView(source, R.id.mc_video, "field 'mc_video'"), R.id.mc_video, "field 'mc_video'");
+      target.tv_like_num = finder.castView(finder.findRequiredView(source, R.id.tv_like_num, "field 'tv_like_num'"), R.id.tv_like_num, "field 'tv_like_num'");
+      target.relative_video = finder.castView(finder.findRequiredView(source, R.id.relative_video, "field 'relative_video'"), R.id.relative_video, "field 'relative_video'");
+      target.recycle_video = finder.castView(finder.findRequiredView(source, R.id.recycle_video, "field 'recycle_video'"), R.id.recycle_video, "field 'recycle_video'");
+      target.tv_title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"), R.id.tv_title, "field 'tv_title'");
    }
 
    /**

@@ -1,11 +1,5 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
@@ -18,13 +12,13 @@ public class ContactUsActivity$$ViewInjector<T extends ContactUsActivity> implem
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView stops binding if the id is not in the inflated layout, and castView stops
     // it if the view has a different type. Each id here must exist with a matching view class.
-    target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.im_back = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
-    target.toolbar_title = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
-    target.relative_web = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_web, "field 'relative_web'"), R.id.relative_web, "field 'relative_web'");
-    target.relative_accounts = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_accounts, "field 'relative_accounts'"), R.id.relative_accounts, "field 'relative_accounts'");
-    target.relative_service = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_service, "field 'relative_service'"), R.id.relative_service, "field 'relative_service'");
-    target.relative_tv_business = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_tv_business, "field 'relative_tv_business'"), R.id.relative_tv_business, "field 'relative_tv_business'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+    target.toolbar_title = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
+    target.relative_web = finder.castView(finder.findRequiredView(source, R.id.relative_web, "field 'relative_web'"), R.id.relative_web, "field 'relative_web'");
+    target.relative_accounts = finder.castView(finder.findRequiredView(source, R.id.relative_accounts, "field 'relative_accounts'"), R.id.relative_accounts, "field 'relative_accounts'");
+    target.relative_service = finder.castView(finder.findRequiredView(source, R.id.relative_service, "field 'relative_service'"), R.id.relative_service, "field 'relative_service'");
+    target.relative_tv_business = finder.castView(finder.findRequiredView(source, R.id.relative_tv_business, "field 'relative_tv_business'"), R.id.relative_tv_business, "field 'relative_tv_business'");
   }
 
   @Override

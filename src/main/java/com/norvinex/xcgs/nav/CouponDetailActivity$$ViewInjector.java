@@ -1,15 +1,9 @@
 package com.norvinex.xcgs.nav;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds the coupon detail views by id. Every lookup is required, so a missing id or a wrong view
@@ -18,17 +12,17 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class CouponDetailActivity$$ViewInjector<T extends CouponDetailActivity> implements ButterKnife.Injector<T> {
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.im_left_back = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_left_back, "field 'im_left_back'"), R.id.im_left_back, "field 'im_left_back'");
-    target.tv_name = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"), R.id.tv_name, "field 'tv_name'");
-    target.tv_type = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_type, "field 'tv_type'"), R.id.tv_type, "field 'tv_type'");
-    target.tv_money = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'"), R.id.tv_money, "field 'tv_money'");
-    target.tv_explain = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_explain, "field 'tv_explain'"), R.id.tv_explain, "field 'tv_explain'");
-    target.tv_code = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_code, "field 'tv_code'"), R.id.tv_code, "field 'tv_code'");
+    target.im_left_back = finder.castView(finder.findRequiredView(source, R.id.im_left_back, "field 'im_left_back'"), R.id.im_left_back, "field 'im_left_back'");
+    target.tv_name = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"), R.id.tv_name, "field 'tv_name'");
+    target.tv_type = finder.castView(finder.findRequiredView(source, R.id.tv_type, "field 'tv_type'"), R.id.tv_type, "field 'tv_type'");
+    target.tv_money = finder.castView(finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'"), R.id.tv_money, "field 'tv_money'");
+    target.tv_explain = finder.castView(finder.findRequiredView(source, R.id.tv_explain, "field 'tv_explain'"), R.id.tv_explain, "field 'tv_explain'");
+    target.tv_code = finder.castView(finder.findRequiredView(source, R.id.tv_code, "field 'tv_code'"), R.id.tv_code, "field 'tv_code'");
     // The field tv_shiy is bound to the id tv_use, which is also the case onClick switches on.
     // Renaming either side means updating both places.
-    target.tv_shiy = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_use, "field 'tv_shiy'"), R.id.tv_use, "field 'tv_shiy'");
-    target.linear_code = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.linear_code, "field 'linear_code'"), R.id.linear_code, "field 'linear_code'");
-    target.im_heading = (CircleImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_heading, "field 'im_heading'"), R.id.im_heading, "field 'im_heading'");
+    target.tv_shiy = finder.castView(finder.findRequiredView(source, R.id.tv_use, "field 'tv_shiy'"), R.id.tv_use, "field 'tv_shiy'");
+    target.linear_code = finder.castView(finder.findRequiredView(source, R.id.linear_code, "field 'linear_code'"), R.id.linear_code, "field 'linear_code'");
+    target.im_heading = finder.castView(finder.findRequiredView(source, R.id.im_heading, "field 'im_heading'"), R.id.im_heading, "field 'im_heading'");
   }
 
   @Override

@@ -1,16 +1,10 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 /**
  * Binds the coupon list views by id. Each one is required, so a missing id or a view of another
@@ -19,14 +13,14 @@ import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 public class CouponListActivity$$ViewInjector<T extends CouponListActivity> implements ButterKnife.Injector<T> {
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.im_back = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
-    target.toolbar_title = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
-    target.swipe_coupon = (SimpleRefreshLayout)finder.castView((View)finder.findRequiredView(source, R.id.swipe_coupon, "field 'swipe_coupon'"), R.id.swipe_coupon, "field 'swipe_coupon'");
-    target.recycle_coupon_list = (RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.recycle_coupon_list, "field 'recycle_coupon_list'"), R.id.recycle_coupon_list, "field 'recycle_coupon_list'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+    target.toolbar_title = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
+    target.swipe_coupon = finder.castView(finder.findRequiredView(source, R.id.swipe_coupon, "field 'swipe_coupon'"), R.id.swipe_coupon, "field 'swipe_coupon'");
+    target.recycle_coupon_list = finder.castView(finder.findRequiredView(source, R.id.recycle_coupon_list, "field 'recycle_coupon_list'"), R.id.recycle_coupon_list, "field 'recycle_coupon_list'");
     // Despite its name, linear_no is typed RelativeLayout, so the layout view must be a
     // RelativeLayout.
-    target.linear_no = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"), R.id.linear_no, "field 'linear_no'");
+    target.linear_no = finder.castView(finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"), R.id.linear_no, "field 'linear_no'");
   }
 
   @Override

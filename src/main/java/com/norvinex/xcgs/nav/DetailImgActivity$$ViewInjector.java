@@ -1,11 +1,5 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
@@ -16,13 +10,13 @@ import com.norvinex.xcgs.R;
 public class DetailImgActivity$$ViewInjector<T extends DetailImgActivity> implements ButterKnife.Injector<T> {
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.relative_pic = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.relative_pic, "field 'relative_pic'"), R.id.relative_pic, "field 'relative_pic'");
-    target.viewpager = (ViewPager)finder.castView((View)finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
-    target.im_back = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
-    target.ll_loading = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'"), R.id.ll_loading, "field 'll_loading'");
+    target.relative_pic = finder.castView(finder.findRequiredView(source, R.id.relative_pic, "field 'relative_pic'"), R.id.relative_pic, "field 'relative_pic'");
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
+    target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+    target.ll_loading = finder.castView(finder.findRequiredView(source, R.id.ll_loading, "field 'll_loading'"), R.id.ll_loading, "field 'll_loading'");
     // The adapter casts this view's drawable to AnimationDrawable, so the layout must give it an
     // animation drawable.
-    target.iv_loading = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'"), R.id.iv_loading, "field 'iv_loading'");
+    target.iv_loading = finder.castView(finder.findRequiredView(source, R.id.iv_loading, "field 'iv_loading'"), R.id.iv_loading, "field 'iv_loading'");
   }
 
   @Override

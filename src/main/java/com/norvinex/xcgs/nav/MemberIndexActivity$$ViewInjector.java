@@ -1,26 +1,11 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.views.JudgeNestedScrollView;
-import com.donkingliang.labels.LabelsView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
-import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Binds each view field of MemberIndexActivity by its id and clears the fields again in reset. It
@@ -40,109 +25,109 @@ public class MemberIndexActivity$$ViewInjector<T extends MemberIndexActivity>
         // findRequiredView fails with an error naming the field when the id is absent from the
         // layout. castView fails the same way when the found view is not of the declared class, so
         // the field types must match the views in the layout.
-        target.fl_activity = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_activity, "field 'fl_activity'"),
+        target.fl_activity = finder.castView(finder.findRequiredView(source, R.id.fl_activity, "field 'fl_activity'"),
                 R.id.fl_activity, "field 'fl_activity'");
-        target.refreshLayout = (SmartRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"),
+        target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'"),
                 R.id.refreshLayout, "field 'refreshLayout'");
-        target.scrollView = (JudgeNestedScrollView) finder.castView((View) finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"),
+        target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"),
                 R.id.scrollView, "field 'scrollView'");
-        target.magicIndicator = (MagicIndicator) finder.castView((View) finder.findRequiredView(source, R.id.magic_indicator, "field 'magicIndicator'"),
+        target.magicIndicator = finder.castView(finder.findRequiredView(source, R.id.magic_indicator, "field 'magicIndicator'"),
                 R.id.magic_indicator, "field 'magicIndicator'");
-        target.magicIndicatorTitle = (MagicIndicator) finder.castView((View) finder.findRequiredView(source, R.id.magic_indicator_title, "field 'magicIndicatorTitle'"),
+        target.magicIndicatorTitle = finder.castView(finder.findRequiredView(source, R.id.magic_indicator_title, "field 'magicIndicatorTitle'"),
                 R.id.magic_indicator_title, "field 'magicIndicatorTitle'");
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"),
                 R.id.toolbar, "field 'toolbar'");
-        target.im_white_back = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_white_back, "field 'im_white_back'"),
+        target.im_white_back = finder.castView(finder.findRequiredView(source, R.id.im_white_back, "field 'im_white_back'"),
                 R.id.im_white_back, "field 'im_white_back'");
-        target.im_white_share = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_white_share, "field 'im_white_share'"),
+        target.im_white_share = finder.castView(finder.findRequiredView(source, R.id.im_white_share, "field 'im_white_share'"),
                 R.id.im_white_share, "field 'im_white_share'");
-        target.tv_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"),
+        target.tv_title = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'"),
                 R.id.tv_title, "field 'tv_title'");
-        target.relative_home = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_home, "field 'relative_home'"),
+        target.relative_home = finder.castView(finder.findRequiredView(source, R.id.relative_home, "field 'relative_home'"),
                 R.id.relative_home, "field 'relative_home'");
-        target.im_code = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_code, "field 'im_code'"),
+        target.im_code = finder.castView(finder.findRequiredView(source, R.id.im_code, "field 'im_code'"),
                 R.id.im_code, "field 'im_code'");
-        target.relative_information = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_information, "field 'relative_information'"),
+        target.relative_information = finder.castView(finder.findRequiredView(source, R.id.relative_information, "field 'relative_information'"),
                 R.id.relative_information, "field 'relative_information'");
-        target.relative_add = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_add, "field 'relative_add'"),
+        target.relative_add = finder.castView(finder.findRequiredView(source, R.id.relative_add, "field 'relative_add'"),
                 R.id.relative_add, "field 'relative_add'");
-        target.im_add_member = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_add_member, "field 'im_add_member'"),
+        target.im_add_member = finder.castView(finder.findRequiredView(source, R.id.im_add_member, "field 'im_add_member'"),
                 R.id.im_add_member, "field 'im_add_member'");
-        target.relative_message = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_message, "field 'relative_message'"),
+        target.relative_message = finder.castView(finder.findRequiredView(source, R.id.relative_message, "field 'relative_message'"),
                 R.id.relative_message, "field 'relative_message'");
-        target.relative_attention = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_attention, "field 'relative_attention'"),
+        target.relative_attention = finder.castView(finder.findRequiredView(source, R.id.relative_attention, "field 'relative_attention'"),
                 R.id.relative_attention, "field 'relative_attention'");
-        target.im_heading = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_heading, "field 'im_heading'"),
+        target.im_heading = finder.castView(finder.findRequiredView(source, R.id.im_heading, "field 'im_heading'"),
                 R.id.im_heading, "field 'im_heading'");
-        target.tv_name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"),
+        target.tv_name = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"),
                 R.id.tv_name, "field 'tv_name'");
-        target.tv_vip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_vip, "field 'tv_vip'"),
+        target.tv_vip = finder.castView(finder.findRequiredView(source, R.id.tv_vip, "field 'tv_vip'"),
                 R.id.tv_vip, "field 'tv_vip'");
-        target.im_back_pic = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_back_pic, "field 'im_back_pic'"),
+        target.im_back_pic = finder.castView(finder.findRequiredView(source, R.id.im_back_pic, "field 'im_back_pic'"),
                 R.id.im_back_pic, "field 'im_back_pic'");
-        target.tv_signature = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_signature, "field 'tv_signature'"),
+        target.tv_signature = finder.castView(finder.findRequiredView(source, R.id.tv_signature, "field 'tv_signature'"),
                 R.id.tv_signature, "field 'tv_signature'");
         // The field and id names differ here: tv_province reads R.id.tv_loc, so code looking up
         // the province view by id must use tv_loc.
-        target.tv_province = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_loc, "field 'tv_province'"),
+        target.tv_province = finder.castView(finder.findRequiredView(source, R.id.tv_loc, "field 'tv_province'"),
                 R.id.tv_loc, "field 'tv_province'");
-        target.linear_address = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_address, "field 'linear_address'"),
+        target.linear_address = finder.castView(finder.findRequiredView(source, R.id.linear_address, "field 'linear_address'"),
                 R.id.linear_address, "field 'linear_address'");
         // tv_city is bound to R.id.tv_cur_city, not to an id named after the field.
-        target.tv_city = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_cur_city, "field 'tv_city'"),
+        target.tv_city = finder.castView(finder.findRequiredView(source, R.id.tv_cur_city, "field 'tv_city'"),
                 R.id.tv_cur_city, "field 'tv_city'");
-        target.tv_attention = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_attention, "field 'tv_attention'"),
+        target.tv_attention = finder.castView(finder.findRequiredView(source, R.id.tv_attention, "field 'tv_attention'"),
                 R.id.tv_attention, "field 'tv_attention'");
-        target.tv_vermicelli = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_vermicelli, "field 'tv_vermicelli'"),
+        target.tv_vermicelli = finder.castView(finder.findRequiredView(source, R.id.tv_vermicelli, "field 'tv_vermicelli'"),
                 R.id.tv_vermicelli, "field 'tv_vermicelli'");
-        target.viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"),
+        target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"),
                 R.id.viewpager, "field 'viewpager'");
-        target.im_vip = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_vip, "field 'im_vip'"),
+        target.im_vip = finder.castView(finder.findRequiredView(source, R.id.im_vip, "field 'im_vip'"),
                 R.id.im_vip, "field 'im_vip'");
-        target.im_sex = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_sex, "field 'im_sex'"),
+        target.im_sex = finder.castView(finder.findRequiredView(source, R.id.im_sex, "field 'im_sex'"),
                 R.id.im_sex, "field 'im_sex'");
-        target.relative_money = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_money, "field 'relative_money'"),
+        target.relative_money = finder.castView(finder.findRequiredView(source, R.id.relative_money, "field 'relative_money'"),
                 R.id.relative_money, "field 'relative_money'");
-        target.tv_money = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'"),
+        target.tv_money = finder.castView(finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'"),
                 R.id.tv_money, "field 'tv_money'");
-        target.relative_map = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_map, "field 'relative_map'"),
+        target.relative_map = finder.castView(finder.findRequiredView(source, R.id.relative_map, "field 'relative_map'"),
                 R.id.relative_map, "field 'relative_map'");
-        target.tv_address = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tv_address'"),
+        target.tv_address = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tv_address'"),
                 R.id.tv_address, "field 'tv_address'");
-        target.im_tel = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_tel, "field 'im_tel'"),
+        target.im_tel = finder.castView(finder.findRequiredView(source, R.id.im_tel, "field 'im_tel'"),
                 R.id.im_tel, "field 'im_tel'");
-        target.relative_clock = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_clock, "field 'relative_clock'"),
+        target.relative_clock = finder.castView(finder.findRequiredView(source, R.id.relative_clock, "field 'relative_clock'"),
                 R.id.relative_clock, "field 'relative_clock'");
-        target.tv_business = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_business, "field 'tv_business'"),
+        target.tv_business = finder.castView(finder.findRequiredView(source, R.id.tv_business, "field 'tv_business'"),
                 R.id.tv_business, "field 'tv_business'");
-        target.tv_tag = (LabelsView) finder.castView((View) finder.findRequiredView(source, R.id.tv_tag, "field 'tv_tag'"),
+        target.tv_tag = finder.castView(finder.findRequiredView(source, R.id.tv_tag, "field 'tv_tag'"),
                 R.id.tv_tag, "field 'tv_tag'");
-        target.relative_list = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.relative_list, "field 'relative_list'"),
+        target.relative_list = finder.castView(finder.findRequiredView(source, R.id.relative_list, "field 'relative_list'"),
                 R.id.relative_list, "field 'relative_list'");
-        target.tv_more = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_more, "field 'tv_more'"),
+        target.tv_more = finder.castView(finder.findRequiredView(source, R.id.tv_more, "field 'tv_more'"),
                 R.id.tv_more, "field 'tv_more'");
-        target.recycle_discounts = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recycle_discounts, "field 'recycle_discounts'"),
+        target.recycle_discounts = finder.castView(finder.findRequiredView(source, R.id.recycle_discounts, "field 'recycle_discounts'"),
                 R.id.recycle_discounts, "field 'recycle_discounts'");
         // These four dividers are declared as plain View, so no cast is needed; their visibility
         // is toggled by the coupon and address code in the activity.
-        target.view_line1 = (View) finder.findRequiredView(source, R.id.view_line1, "field 'view_line1'");
-        target.view_line2 = (View) finder.findRequiredView(source, R.id.view_line2, "field 'view_line2'");
-        target.view_line4 = (View) finder.findRequiredView(source, R.id.view_line4, "field 'view_line4'");
-        target.view_line = (View) finder.findRequiredView(source, R.id.view_line, "field 'view_line'");
-        target.collapse = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.collapse, "field 'collapse'"),
+        target.view_line1 = finder.findRequiredView(source, R.id.view_line1, "field 'view_line1'");
+        target.view_line2 = finder.findRequiredView(source, R.id.view_line2, "field 'view_line2'");
+        target.view_line4 = finder.findRequiredView(source, R.id.view_line4, "field 'view_line4'");
+        target.view_line = finder.findRequiredView(source, R.id.view_line, "field 'view_line'");
+        target.collapse = finder.castView(finder.findRequiredView(source, R.id.collapse, "field 'collapse'"),
                 R.id.collapse, "field 'collapse'");
-        target.linear_click = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_click, "field 'linear_click'"),
+        target.linear_click = finder.castView(finder.findRequiredView(source, R.id.linear_click, "field 'linear_click'"),
                 R.id.linear_click, "field 'linear_click'");
-        target.linear_attention = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_attention, "field 'linear_attention'"),
+        target.linear_attention = finder.castView(finder.findRequiredView(source, R.id.linear_attention, "field 'linear_attention'"),
                 R.id.linear_attention, "field 'linear_attention'");
         // linear_praise is bound to R.id.ll_like, and onClick switches on R.id.ll_like for this
         // row. Renaming either the id here or the case there stops the tap from reaching its
         // handler.
-        target.linear_praise = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_like, "field 'linear_praise'"),
+        target.linear_praise = finder.castView(finder.findRequiredView(source, R.id.ll_like, "field 'linear_praise'"),
                 R.id.ll_like, "field 'linear_praise'");
-        target.linear_no = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"),
+        target.linear_no = finder.castView(finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"),
                 R.id.linear_no, "field 'linear_no'");
-        target.tv_access_num = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_access_num, "field 'tv_access_num'"),
+        target.tv_access_num = finder.castView(finder.findRequiredView(source, R.id.tv_access_num, "field 'tv_access_num'"),
                 R.id.tv_access_num, "field 'tv_access_num'");
     }
 

@@ -1,7 +1,5 @@
 package com.norvinex.xcgs.nav;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
@@ -12,12 +10,12 @@ import com.norvinex.xcgs.R;
  */
 public class MessageCommentActivity$$ViewInjector<T extends MessageCommentActivity> implements ButterKnife.Injector<T> {
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.im_back = finder.castView((View) finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
-        target.toolbar_title = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
-        target.swipe_like = finder.castView((View) finder.findRequiredView(source, R.id.swipe_like, "field 'swipe_like'"), R.id.swipe_like, "field 'swipe_like'");
-        target.recycle_like = finder.castView((View) finder.findRequiredView(source, R.id.recycle_like, "field 'recycle_like'"), R.id.recycle_like, "field 'recycle_like'");
-        target.linear_no = finder.castView((View) finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"), R.id.linear_no, "field 'linear_no'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+        target.toolbar_title = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
+        target.swipe_like = finder.castView(finder.findRequiredView(source, R.id.swipe_like, "field 'swipe_like'"), R.id.swipe_like, "field 'swipe_like'");
+        target.recycle_like = finder.castView(finder.findRequiredView(source, R.id.recycle_like, "field 'recycle_like'"), R.id.recycle_like, "field 'recycle_like'");
+        target.linear_no = finder.castView(finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'"), R.id.linear_no, "field 'linear_no'");
     }
 
     /**

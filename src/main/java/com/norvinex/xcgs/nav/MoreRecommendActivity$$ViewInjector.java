@@ -1,16 +1,10 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 public class MoreRecommendActivity$$ViewInjector<T extends MoreRecommendActivity> implements ButterKnife.Injector<T> {
 
@@ -19,17 +13,17 @@ public class MoreRecommendActivity$$ViewInjector<T extends MoreRecommendActivity
         View view;
         // The message strings name the Java field, for error reports.
         view = finder.findRequiredView(source, R.id.im_com_back, "field 'im_com_back'");
-        target.im_com_back = (ImageView) finder.castView(view, R.id.im_com_back, "field 'im_com_back'");
+        target.im_com_back = finder.castView(view, R.id.im_com_back, "field 'im_com_back'");
         view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'swipe_refresh'");
-        target.swipe_refresh = (SimpleRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'swipe_refresh'");
+        target.swipe_refresh = finder.castView(view, R.id.swipe_refresh, "field 'swipe_refresh'");
         view = finder.findRequiredView(source, R.id.recycle_more, "field 'recycle_more'");
-        target.recycle_more = (RecyclerView) finder.castView(view, R.id.recycle_more, "field 'recycle_more'");
+        target.recycle_more = finder.castView(view, R.id.recycle_more, "field 'recycle_more'");
         view = finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
-        target.linear_no = (RelativeLayout) finder.castView(view, R.id.linear_no, "field 'linear_no'");
+        target.linear_no = finder.castView(view, R.id.linear_no, "field 'linear_no'");
         view = finder.findRequiredView(source, R.id.linear_search, "field 'linear_search'");
-        target.linear_search = (LinearLayout) finder.castView(view, R.id.linear_search, "field 'linear_search'");
+        target.linear_search = finder.castView(view, R.id.linear_search, "field 'linear_search'");
         view = finder.findRequiredView(source, R.id.tv_explain, "field 'tv_explain'");
-        target.tv_explain = (TextView) finder.castView(view, R.id.tv_explain, "field 'tv_explain'");
+        target.tv_explain = finder.castView(view, R.id.tv_explain, "field 'tv_explain'");
     }
 
     @Override

@@ -1,16 +1,10 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 /**
  * Binds each field to its layout view by id. A missing id makes findRequiredView fail when

@@ -1,11 +1,5 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
@@ -17,14 +11,14 @@ import com.norvinex.xcgs.R;
 public class SetAccountDescActivity$$ViewInjector<T extends SetAccountDescActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.im_back = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
-        target.toolbar_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
-        target.tv_save = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'"), R.id.tv_save, "field 'tv_save'");
-        target.tv_hui_save = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_hui_save, "field 'tv_hui_save'"), R.id.tv_hui_save, "field 'tv_hui_save'");
-        target.ed_signature = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.ed_signature, "field 'ed_signature'"), R.id.ed_signature, "field 'ed_signature'");
-        target.tv_add_num = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_add_num, "field 'tv_add_num'"), R.id.tv_add_num, "field 'tv_add_num'");
-        target.tv_sub_num = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_sub_num, "field 'tv_sub_num'"), R.id.tv_sub_num, "field 'tv_sub_num'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.im_back = finder.castView(finder.findRequiredView(source, R.id.im_back, "field 'im_back'"), R.id.im_back, "field 'im_back'");
+        target.toolbar_title = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'"), R.id.toolbar_title, "field 'toolbar_title'");
+        target.tv_save = finder.castView(finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'"), R.id.tv_save, "field 'tv_save'");
+        target.tv_hui_save = finder.castView(finder.findRequiredView(source, R.id.tv_hui_save, "field 'tv_hui_save'"), R.id.tv_hui_save, "field 'tv_hui_save'");
+        target.ed_signature = finder.castView(finder.findRequiredView(source, R.id.ed_signature, "field 'ed_signature'"), R.id.ed_signature, "field 'ed_signature'");
+        target.tv_add_num = finder.castView(finder.findRequiredView(source, R.id.tv_add_num, "field 'tv_add_num'"), R.id.tv_add_num, "field 'tv_add_num'");
+        target.tv_sub_num = finder.castView(finder.findRequiredView(source, R.id.tv_sub_num, "field 'tv_sub_num'"), R.id.tv_sub_num, "field 'tv_sub_num'");
     }
 
     @Override

@@ -1,11 +1,6 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -20,32 +15,32 @@ public class SetAccountMobileActivity$$ViewInjector<T extends com.norvinex.xcgs.
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-		target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+		target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
 		view = finder.findRequiredView(source, R.id.im_back, "field 'im_back'");
-		target.im_back = (ImageView) finder.castView(view, R.id.im_back, "field 'im_back'");
+		target.im_back = finder.castView(view, R.id.im_back, "field 'im_back'");
 		view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'");
-		target.toolbar_title = (TextView) finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
+		target.toolbar_title = finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
 		view = finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'");
-		target.tv_save = (TextView) finder.castView(view, R.id.tv_save, "field 'tv_save'");
+		target.tv_save = finder.castView(view, R.id.tv_save, "field 'tv_save'");
 		view = finder.findRequiredView(source, R.id.tv_bc, "field 'tv_bc'");
-		target.tv_bc = (TextView) finder.castView(view, R.id.tv_bc, "field 'tv_bc'");
+		target.tv_bc = finder.castView(view, R.id.tv_bc, "field 'tv_bc'");
 		// tv_change is bound to the id tv_change_city.
 		view = finder.findRequiredView(source, R.id.tv_change_city, "field 'tv_change'");
-		target.tv_change = (TextView) finder.castView(view, R.id.tv_change_city, "field 'tv_change'");
+		target.tv_change = finder.castView(view, R.id.tv_change_city, "field 'tv_change'");
 		view = finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'");
-		target.tv_phone = (EditText) finder.castView(view, R.id.tv_phone, "field 'tv_phone'");
+		target.tv_phone = finder.castView(view, R.id.tv_phone, "field 'tv_phone'");
 		view = finder.findRequiredView(source, R.id.im_delete, "field 'im_delete'");
-		target.im_delete = (ImageView) finder.castView(view, R.id.im_delete, "field 'im_delete'");
+		target.im_delete = finder.castView(view, R.id.im_delete, "field 'im_delete'");
 		view = finder.findRequiredView(source, R.id.ed_code, "field 'ed_code'");
-		target.ed_code = (EditText) finder.castView(view, R.id.ed_code, "field 'ed_code'");
+		target.ed_code = finder.castView(view, R.id.ed_code, "field 'ed_code'");
 		view = finder.findRequiredView(source, R.id.im_code_delete, "field 'im_code_delete'");
-		target.im_code_delete = (ImageView) finder.castView(view, R.id.im_code_delete, "field 'im_code_delete'");
+		target.im_code_delete = finder.castView(view, R.id.im_code_delete, "field 'im_code_delete'");
 		view = finder.findRequiredView(source, R.id.tv_code, "field 'tv_code'");
-		target.tv_code = (TextView) finder.castView(view, R.id.tv_code, "field 'tv_code'");
+		target.tv_code = finder.castView(view, R.id.tv_code, "field 'tv_code'");
 		view = finder.findRequiredView(source, R.id.relative_hui_bind, "field 'relative_hui_bind'");
-		target.relative_hui_bind = (RelativeLayout) finder.castView(view, R.id.relative_hui_bind, "field 'relative_hui_bind'");
+		target.relative_hui_bind = finder.castView(view, R.id.relative_hui_bind, "field 'relative_hui_bind'");
 		view = finder.findRequiredView(source, R.id.relative_light_bind, "field 'relative_light_bind'");
-		target.relative_light_bind = (RelativeLayout) finder.castView(view, R.id.relative_light_bind, "field 'relative_light_bind'");
+		target.relative_light_bind = finder.castView(view, R.id.relative_light_bind, "field 'relative_light_bind'");
 	}
 
 	/**

@@ -1,10 +1,6 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,19 +15,19 @@ public class SetAccountNickActivity$$ViewInjector<T extends com.norvinex.xcgs.na
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
 		view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-		target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+		target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
 		view = finder.findRequiredView(source, R.id.im_back, "field 'im_back'");
-		target.im_back = (ImageView) finder.castView(view, R.id.im_back, "field 'im_back'");
+		target.im_back = finder.castView(view, R.id.im_back, "field 'im_back'");
 		view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'");
-		target.toolbar_title = (TextView) finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
+		target.toolbar_title = finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
 		view = finder.findRequiredView(source, R.id.ed_nick, "field 'ed_nick'");
-		target.ed_nick = (EditText) finder.castView(view, R.id.ed_nick, "field 'ed_nick'");
+		target.ed_nick = finder.castView(view, R.id.ed_nick, "field 'ed_nick'");
 		view = finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'");
-		target.tv_save = (TextView) finder.castView(view, R.id.tv_save, "field 'tv_save'");
+		target.tv_save = finder.castView(view, R.id.tv_save, "field 'tv_save'");
 		view = finder.findRequiredView(source, R.id.tv_hui_save, "field 'tv_hui_save'");
-		target.tv_hui_save = (TextView) finder.castView(view, R.id.tv_hui_save, "field 'tv_hui_save'");
+		target.tv_hui_save = finder.castView(view, R.id.tv_hui_save, "field 'tv_hui_save'");
 		view = finder.findRequiredView(source, R.id.im_delete, "field 'im_delete'");
-		target.im_delete = (ImageView) finder.castView(view, R.id.im_delete, "field 'im_delete'");
+		target.im_delete = finder.castView(view, R.id.im_delete, "field 'im_delete'");
 	}
 
 	/**

@@ -1,17 +1,10 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.norvinex.xcgs.R;
-import com.norvinex.xcgs.simplerefresh.SimpleRefreshLayout;
 
 /**
  * ButterKnife binding for TitleTypeActivity. It finds each view by id in source and stores it in
@@ -24,33 +17,33 @@ public class TitleTypeActivity$$ViewInjector<T extends TitleTypeActivity> implem
     public void inject(final ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.relative_bar, "field 'relative_bar'");
-        target.relative_bar = (RelativeLayout)finder.castView(view, R.id.relative_bar, "field 'relative_bar'");
+        target.relative_bar = finder.castView(view, R.id.relative_bar, "field 'relative_bar'");
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar)finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.im_back, "field 'im_back'");
-        target.im_back = (ImageView)finder.castView(view, R.id.im_back, "field 'im_back'");
+        target.im_back = finder.castView(view, R.id.im_back, "field 'im_back'");
         view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'");
-        target.toolbar_title = (TextView)finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
+        target.toolbar_title = finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
         view = finder.findRequiredView(source, R.id.im_search, "field 'im_search'");
-        target.im_search = (ImageView)finder.castView(view, R.id.im_search, "field 'im_search'");
+        target.im_search = finder.castView(view, R.id.im_search, "field 'im_search'");
         view = finder.findRequiredView(source, R.id.swipe_type, "field 'swipe_type'");
-        target.swipe_type = (SimpleRefreshLayout)finder.castView(view, R.id.swipe_type, "field 'swipe_type'");
+        target.swipe_type = finder.castView(view, R.id.swipe_type, "field 'swipe_type'");
         view = finder.findRequiredView(source, R.id.recycle_type, "field 'recycle_type'");
-        target.recycle_type = (RecyclerView)finder.castView(view, R.id.recycle_type, "field 'recycle_type'");
+        target.recycle_type = finder.castView(view, R.id.recycle_type, "field 'recycle_type'");
         view = finder.findRequiredView(source, R.id.linear_no, "field 'linear_no'");
-        target.linear_no = (LinearLayout)finder.castView(view, R.id.linear_no, "field 'linear_no'");
+        target.linear_no = finder.castView(view, R.id.linear_no, "field 'linear_no'");
         view = finder.findRequiredView(source, R.id.linear_no_center, "field 'linear_no_center'");
-        target.linear_no_center = (LinearLayout)finder.castView(view, R.id.linear_no_center, "field 'linear_no_center'");
+        target.linear_no_center = finder.castView(view, R.id.linear_no_center, "field 'linear_no_center'");
         // The field imBack is bound to the id im_bar_back. That is a separate view from im_back,
         // and both get click listeners.
         view = finder.findRequiredView(source, R.id.im_bar_back, "field 'imBack'");
-        target.imBack = (ImageView)finder.castView(view, R.id.im_bar_back, "field 'imBack'");
+        target.imBack = finder.castView(view, R.id.im_bar_back, "field 'imBack'");
         view = finder.findRequiredView(source, R.id.tv_search, "field 'tv_search'");
-        target.tv_search = (TextView)finder.castView(view, R.id.tv_search, "field 'tv_search'");
+        target.tv_search = finder.castView(view, R.id.tv_search, "field 'tv_search'");
         view = finder.findRequiredView(source, R.id.im_shop, "field 'im_shop'");
-        target.im_shop = (ImageView)finder.castView(view, R.id.im_shop, "field 'im_shop'");
+        target.im_shop = finder.castView(view, R.id.im_shop, "field 'im_shop'");
         view = finder.findRequiredView(source, R.id.im_point, "field 'im_point'");
-        target.im_point = (ImageView)finder.castView(view, R.id.im_point, "field 'im_point'");
+        target.im_point = finder.castView(view, R.id.im_point, "field 'im_point'");
     }
 
     @Override 

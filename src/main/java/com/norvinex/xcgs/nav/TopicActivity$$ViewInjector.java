@@ -1,11 +1,6 @@
 package com.norvinex.xcgs.nav;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -22,26 +17,26 @@ public class TopicActivity$$ViewInjector<T extends TopicActivity> implements but
     public void inject(final ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar)finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.im_back, "field 'im_back'");
-        target.im_back = (ImageView)finder.castView(view, R.id.im_back, "field 'im_back'");
+        target.im_back = finder.castView(view, R.id.im_back, "field 'im_back'");
         view = finder.findRequiredView(source, R.id.tv_cancel, "field 'tv_cancel'");
-        target.tv_cancel = (TextView)finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
+        target.tv_cancel = finder.castView(view, R.id.tv_cancel, "field 'tv_cancel'");
         view = finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbar_title'");
-        target.toolbar_title = (TextView)finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
+        target.toolbar_title = finder.castView(view, R.id.toolbar_title, "field 'toolbar_title'");
         view = finder.findRequiredView(source, R.id.tv_hui_save, "field 'tv_hui_save'");
-        target.tv_hui_save = (TextView)finder.castView(view, R.id.tv_hui_save, "field 'tv_hui_save'");
+        target.tv_hui_save = finder.castView(view, R.id.tv_hui_save, "field 'tv_hui_save'");
         view = finder.findRequiredView(source, R.id.tv_save, "field 'tv_save'");
-        target.tv_save = (TextView)finder.castView(view, R.id.tv_save, "field 'tv_save'");
+        target.tv_save = finder.castView(view, R.id.tv_save, "field 'tv_save'");
         view = finder.findRequiredView(source, R.id.recycle_hua, "field 'recycle_hua'");
         // Cast to MyListView, so the layout must declare that view type under this id.
-        target.recycle_hua = (MyListView)finder.castView(view, R.id.recycle_hua, "field 'recycle_hua'");
+        target.recycle_hua = finder.castView(view, R.id.recycle_hua, "field 'recycle_hua'");
         view = finder.findRequiredView(source, R.id.et_search, "field 'et_search'");
-        target.et_search = (EditText)finder.castView(view, R.id.et_search, "field 'et_search'");
+        target.et_search = finder.castView(view, R.id.et_search, "field 'et_search'");
         view = finder.findRequiredView(source, R.id.linear_hua, "field 'linear_hua'");
-        target.linear_hua = (LinearLayout)finder.castView(view, R.id.linear_hua, "field 'linear_hua'");
+        target.linear_hua = finder.castView(view, R.id.linear_hua, "field 'linear_hua'");
         view = finder.findRequiredView(source, R.id.im_delete, "field 'im_delete'");
-        target.im_delete = (ImageView)finder.castView(view, R.id.im_delete, "field 'im_delete'");
+        target.im_delete = finder.castView(view, R.id.im_delete, "field 'im_delete'");
     }
 
     @Override 
