@@ -14,7 +14,7 @@ import java.util.List;
 public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public interface TagUpdate {
-        void getTags(int position);
+        void onTagClick(int position);
     }
 
     private TagUpdate tagUpdate;
@@ -40,7 +40,7 @@ public class TagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         LinearLayout linearLayout = helper.getView(R.id.linear_tags);
         helper.setText(R.id.tv_tags, item);
         linearLayout.setOnClickListener(v -> {
-            tagUpdate.getTags(pos);
+            tagUpdate.onTagClick(pos);
         });
     }
 }

@@ -658,7 +658,7 @@ public class EditBlogActivity extends BaseActivity implements View.OnClickListen
      * follows the new size.
      */
     @Override
-    public void getTags(int position) {
+    public void onTagClick(int position) {
         tags.remove(position);
         if (tags != null && tags.size() > 0) {
             tv_no_tag.setVisibility(View.GONE);

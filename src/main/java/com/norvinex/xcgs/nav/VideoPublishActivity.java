@@ -811,7 +811,7 @@ public class VideoPublishActivity extends Activity implements View.OnClickListen
 
 
     @Override
-    public void getTags(int which) {
+    public void onTagClick(int which) {
 
         // The tag is removed by position before the empty and non-empty views are switched.
         tags.remove(which);
