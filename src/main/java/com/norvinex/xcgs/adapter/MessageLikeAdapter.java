@@ -54,7 +54,6 @@ public class MessageLikeAdapter extends BaseQuickAdapter<Message, BaseViewHolder
 
         TextView tvContent = helper.getView(R.id.tv_content);
         ImageView niceImg = helper.getView(R.id.nice_img);
-        ImageView imCert = helper.getView(R.id.im_cert);
         String headUrl = Constants.URL_PREFIX + "/p/a/head/" + item.getOperatorId() + "/head.png";
         GlideLoad.setHeadImgView(mContext, headUrl, headImg);
         tvName.setText(item.getOperatorNick());
