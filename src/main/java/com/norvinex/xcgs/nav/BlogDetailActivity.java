@@ -71,8 +71,8 @@ public class BlogDetailActivity extends BaseActivity implements View.OnClickList
     TextView tv_access_num;
     TextView tv_pub_loc;
     NestedScrollView scrollView;
-    private Context                                                                                           mContext;
-    private Blog                                                                                              blog;
+    private Context mContext;
+    private Blog blog;
 
     @Override
     public int setLayoutId() {
